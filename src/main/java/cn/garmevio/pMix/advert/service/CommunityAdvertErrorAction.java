@@ -1,0 +1,22 @@
+package cn.garmevio.pMix.advert.service;
+
+import rx.functions.Action1;
+
+final class CommunityAdvertErrorAction implements Action1 {
+    /**
+     * This class holds no state, so one shared instance serves every subscription.
+     */
+    private static final CommunityAdvertErrorAction INSTANCE = new CommunityAdvertErrorAction();
+
+    private CommunityAdvertErrorAction() {
+    }
+
+    public static Action1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object arg0) {
+        CommunityAdvertService.access$2900((Throwable) arg0);
+    }
+}

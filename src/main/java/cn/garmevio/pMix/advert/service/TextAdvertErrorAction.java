@@ -1,0 +1,22 @@
+package cn.garmevio.pMix.advert.service;
+
+import rx.functions.Action1;
+
+final class TextAdvertErrorAction implements Action1 {
+    /**
+     * This class holds no state, so one shared instance is reused for every subscription.
+     */
+    private static final TextAdvertErrorAction INSTANCE = new TextAdvertErrorAction();
+
+    private TextAdvertErrorAction() {
+    }
+
+    public static Action1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object arg0) {
+        TextAdvertService.access$2900((Throwable) arg0);
+    }
+}

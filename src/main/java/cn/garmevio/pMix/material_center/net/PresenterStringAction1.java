@@ -1,0 +1,24 @@
+package cn.garmevio.pMix.material_center.net;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each String item to onAllResponse. Any other item type throws ClassCastException in
+ * call.
+ */
+final class PresenterStringAction1 implements Action1 {
+    private final MaterialNetManager presenter;
+
+    private PresenterStringAction1(final MaterialNetManager presenter) {
+        this.presenter = presenter;
+    }
+
+    public static Action1 create(final MaterialNetManager presenter) {
+        return new PresenterStringAction1(presenter);
+    }
+
+    @Override
+    public void call(final Object o) {
+        this.presenter.onAllResponse((String) o);
+    }
+}

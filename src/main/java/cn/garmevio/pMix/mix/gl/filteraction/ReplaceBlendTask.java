@@ -1,0 +1,27 @@
+package cn.garmevio.pMix.mix.gl.filteraction;
+
+import jp.co.cyberagent.android.gpuimage.data.a_2;
+
+/**
+ * Carries the action built at request time and installs it as blendAction when run.
+ */
+final class ReplaceBlendTask implements Runnable {
+    private final a_2 filterAction;
+
+    private ReplaceBlendTask(a_2 filterAction) {
+        this.filterAction = filterAction;
+    }
+
+    public static Runnable create(a_2 filterAction) {
+        return createTask(filterAction);
+    }
+
+    private static Runnable createTask(a_2 filterAction) {
+        return new ReplaceBlendTask(filterAction);
+    }
+
+    @Override
+    public void run() {
+        FilterActionManager.replaceBlendAction(filterAction);
+    }
+}

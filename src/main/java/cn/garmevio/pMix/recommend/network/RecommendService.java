@@ -1,0 +1,15 @@
+package cn.garmevio.pMix.recommend.network;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import rx.e;
+
+public interface RecommendService {
+
+    @GET("http://img-wifi2.appvendor.example/myvendor/mtmpfile/MobileAPI/Recommend/app_list.php")
+    e<String> getAppList(@QueryMap Map<String, String> params);
+
+}

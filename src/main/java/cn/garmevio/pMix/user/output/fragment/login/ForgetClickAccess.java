@@ -1,0 +1,27 @@
+package cn.garmevio.pMix.user.output.fragment.login;
+
+import android.view.View;
+
+/* compiled from: lambda */
+final /* synthetic */ class ForgetClickAccess implements View.OnClickListener {
+    private final ForgetFragment fragment;
+
+    private ForgetClickAccess(ForgetFragment forgetFragment) {
+        this.fragment = forgetFragment;
+    }
+
+    public static View.OnClickListener create(ForgetFragment forgetFragment) {
+        return new ForgetClickAccess(forgetFragment);
+    }
+
+    private static View.OnClickListener newInstance(ForgetFragment forgetFragment) {
+        return new ForgetClickAccess(forgetFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Routes through the static access$4200, passing fragment then view; neither is checked,
+        // so nulls reach the receiver unchanged.
+        ForgetFragment.access$4200(this.fragment, view);
+    }
+}

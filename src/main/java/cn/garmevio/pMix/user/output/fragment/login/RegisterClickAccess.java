@@ -1,0 +1,27 @@
+package cn.garmevio.pMix.user.output.fragment.login;
+
+import android.view.View;
+
+/* compiled from: lambda */
+final /* synthetic */ class RegisterClickAccess implements View.OnClickListener {
+    private final RegisterFragment fragment;
+
+    private RegisterClickAccess(RegisterFragment registerFragment) {
+        this.fragment = registerFragment;
+    }
+
+    public static View.OnClickListener create(RegisterFragment registerFragment) {
+        return new RegisterClickAccess(registerFragment);
+    }
+
+    private static View.OnClickListener newInstance(RegisterFragment registerFragment) {
+        return new RegisterClickAccess(registerFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Forwards through the static access$4400 with the fragment as first argument; a null
+        // fragment is passed on, not rejected here.
+        RegisterFragment.access$4400(this.fragment, view);
+    }
+}

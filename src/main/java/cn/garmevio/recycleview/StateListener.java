@@ -1,0 +1,9 @@
+package cn.garmevio.recycleview;
+
+/**
+ * Callbacks for a view being shown or hidden with its entry.
+ */
+interface StateListener {
+    void onShow();
+    void onHide();
+}

@@ -1,0 +1,7 @@
+package com.mellarix.pickphotoview.util.tag;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged {
+}
