@@ -82,6 +82,10 @@ public class ConfirmDialog extends FullScreenDialog {
         this.title = title;
     }
 
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

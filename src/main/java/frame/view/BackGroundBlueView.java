@@ -17,7 +17,7 @@ import com.elnenor.frame.utils.ImageHelper;
 import com.elnenor.frame.utils.ScreenUtils;
 
 import frame.util.BitmapUtils2;
-import frame.util.MatrixUtil;
+import frame.util.MatrixUtils;
 import frame.view.blurkit.BlurKitEngine;
 
 /**
@@ -103,7 +103,7 @@ public class BackGroundBlueView extends View {
         if (prevBitmap != null) {
             paint.reset();
             matrix.reset();
-            matrix = MatrixUtil.fitMatrix(prevBitmap, viewWidth, viewHeight);
+            matrix = MatrixUtils.getFitMatrix(prevBitmap, viewWidth, viewHeight);
             canvas.drawBitmap(prevBitmap, matrix, paint);
         }
         if (nextBitmap != null) {
@@ -112,7 +112,7 @@ public class BackGroundBlueView extends View {
             alpha = (int) alphaAnimator.getValue();
             paint.setAlpha(alpha);
             matrix.reset();
-            matrix = MatrixUtil.fitMatrix(nextBitmap, viewWidth, viewHeight);
+            matrix = MatrixUtils.getFitMatrix(nextBitmap, viewWidth, viewHeight);
             canvas.drawBitmap(nextBitmap, matrix, paint);
         }
 
@@ -162,7 +162,7 @@ public class BackGroundBlueView extends View {
            Canvas canvas = new Canvas(coverBitmap);
            canvas.drawColor(0xff000000);
 
-           Matrix fitMatrix = MatrixUtil.fitMatrix(src, viewWidth, viewWidth);
+           Matrix fitMatrix = MatrixUtils.getFitMatrix(src, viewWidth, viewWidth);
            canvas.drawBitmap(src, fitMatrix, null);
            canvas.drawColor(0xd9000000);
            src.recycle();

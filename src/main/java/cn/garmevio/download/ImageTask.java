@@ -49,7 +49,7 @@ public abstract class ImageTask implements TaskCallback, Cloneable
 			}
 
 			// prepare urls and paths
-			task.localPaths = new String[1];
+			task.paths = new String[1];
 			task.urls = new String[1];
 
 			// If the url yields no file name, urls[0] and localPaths[0] stay null.
@@ -57,7 +57,7 @@ public abstract class ImageTask implements TaskCallback, Cloneable
 			if(fileName != null && !fileName.equals(""))
 			{
 				String path = getName();
-				task.localPaths[0] = path + File.separator + fileName;
+				task.paths[0] = path + File.separator + fileName;
 				task.urls[0] = sourcePath;
 			}
 		}
@@ -69,9 +69,9 @@ public abstract class ImageTask implements TaskCallback, Cloneable
 		// Expects the one-element arrays set by onTaskStart.
 		if(task != null && task.urls.length > 0)
 		{
-			if(task.localPaths[0] != null)
+			if(task.paths[0] != null)
 			{
-				payload = task.localPaths[0];
+				payload = task.paths[0];
 			}
 
 			// A task that had failed is marked done when cancelled, and keeps its local path as

@@ -53,7 +53,7 @@ public abstract class TaskManager
 			{
 				if(task != null && task.request != null)
 				{
-					task.request.onTaskProgress(task.taskId, task.callback, progress);
+					task.request.onTaskProgress(task.taskId, task.owner, progress);
 				}
 			}
 
@@ -133,7 +133,7 @@ public abstract class TaskManager
 		boolean success = false;
 
 		DownloadManager.DownloadTask task = new DownloadManager.DownloadTask();
-		task.callback = ct;
+		task.owner = ct;
 		task.cancelled = immediately;
 		success = DownloadManager.finishIfDone(task);
 
@@ -152,7 +152,7 @@ public abstract class TaskManager
 		{
 			DownloadManager.DownloadTask task = new DownloadManager.DownloadTask();
 			task.request = listener;
-			task.callback = ct;
+			task.owner = ct;
 			task.cancelled = cancelFirst;
 			task.ready = ready;
 			taskId = task.taskId;
@@ -274,9 +274,9 @@ public abstract class TaskManager
 		for(int i = 0; i < count; i++)
 		{
 			DownloadManager.DownloadTask task = tasks.get(i);
-			if(task != null && !task.cancelled && task.callback != null && theclass.isAssignableFrom(task.callback.getClass()))
+			if(task != null && !task.cancelled && task.owner != null && theclass.isAssignableFrom(task.owner.getClass()))
 			{
-				ImageTask it = (ImageTask)task.callback;
+				ImageTask it = (ImageTask)task.owner;
 				if(it.resourceId == resId)
 				{
 					has = 1;
@@ -332,13 +332,13 @@ public abstract class TaskManager
 	protected void dispatchResult(DownloadManager.DownloadTask task, boolean success)
 	{
 		// The callback's own onTaskFinish runs before the request listener hears of completion.
-		if(task.callback != null)
+		if(task.owner != null)
 		{
-			task.callback.onTaskFinish(task, success);
+			task.owner.onTaskFinish(task, success);
 		}
 		if(task.request != null)
 		{
-			task.request.onTaskComplete(task.taskId, task.callback);
+			task.request.onTaskComplete(task.taskId, task.owner);
 		}
 	}
 
@@ -346,7 +346,7 @@ public abstract class TaskManager
 	{
 		if(task.request != null)
 		{
-			task.request.onTaskFailed(task.taskId, task.callback);
+			task.request.onTaskFailed(task.taskId, task.owner);
 		}
 	}
 
@@ -405,7 +405,7 @@ public abstract class TaskManager
 	 */
 	protected class TaskGroup implements TaskListener
 	{
-		public int groupId = ResourceTask.nextId();
+		public int groupId = ResourceDownloader.ResourceTask.nextId();
 		protected GroupListener listener;
 		protected TaskCallback[] callbacks;
 		protected boolean failed;

@@ -92,7 +92,7 @@ implements PageLifecycle
 	}
 
 	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data)
+	public boolean onPageActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		return false;
 	}

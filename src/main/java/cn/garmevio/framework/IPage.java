@@ -28,6 +28,13 @@ public abstract class IPage extends BasePage
 	abstract public void onBackPressed();
 
 	/**
+	 * Called when the navigator releases the page for good, after reset.
+	 */
+	public void onClose()
+	{
+	}
+
+	/**
 	 * Set on a back key down so that onBackPressed fires only on the matching key up, never on a
 	 * stray key up.
 	 */

@@ -22,6 +22,6 @@ public interface PageLifecycle
 	void onDestroy();
 	boolean onPageKeyDown(int keyCode, KeyEvent event);
 	boolean onPageKeyUp(int keyCode, KeyEvent event);
-	boolean onActivityResult(int requestCode, int resultCode, Intent data);
+	boolean onPageActivityResult(int requestCode, int resultCode, Intent data);
 	boolean onPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
 }

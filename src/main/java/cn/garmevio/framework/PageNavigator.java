@@ -1995,7 +1995,7 @@ public class PageNavigator {
 		for (int i = topIndex; i > -1; i--) {
 			IPage curPage = pages[i];
 			if (curPage != null) {
-				if (curPage.onActivityResult(requestCode, resultCode, data)) {
+				if (curPage.onPageActivityResult(requestCode, resultCode, data)) {
 					handled = true;
 					break;
 				}

@@ -396,15 +396,15 @@ public abstract class BaseFrameworkActivity<T extends BaseActivitySite> extends 
 	}
 
 	@Override
-	public int[] indexOfPage(Class<? extends PageSpec> theClass)
+	public int[] getPageRequestCodes(Class<? extends PageSpec> theClass)
 	{
-		return pageManager.indexOfPage(theClass);
+		return pageManager.getPageRequestCodes(theClass);
 	}
 
 	@Override
-	public int[] lastIndexOfPage(Class<? extends PageSpec> theClass)
+	public int[] getPageAnimations(Class<? extends PageSpec> theClass)
 	{
-		return pageManager.lastIndexOfPage(theClass);
+		return pageManager.getPageAnimations(theClass);
 	}
 
 	@Override
@@ -544,14 +544,14 @@ public abstract class BaseFrameworkActivity<T extends BaseActivitySite> extends 
 	}
 
 	@Override
-	public void finishPage(Context context, Class<? extends PageSpec> pageSpec, HashMap<String, Object> params, AnimatorHolder animSet)
+	public void startPage(Context context, Class<? extends PageSpec> pageSpec, HashMap<String, Object> params, AnimatorHolder animSet)
 	{
 		if(!finishing)
 		{
 			animSet = (Build.VERSION.SDK_INT < 17) ? null : animSet;
 			if(!finishIfRootEmpty(context))
 			{
-				pageManager.finishPage(context, pageSpec, params, animSet);
+				pageManager.startPage(context, pageSpec, params, animSet);
 			}
 		}
 	}

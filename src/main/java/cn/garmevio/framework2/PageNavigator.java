@@ -2583,7 +2583,7 @@ public class PageNavigator implements PageRouter
 			page = pages[i];
 			if(page != null)
 			{
-				if(page.onActivityResult(requestCode, resultCode, data))
+				if(page.onPageActivityResult(requestCode, resultCode, data))
 				{
 					done = true;
 					break;

@@ -23,7 +23,7 @@ public interface PageRouter
 	 * @param targetPage  目标页面
 	 * @param in_params   进入目标页面的参数
 	 */
-	void launchPage(Context context, Class<? extends PageSpec> currentPage, Class<? extends PageSpec> targetPage, HashMap<String, Object> in_params, int requestCode);
+	void launchPageForResult(Context context, Class<? extends PageSpec> currentPage, Class<? extends PageSpec> targetPage, HashMap<String, Object> in_params, int requestCode);
 
 	/**
 	 * 启动目标页面
@@ -42,7 +42,7 @@ public interface PageRouter
 	 * @param targetPage  目标页面
 	 * @param in_params   进入目标页面的参数
 	 */
-	void launchPage(Context context, Class<? extends PageSpec> currentPage, Class<? extends PageSpec> targetPage, HashMap<String, Object> in_params, AnimatorHolder animatorHolder);
+	void launchPageForResult(Context context, Class<? extends PageSpec> currentPage, Class<? extends PageSpec> targetPage, HashMap<String, Object> in_params, AnimatorHolder animatorHolder);
 
 	/**
 	 * 启动目标页面
@@ -79,16 +79,16 @@ public interface PageRouter
 	void startPageWithFlag(Context context,boolean clearBuffer,Class<? extends PageSpec> pageKey,HashMap<String,Object> in_params,int requestCode);
 
 	/**
-	 * The startPageWithFlag overloads differ only in whether a request code, an AnimatorHolder or
+	 * The launchPageWithFlag overloads differ only in whether a request code, an AnimatorHolder or
 	 * an extra pageFlag is passed.
 	 */
-	void startPageWithFlag(Context context, boolean clearBuffer, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params);
+	void launchPageWithFlag(Context context, boolean clearBuffer, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params);
 
-	void startPageWithFlag(Context context, boolean clearBuffer, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params, AnimatorHolder animatorHolder);
+	void launchPageWithFlag(Context context, boolean clearBuffer, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params, AnimatorHolder animatorHolder);
 
-	void startPageWithFlag(Context context, boolean clearBuffer, int pageFlag, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params, int requestCode);
+	void launchPageWithFlag(Context context, boolean clearBuffer, int pageFlag, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params, int requestCode);
 
-	void startPageWithFlag(Context context, boolean clearBuffer, int pageFlag, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params, AnimatorHolder animatorHolder);
+	void launchPageWithFlag(Context context, boolean clearBuffer, int pageFlag, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params, AnimatorHolder animatorHolder);
 
 	void launchPageWithFlag(Context context, boolean clearBuffer, Class<? extends PageSpec> pageKey, HashMap<String, Object> in_params, int requestCode);
 
@@ -116,21 +116,21 @@ public interface PageRouter
 	void startPageBack(Context context, HashMap<String, Object> in_params);
 
 	/**
-	 * The startPageBack overloads add a request code, then either an animation type or an
-	 * AnimatorHolder.
+	 * startPageBack adds a request code; openPage closes popup levels, with either an animation
+	 * type or an AnimatorHolder.
 	 */
 	void startPageBack(Context context,HashMap<String,Object> in_params,int requestCode);
 
-	void startPageBack(Context context, HashMap<String, Object> in_params, int requestCode, int animationType);
+	void openPage(Context context, HashMap<String, Object> in_params, int requestCode, int animationType);
 
-	void startPageBack(Context context, HashMap<String, Object> in_params, int requestCode, AnimatorHolder animatorHolder);
+	void openPage(Context context, HashMap<String, Object> in_params, int requestCode, AnimatorHolder animatorHolder);
 
 	/**
 	 * Without a result code. The variant below passes one explicitly, as finishPage always does.
 	 */
-	void finishCurrentPage(Context context, HashMap<String, Object> out_params);
+	void openPage(Context context, HashMap<String, Object> out_params);
 
-	void finishCurrentPage(Context context, HashMap<String, Object> out_params, int resultCode);
+	void openPage(Context context, HashMap<String, Object> out_params, int resultCode);
 
 
 	/**

@@ -24,7 +24,7 @@ import com.elnenor.frame.storage.AppStorage;
 import com.elnenor.frame.utils.AppUtil;
 import com.elnenor.frame.utils.Logger;
 import com.elnenor.integration.navigation.FontManager;
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import frame.prefs.AppPrefs;
 import frame.util.ContextHolder;
@@ -125,7 +125,7 @@ public class CoreApplication extends FrameApplication {
     }
 
     private void initDownloader() {
-        w.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
     }
 
     private void initSdk() {

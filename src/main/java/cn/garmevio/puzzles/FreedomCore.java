@@ -35,25 +35,25 @@ public class FreedomCore extends CoreViewV3
 		operateMode = 8;
 
 		//模版数据
-		float w = viewShape.w;
+		float w = viewShape.width;
 		// Fit the template ratio inside the view. For example, a 600x1000 view at 3:4 gives a
 		// 600x800 frame, centred.
 		float h = w / aspectRatio;
-		if(h > viewShape.h)
+		if(h > viewShape.height)
 		{
-			h = viewShape.h;
+			h = viewShape.height;
 			w = h * aspectRatio;
 		}
-		frameShape.w = (int)w;
-		frameShape.h = (int)h;
+		frameShape.width = (int)w;
+		frameShape.height = (int)h;
 		frameShape.centerX = w / 2.0f;
 		frameShape.centerY = h / 2.0f;
 		frameShape.x = viewShape.centerX - frameShape.centerX;
 		frameShape.y = viewShape.centerY - frameShape.centerY;
 
 		// Keeps the exact float size after the int truncation above.
-		frameShape.scaleX = w / frameShape.w;
-		frameShape.scaleY = h / frameShape.h;
+		frameShape.scaleX = w / frameShape.width;
+		frameShape.scaleY = h / frameShape.height;
 
 		super.onLayout(param);
 	}
@@ -118,12 +118,12 @@ public class FreedomCore extends CoreViewV3
 		//获取整体缩放后的图层顶点位置
 		tempSrc[0] = 0;
 		tempSrc[1] = 0;
-		tempSrc[2] = piece.w;
+		tempSrc[2] = piece.width;
 		tempSrc[3] = 0;
-		tempSrc[4] = piece.w;
-		tempSrc[5] = piece.h;
+		tempSrc[4] = piece.width;
+		tempSrc[5] = piece.height;
 		tempSrc[6] = 0;
-		tempSrc[7] = piece.h;
+		tempSrc[7] = piece.height;
 		float[] unRotateDst = tempDst;
 		tempMatrix.mapPoints(unRotateDst, tempSrc);
 		if(rotationBtn != null && rotationBtnVisible)
@@ -151,32 +151,32 @@ public class FreedomCore extends CoreViewV3
 			float[] frameDst = new float[8];
 			tempSrc[0] = 0;
 			tempSrc[1] = 0;
-			tempSrc[2] = frameShape.w;
+			tempSrc[2] = frameShape.width;
 			tempSrc[3] = 0;
-			tempSrc[4] = frameShape.w;
-			tempSrc[5] = frameShape.h;
+			tempSrc[4] = frameShape.width;
+			tempSrc[5] = frameShape.height;
 			tempSrc[6] = 0;
-			tempSrc[7] = frameShape.h;
+			tempSrc[7] = frameShape.height;
 			getShowMatrix(rotateMatrix, frameShape);
 			rotateMatrix.mapPoints(frameDst, tempSrc);
 
 			// The button is placed and drawn only when the frame overlaps the view.
-			if(frameDst[0] < viewShape.w && frameDst[1] < viewShape.h && frameDst[4] > 0 && frameDst[5] > 0)
+			if(frameDst[0] < viewShape.width && frameDst[1] < viewShape.height && frameDst[4] > 0 && frameDst[5] > 0)
 			{
 				//计算裁剪线
 				float renderL = frameDst[0] < 0 ? 0 : frameDst[0];
 				float renderT = frameDst[1] < 0 ? 0 : frameDst[1];
-				float renderR = frameDst[4] > viewShape.w ? viewShape.w : frameDst[4];
-				float renderB = frameDst[5] > viewShape.h ? viewShape.h : frameDst[5];
+				float renderR = frameDst[4] > viewShape.width ? viewShape.width : frameDst[4];
+				float renderB = frameDst[5] > viewShape.height ? viewShape.height : frameDst[5];
 
 				// Shrink the render area by half a button on each side only if there is room, so a
 				// chosen corner keeps the whole button on screen.
-				if(renderR - renderL > rotationBtn.w)
+				if(renderR - renderL > rotationBtn.width)
 				{
 					renderL += rotationBtn.centerX;
 					renderR -= rotationBtn.centerX;
 				}
-				if(renderB - renderT > rotationBtn.h)
+				if(renderB - renderT > rotationBtn.height)
 				{
 					renderT += rotationBtn.centerY;
 					renderB -= rotationBtn.centerY;
@@ -255,7 +255,7 @@ public class FreedomCore extends CoreViewV3
 				paint.setAntiAlias(true);
 				paint.setFilterBitmap(true);
 				getButtonMatrix(tempMatrix, rotationBtn);
-				canvas.drawBitmap(rotationBtn.bmp, tempMatrix, paint);
+				canvas.drawBitmap(rotationBtn.bitmap, tempMatrix, paint);
 			}
 		}
 	}
@@ -278,23 +278,23 @@ public class FreedomCore extends CoreViewV3
 		//获取缩放后的顶点位置
 		tempSrc[0] = 0;
 		tempSrc[1] = 0;
-		tempSrc[2] = piece.w;
+		tempSrc[2] = piece.width;
 		tempSrc[3] = 0;
-		tempSrc[4] = piece.w;
-		tempSrc[5] = piece.h;
+		tempSrc[4] = piece.width;
+		tempSrc[5] = piece.height;
 		tempSrc[6] = 0;
-		tempSrc[7] = piece.h;
+		tempSrc[7] = piece.height;
 		tempMatrix.mapPoints(tempDst, tempSrc);
 
 		//向四边拓展outlineRatio的宽度,四角会延长根号2
 		float pieceAxisSize;
-		if(piece.w > piece.h)
+		if(piece.width > piece.height)
 		{
-			pieceAxisSize = piece.w * piece.scaleX * viewShape.scaleX;
+			pieceAxisSize = piece.width * piece.scaleX * viewShape.scaleX;
 		}
 		else
 		{
-			pieceAxisSize = piece.h * piece.scaleY * viewShape.scaleY;
+			pieceAxisSize = piece.height * piece.scaleY * viewShape.scaleY;
 		}
 		float outlineSize = pieceAxisSize * outlineRatio;
 		float blurSize = pieceAxisSize * blurRatio;
@@ -352,25 +352,25 @@ public class FreedomCore extends CoreViewV3
 
 		if(mask != null)
 		{
-			mainImg.bmp = mask;
+			mainImg.bitmap = mask;
 		}
 		else
 		{
-			mainImg.bmp = callback.makeShowImg(src, viewShape.w, viewShape.h);
+			mainImg.bitmap = callback.makeShowImg(src, viewShape.width, viewShape.height);
 		}
-		mainImg.w = mainImg.bmp.getWidth();
-		mainImg.h = mainImg.bmp.getHeight();
+		mainImg.width = mainImg.bitmap.getWidth();
+		mainImg.height = mainImg.bitmap.getHeight();
 
-		mainImg.centerX = mainImg.w / 2.0f;
-		mainImg.centerY = mainImg.h / 2.0f;
+		mainImg.centerX = mainImg.width / 2.0f;
+		mainImg.centerY = mainImg.height / 2.0f;
 		mainImg.x = frameShape.x + frameShape.centerX - mainImg.centerX;
 		mainImg.y = frameShape.y + frameShape.centerY - mainImg.centerY;
 
 		// Use the larger scale so the main image covers the whole frame. For example, a frame of
 		// 600x800 and an image of 1200x1200 give 0.5 and 0.667, both set to 0.667, which yields
 		// 800x800.
-		mainImg.scaleX = frameShape.w * frameShape.scaleX / mainImg.w;
-		mainImg.scaleY = frameShape.h * frameShape.scaleY / mainImg.h;
+		mainImg.scaleX = frameShape.width * frameShape.scaleX / mainImg.width;
+		mainImg.scaleY = frameShape.height * frameShape.scaleY / mainImg.height;
 		if(mainImg.scaleX > mainImg.scaleY)
 		{
 			mainImg.scaleY = mainImg.scaleX;
@@ -380,7 +380,7 @@ public class FreedomCore extends CoreViewV3
 			mainImg.scaleX = mainImg.scaleY;
 		}
 
-		mainImg.src = src;
+		mainImg.data = src;
 	}
 
 	@Override
@@ -401,29 +401,29 @@ public class FreedomCore extends CoreViewV3
 
 			if(mask != null)
 			{
-				worker.bmp = mask;
+				worker.bitmap = mask;
 			}
 			else
 			{
-				worker.bmp = callback.makeShowPiece(src, viewShape.w, viewShape.h);
+				worker.bitmap = callback.makeShowPiece(src, viewShape.width, viewShape.height);
 			}
-			worker.w = worker.bmp.getWidth();
-			worker.h = worker.bmp.getHeight();
+			worker.width = worker.bitmap.getWidth();
+			worker.height = worker.bitmap.getHeight();
 
-			worker.centerX = worker.w / 2.0f;
-			worker.centerY = worker.h / 2.0f;
-			worker.x = viewShape.w / 2.0f - worker.centerX;
-			worker.y = viewShape.h / 2.0f - worker.centerY;
+			worker.centerX = worker.width / 2.0f;
+			worker.centerY = worker.height / 2.0f;
+			worker.x = viewShape.width / 2.0f - worker.centerX;
+			worker.y = viewShape.height / 2.0f - worker.centerY;
 
-			worker.src = src;
+			worker.data = src;
 
 			worker.defScale = worker.scaleX;
-			float tempE0 = viewShape.w * 2.0f / worker.w;
-			float tempE1 = viewShape.h * 2.0f / worker.h;
+			float tempE0 = viewShape.width * 2.0f / worker.width;
+			float tempE1 = viewShape.height * 2.0f / worker.height;
 			// The largest scale lets the piece reach at most twice the view in either direction.
 			worker.maxScale = tempE0 > tempE1 ? tempE1 : tempE0;
-			tempE0 = maxPieceSize / worker.w;
-			tempE1 = maxPieceSize / worker.h;
+			tempE0 = maxPieceSize / worker.width;
+			tempE1 = maxPieceSize / worker.height;
 			// The smallest scale makes the longer side equal to maxPieceSize. For example, a
 			// 500x250 piece gives 0.1, which is 50 px.
 			worker.minScale = tempE0 > tempE1 ? tempE1 : tempE0;
@@ -441,8 +441,8 @@ public class FreedomCore extends CoreViewV3
 		if(pieces != null)
 		{
 			//布局范围显示尺寸,左上角
-			float minW = frameShape.w * frameShape.scaleX;
-			float minH = frameShape.h * frameShape.scaleY;
+			float minW = frameShape.width * frameShape.scaleX;
+			float minH = frameShape.height * frameShape.scaleY;
 			float minC_X = frameShape.x + frameShape.centerX - minW / 2;
 			float minC_Y = frameShape.y + frameShape.centerY - minH / 2;
 			PuzzleLayout.layout(minW, minH, minC_X, minC_Y, pieces, moveAll);
@@ -455,8 +455,8 @@ public class FreedomCore extends CoreViewV3
 		//计算导出图像尺寸
 		float exportW;
 		float exportH;
-		float w = frameShape.w;
-		float h = frameShape.h;
+		float w = frameShape.width;
+		float h = frameShape.height;
 		float pxRatio = w / h;
 		exportW = size;
 		exportH = exportW / pxRatio;
@@ -474,7 +474,7 @@ public class FreedomCore extends CoreViewV3
 		// The export temporarily points viewShape at the output bitmap, so getOutputMatrix and
 		// drawPieceShadow map into export pixels. Every drawing step must stay before the restore
 		// at the end of this method.
-		viewShape.scaleX = exportW / frameShape.w / frameShape.scaleX;
+		viewShape.scaleX = exportW / frameShape.width / frameShape.scaleX;
 		viewShape.scaleY = viewShape.scaleX;
 
 		float x = (int)exportW / 2.0f;
@@ -498,9 +498,9 @@ public class FreedomCore extends CoreViewV3
 		//绘制主图
 		if(mainImg != null)
 		{
-			float tempW = viewShape.scaleX * mainImg.scaleX * mainImg.w;
-			float tempH = viewShape.scaleY * mainImg.scaleY * mainImg.h;
-			Bitmap workerBmp = callback.makeOutputImg(mainImg.src, (int)(tempW + 0.5), (int)(tempH + 0.5));
+			float tempW = viewShape.scaleX * mainImg.scaleX * mainImg.width;
+			float tempH = viewShape.scaleY * mainImg.scaleY * mainImg.height;
+			Bitmap workerBmp = callback.makeOutputImg(mainImg.data, (int)(tempW + 0.5), (int)(tempH + 0.5));
 			getOutputMatrix(tempMatrix, mainImg, workerBmp);
 			paint.reset();
 			paint.setAntiAlias(true);
@@ -518,7 +518,7 @@ public class FreedomCore extends CoreViewV3
 			drawPieceShadow(canvas, piece);
 
 			//绘制图层内容
-			Bitmap workerBmp = callback.makeOutputPiece(piece.src, (int)(viewShape.scaleX * piece.scaleX * piece.w + 0.5), (int)(viewShape.scaleY * piece.scaleY * piece.h + 0.5));
+			Bitmap workerBmp = callback.makeOutputPiece(piece.data, (int)(viewShape.scaleX * piece.scaleX * piece.width + 0.5), (int)(viewShape.scaleY * piece.scaleY * piece.height + 0.5));
 			getOutputMatrix(tempMatrix, piece, workerBmp);
 			paint.reset();
 			paint.setAntiAlias(true);

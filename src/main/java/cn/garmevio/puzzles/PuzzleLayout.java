@@ -76,7 +76,7 @@ public class PuzzleLayout {
                 // scale * width. With width 1000, slot scale 0.4 and w 800, scaleX is 0.5 and the
                 // shown width is 400. A w of 0 gives an infinite or NaN scale rather than an
                 // exception, because this is float division.
-                piece.scaleX = pieceSlots[i].scale * width / piece.w;
+                piece.scaleX = pieceSlots[i].scale * width / piece.width;
                 // scaleY copies scaleX so the aspect ratio is kept, which means height affects
                 // only the y position, never the size.
                 piece.scaleY = piece.scaleX;

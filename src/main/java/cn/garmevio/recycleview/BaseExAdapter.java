@@ -343,12 +343,12 @@ public abstract class BaseExAdapter extends AbsDragAdapter {
      * Index of the first item whose group key equals key. Returns -1 when there is none or source
      * is null.
      */
-    public <T extends ExpandableItem> int indexOfKey(ArrayList<T> source, int key){
+    public int indexOfKey(ArrayList<? extends Item> source, int key){
         if(source != null){
             int size = source.size();
             ExpandableItem item = null;
             for(int i = 0; i < size; i++){
-                item = source.get(i);
+                item = (ExpandableItem) source.get(i);
                 if(item.positions[0] == key){
                     return i;
                 }

@@ -30,5 +30,5 @@ public abstract class BaseItem extends FrameLayout implements Selectable{
      * pos is the adapter position. BaseAdapter stores the same value as the view tag right after
      * this call.
      */
-    public abstract void bindData(Item item, int pos);
+    public abstract void bindData(AbsAdapter.Item item, int pos);
 }

@@ -101,7 +101,7 @@ public abstract class BaseItemContainer extends LinearLayout{
         // positions, itemWidth 60, itemSpacing 8, firstExtraMargin 4, lastMargin 10 gives 70 +
         // 3*68 + 4 + 10 = 288, matching the margins set in expand.
         expandedWidth = collapsedWidth + (data.positions.length - 1) * (style.itemWidth + style.itemSpacing) + style.firstExtraMargin + style.lastMargin;
-        group.setData(data,position);
+        group.bindData(data,position);
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class BaseItemContainer extends LinearLayout{
             LayoutParams params;
             for (int i=1; i<data.positions.length; i++) {
                 BaseItem item = createItem();
-                item.setData(data,i);
+                item.bindData(data,i);
 
                 params = new LayoutParams(style.itemWidth,style.itemHeight);
                 params.gravity = Gravity.CENTER;

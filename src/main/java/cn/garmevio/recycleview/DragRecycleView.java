@@ -56,10 +56,10 @@ public class DragRecycleView extends RecyclerView {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Nothing moves until startDrag has set dragView, and then only draggable items. Swipe
-            // flags are always 0. Every adapter item must be a DragItem, or the cast throws.
+            // flags are always 0. Every adapter item must be a DraggableItem, or the cast throws.
             return dragView == null
                     ? 0
-                    : ((AbsDragAdapter.DragItem) adapter.getItems().get(viewHolder.getAdapterPosition())).draggable
+                    : ((AbsDragAdapter.DraggableItem) adapter.getItems().get(viewHolder.getAdapterPosition())).draggable
                             ? makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN
                             | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0)
                             : 0;
@@ -85,7 +85,7 @@ public class DragRecycleView extends RecyclerView {
         @Override
         public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
             // Non-draggable items cannot be swapped with.
-            return ((AbsDragAdapter.DragItem) adapter.getItems().get(target.getAdapterPosition())).draggable
+            return ((AbsDragAdapter.DraggableItem) adapter.getItems().get(target.getAdapterPosition())).draggable
                     ? super.canDropOver(recyclerView, current, target)
                     : false;
         }

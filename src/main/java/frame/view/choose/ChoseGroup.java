@@ -2,6 +2,7 @@ package frame.view.choose;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
 import android.view.View;
@@ -177,6 +178,13 @@ public class ChoseGroup extends LinearLayout {
                 items.get(i).setImage(bitmap);
             }
         }
+    }
+
+    /**
+     * Shows the image file at path on item i.
+     */
+    public void setItemPath(int i, String path) {
+        setItemBitmap(i, BitmapFactory.decodeFile(path));
     }
 
     public void reset() {

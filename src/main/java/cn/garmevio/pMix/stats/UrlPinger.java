@@ -1,5 +1,7 @@
 package cn.garmevio.pMix.stats;
 
+import com.elnenor.frame.net.HostSetting;
+
 import com.elnenor.frame.utils.Logger2;
 
 import java.net.HttpURLConnection;
@@ -45,7 +47,7 @@ public class UrlPinger {
             return false;
         }
         try {
-            URL httpUrl = new URL(url);
+            URL httpUrl = new URL(HostSetting.rewrite(url));
             HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(20 * 1000);

@@ -16,7 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.c.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Singleton that asks the server for update info and passes a parsed UpdateInfo to the registered
@@ -51,10 +52,10 @@ public class UpdateChecker {
 		params.put("req", req);
 
 		// The raw response goes to parseNetInfo and any error goes to onCheckError.
-		UpdateApiClient.getUpdateService().checkAppUpdate(params)
-				.d(c.e())
-				.a(rx.android.b.a_2.a())
-				.b(UpdateChecker.this::parseNetInfo, UpdateChecker::onCheckError);
+		UpdateApiClient.getUpdateService().checkUpdate(params)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(UpdateChecker.this::parseNetInfo, UpdateChecker::onCheckError);
 	}
 
 	/**
@@ -103,10 +104,10 @@ public class UpdateChecker {
 		Logger2.debug("UpdateTask", "checkAppUpdateTest: requestParams = " + req);
 		Map<String, String> params = new HashMap<>();
 		params.put("req", req);
-		UpdateApiClient.getUpdateService().checkAppUpdateTest(params)
-				.d(c.e())
-				.a(rx.android.b.a_2.a())
-				.b(UpdateChecker::onTestResult, UpdateChecker::onTestError);
+		UpdateApiClient.getUpdateService().getTemplateList(params)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(UpdateChecker::onTestResult, UpdateChecker::onTestError);
 	}
 
 	static void onTestResult(String result) {

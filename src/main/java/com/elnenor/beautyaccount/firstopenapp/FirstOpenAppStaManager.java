@@ -8,8 +8,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.elnenor.beautyaccount.LoginConstant;
-import com.elnenor.beautyaccount.SignUtil;
+import com.elnenor.frame.net.HostSetting;
 import com.elnenor.beautyaccount.firstopenapp.bean.FirstOpenApp;
+
+import frame.util.SignUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -154,10 +156,11 @@ public class FirstOpenAppStaManager
 	 */
 	private static void initOkhttpClient() {
 		sOkHttpClient = new OkHttpClient.Builder()
-				.a(10000, TimeUnit.MILLISECONDS)
-				.c(10000, TimeUnit.MILLISECONDS)
-				.b(10000, TimeUnit.MILLISECONDS)
-				.c();
+				.connectTimeout(10000, TimeUnit.MILLISECONDS)
+				.writeTimeout(10000, TimeUnit.MILLISECONDS)
+				.readTimeout(10000, TimeUnit.MILLISECONDS)
+				.addInterceptor(HostSetting.interceptor())
+				.build();
 	}
 
 	/**
@@ -175,7 +178,7 @@ public class FirstOpenAppStaManager
 	private static void firstOpenApp(String appName, String deviceMark,
 									 String appVersion, String osType, Long firstTime, String isEncrypted, @Nullable Long userId, final Action action) {
 		//构建请求json 的键值对 sign需要签名
-		HashMap<String, Object> hashMap = new HashMap<>();
+		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("appName", appName);
 		hashMap.put("device", deviceMark);
 		hashMap.put("deviceMark", deviceMark);
@@ -212,12 +215,12 @@ public class FirstOpenAppStaManager
 		// The address is recomputed on each send from isDebug, so the DEVELOP_HOST value set at
 		// startup is replaced.
 		url = LoginConstant.isDebug?DEBUG_HOST+ADD_TIME_SERVICE:HOST+ADD_TIME_SERVICE;
-		RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonObject.toString());
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 		//发送请求进行统计
 		Request request = new Request.Builder()
-				.a(url)
-				.a(requestBody)
-				.d();
+				.url(url)
+				.post(requestBody)
+				.build();
 		// OkHttp runs these callbacks on a background thread. A network failure only logs, so the
 		// flag stays unset.
 		sOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -231,8 +234,8 @@ public class FirstOpenAppStaManager
 				try {
 					// A non-200 HTTP status is ignored without caching, so the call is retried
 					// next time.
-					if (response.c()==200){
-						String string = response.h().string();
+					if (response.code()==200){
+						String string = response.body().string();
 						Log.i(TAG, "onResponse: "+string);
 						if (string!=null){
 							JSONObject jsonObject = new JSONObject(string);
@@ -290,16 +293,16 @@ public class FirstOpenAppStaManager
 	 */
 	public static String getFirstOpenAppTime(@NonNull Long userId,String projectName, final CallBack callBack){
 		//构建请求json 的键值对 sign需要签名
-		HashMap<String, Object> hashMap = new HashMap<>();
+		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("userId", String.valueOf(userId));
 		hashMap.put("projectName", projectName);
 		String sign = SignUtil.sign(hashMap);
 		// The same isDebug switch as the send path chooses the host here.
 		getTimeUrl = LoginConstant.isDebug?DEBUG_HOST+GET_TIME_SERVICE:HOST+GET_TIME_SERVICE;
 		Request request = new Request.Builder()
-				.a(getTimeUrl+"?userId="+userId+"&projectName="+projectName+"&sign="+sign)
-				.a()
-				.d();
+				.url(getTimeUrl+"?userId="+userId+"&projectName="+projectName+"&sign="+sign)
+				.get()
+				.build();
 		// A client is created only if no earlier call supplied or built one.
 		if (sOkHttpClient==null){
 			initOkhttpClient();
@@ -314,8 +317,8 @@ public class FirstOpenAppStaManager
 			@Override
 			public void onResponse(Call call, Response response) {
 				try {
-					if (response.c()==200){
-						String s = response.h().string();
+					if (response.code()==200){
+						String s = response.body().string();
 						if (s != null) {
 							Log.i("getFirstOpenAppTime", "onResponse:    responseString" + s);
 							JSONObject jsonObject = new JSONObject(s);

@@ -18,6 +18,9 @@ public class AppStorage {
 
 	public static String rootDir;
 	public static String cacheDir;
+	/** The same folder as cacheDir, under the names the web pages' cache settings read. */
+	public static String cachePath;
+	public static String CACHE_PATH;
 	public static String fileDir;
 	public static String crashDir;
 	public static String downloadDir;
@@ -62,6 +65,7 @@ public class AppStorage {
 		rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 				+ "Android" + File.separator + "data" + File.separator + packageName + File.separator + "Files";
 		cacheDir = rootDir + File.separator + "Cache";
+		cachePath = CACHE_PATH = cacheDir;
 		fileDir = rootDir + File.separator + "File";
 		crashDir = rootDir + File.separator + "Crash";
 		downloadDir = rootDir + File.separator + "Download";

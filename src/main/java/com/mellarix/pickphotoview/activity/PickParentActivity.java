@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import cn.garmevio.pMix.album.data.AlbumDataCache;
+
 import com.elnenor.hzbeautycommonlib.Statistics.MHStatistics.MHStatisticsTracker;
 import com.mellarix.pickphotoview.R;
 import com.mellarix.pickphotoview.fragment.PickListFragment;
 import com.mellarix.pickphotoview.model.PickData;
-import com.mellarix.pickphotoview.util.GalleryLoader;
 import com.mellarix.pickphotoview.util.OnLoadListener;
 import com.mellarix.pickphotoview.util.PickDataLoader;
 
@@ -38,9 +39,9 @@ public class PickParentActivity extends AppCompatActivity {
         // PickData from the intent is stored in GalleryLoader. A later launch without the extra
         // reuses the last stored PickData.
         if (pickData != null) {
-            GalleryLoader.getInstance(getApplicationContext()).setPickData(pickData);
+            AlbumDataCache.getInstance().setPickData(pickData);
         } else {
-            pickData = GalleryLoader.getInstance(getApplicationContext()).getPickData();
+            pickData = AlbumDataCache.getInstance().getPickData();
         }
         //初始化图片list
         selectedImages = new ArrayList<>();

@@ -189,6 +189,7 @@ public class MyPickGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The path is stored as a tag so the one shared click listener finds the clicked
                 // image when the tap happens.
                 selectFrame.setTag(R.id.pick_image_path, path);
+                selectFrame.setOnClickListener(itemClickListener);
                 gridImageRef.setTag(R.id.pick_image_path, path);
                 gridImageRef.setOnClickListener(selectClickListener);
                 if (selectedPaths.contains(path)) {

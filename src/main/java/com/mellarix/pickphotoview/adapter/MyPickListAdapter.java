@@ -10,11 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.garmevio.pMix.album.data.AlbumDataCache;
+
 import com.bumptech.glide.Glide;
 import com.mellarix.pickphotoview.R;
 import com.mellarix.pickphotoview.model.DirImage;
 import com.mellarix.pickphotoview.model.GroupImage;
-import com.mellarix.pickphotoview.util.GalleryLoader;
 
 import java.util.List;
 
@@ -30,9 +31,9 @@ public class MyPickListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public MyPickListAdapter(Context context, View.OnClickListener itemClickListener) {
         this.context = context;
-        // Groups and directory names are read from GalleryLoader once, here.
-        this.groupImage = GalleryLoader.getInstance(this.context).getGroupImage();
-        this.dirImage = GalleryLoader.getInstance(this.context).getDirImage();
+        // Groups and directory names are read from AlbumDataCache once, here.
+        this.groupImage = AlbumDataCache.getInstance().getGroupImage();
+        this.dirImage = AlbumDataCache.getInstance().getDirImage();
         this.itemClickListener = itemClickListener;
     }
 

@@ -24,7 +24,7 @@ public class ProgressWrapper {
     public static OkHttpClient wrapClient(OkHttpClient client, final ProgressListener listener) {
         //把okhttpclient给拷贝出来，注意的是是拷贝的是值
         //会创建一个新的OkHttpClient.Builder并且这个里面的所有数值会拷贝到我们新创建的里面
-        OkHttpClient.Builder clientBuilder = client.A();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
         //拷贝过来后，新建一个拦截器来拦截，原本是拦截request,我们把response给拦截出来
         Interceptor interceptor = new Interceptor() {
             @Override
@@ -32,13 +32,13 @@ public class ProgressWrapper {
                 //拿到response
                 Response response = chain.proceed(chain.request());
                 //包装response中的body，把它包装成我们的带进度的body
-                return response.i().body(new ProgressResponseBody(response.h(), listener)).a();
+                return response.newBuilder().body(new ProgressResponseBody(response.body(), listener)).build();
             }
         };
         //加入到我们的clientBuilder中
-        clientBuilder.a(interceptor);
+        clientBuilder.addInterceptor(interceptor);
         //创建
-        return clientBuilder.c();
+        return clientBuilder.build();
     }
 
     /**

@@ -72,13 +72,13 @@ public class AdvertMonitor {
         Logger2.debug("MonitorTask", "doMonitor: newUrl = " + newUrl);
         HttpHelper.getSync(null, newUrl, new HttpHelper.HttpCallback() {
             @Override
-            public void onFailure(okhttp3.aa call, Exception e) {
+            public void onFailure(okhttp3.Request call, Exception e) {
                 Logger2.error("MonitorTask", "onFailure: e = " + e);
             }
 
             @Override
             public void onResponse(Response response) {
-                Logger2.debug("MonitorTask", "onResponse: response.body = " + response.h());
+                Logger2.debug("MonitorTask", "onResponse: response.body = " + response.body());
             }
         });
 

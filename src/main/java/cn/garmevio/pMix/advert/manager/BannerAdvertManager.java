@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.garmevio.pMix.CoreApplication;
 import cn.garmevio.pMix.advert.db.BannerAdvertDao;
-import cn.garmevio.pMix.advert.output.bean.BannerAdvert;
+import cn.garmevio.pMix.advert.output.model.TextAdvert;
 import cn.garmevio.pMix.advert.output.listener.AdvertReadyListener;
 import cn.garmevio.pMix.advert.service.BannerAdvertService;
 
@@ -35,10 +35,10 @@ public class BannerAdvertManager {
     private BannerAdvertManager() {
     }
 
-    public List<BannerAdvert> getAvailableAdverts() {
-        List<BannerAdvert> allAdverts = BannerAdvertDao.getInstance().findAll();
-        List<BannerAdvert> availableAdverts = new ArrayList<>();
-        for (BannerAdvert bannerAdvert:allAdverts) {
+    public List<TextAdvert> getAvailableAdverts() {
+        List<TextAdvert> allAdverts = BannerAdvertDao.getInstance().findAll();
+        List<TextAdvert> availableAdverts = new ArrayList<>();
+        for (TextAdvert bannerAdvert:allAdverts) {
             if (isInTime(bannerAdvert)){
                 availableAdverts.add(bannerAdvert);
             }
@@ -46,7 +46,7 @@ public class BannerAdvertManager {
         return availableAdverts;
     }
 
-    private boolean isInTime(BannerAdvert bannerAdvert) {
+    private boolean isInTime(TextAdvert bannerAdvert) {
         // Times are Unix seconds stored as strings, and both ends are inclusive. With begin 100
         // and end 200, now 200 counts but 201 does not. A null or non-numeric value throws
         // NumberFormatException and aborts getAvailableAdverts.

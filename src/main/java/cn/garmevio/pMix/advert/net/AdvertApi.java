@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.e;
+import rx.Observable;
 
 public interface AdvertApi {
 
@@ -19,5 +19,5 @@ public interface AdvertApi {
      * @return 广告数据
      */
     @GET
-    e<String> fetch(@Url String url, @QueryMap Map<String, String> params);
+    Observable<String> fetch(@Url String url, @QueryMap Map<String, String> params);
 }

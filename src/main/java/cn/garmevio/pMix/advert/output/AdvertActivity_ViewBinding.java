@@ -17,9 +17,9 @@ public class AdvertActivity_ViewBinding<T extends AdvertActivity> implements Unb
     @UiThread
     public AdvertActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.ivAdvert = Utils.b(source, R.id.iv_advert, "field 'ivAdvert'", ImageView.class);
-        target.ivAdvertBack = Utils.b(source, R.id.iv_advert_back, "field 'ivAdvertBack'", ImageView.class);
-        target.rlAdvert = Utils.b(source, R.id.rl_advert, "field 'rlAdvert'", RelativeLayout.class);
+        target.ivAdvert = Utils.findRequiredViewAsType(source, R.id.iv_advert, "field 'ivAdvert'", ImageView.class);
+        target.ivAdvertBack = Utils.findRequiredViewAsType(source, R.id.iv_advert_back, "field 'ivAdvertBack'", ImageView.class);
+        target.rlAdvert = Utils.findRequiredViewAsType(source, R.id.rl_advert, "field 'rlAdvert'", RelativeLayout.class);
     }
 
     /**

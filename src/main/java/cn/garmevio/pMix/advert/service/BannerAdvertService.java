@@ -34,7 +34,7 @@ import java.util.List;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.aa;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +85,7 @@ public class BannerAdvertService extends IntentService {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("req", encode);
-        AdvertRetrofit.createApi().post(AppPrefs.getInstance().isDebugMode() ?
+        AdvertRetrofit.createApi().fetch(AppPrefs.getInstance().isDebugMode() ?
                 twAdvertUrl : unionAdvertUrl, map)
                 .subscribe(this::handleResponse, BannerAdvertService::logRequestError);
     }
@@ -93,7 +93,7 @@ public class BannerAdvertService extends IntentService {
     /**
      * 处理响应
      */
-    private void handleResponse(String result) {
+    void handleResponse(String result) {
         Logger2.i("BannerAdvertService", "getAdvertNetInfo: s = " + result);
         parseResponse(result);
     }
@@ -101,7 +101,7 @@ public class BannerAdvertService extends IntentService {
     /**
      * 处理响应出错
      */
-    private static void logRequestError(Throwable e) {
+    static void logRequestError(Throwable e) {
         Logger2.e("BannerAdvertService", "getAdvertNetInfo: e = " + e);
     }
 
@@ -271,7 +271,7 @@ public class BannerAdvertService extends IntentService {
         else {
             HttpHelper.getSync(null, url, new HttpHelper.Callback() {
                 @Override
-                public void onFailure(aa request, Exception e) {
+                public void onFailure(Request request, Exception e) {
                     // On failure this index's flag stays false, so the ready listener is not
                     // called this run.
                     Logger2.e("BannerAdvertService", "onFailure: e = " + e);

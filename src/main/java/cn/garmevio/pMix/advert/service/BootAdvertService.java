@@ -79,11 +79,11 @@ public class BootAdvertService extends IntentService
 		params.put("req", encode);
 
 		AdvertRetrofit.createApi()
-				.getAdvertList(AppPrefs.getInstance().isDebugMode() ? twAdvertUrl : unionAdvertUrl, params)
+				.fetch(AppPrefs.getInstance().isDebugMode() ? twAdvertUrl : unionAdvertUrl, params)
 				.subscribe(this::handleResponse, BootAdvertService::logFailure);
 	}
 
-	private void handleResponse(String response) {
+	void handleResponse(String response) {
 		// This parse only feeds the log; a malformed body prints a stack trace and parseResponse
 		// still runs, failing again there.
 		try
@@ -100,7 +100,7 @@ public class BootAdvertService extends IntentService
 		parseResponse(response);
 	}
 
-	private static void logFailure(Throwable e) {
+	static void logFailure(Throwable e) {
 		Logger2.error("BootAdvertService", "getAdvertNetInfo: e = " + e);
 	}
 
@@ -169,7 +169,7 @@ public class BootAdvertService extends IntentService
 	private List<BootAdvert> parseAdverts(JSONObject retData) throws JSONException {
 		// Batch-level monitor URLs are sent before any advert is parsed, so they go out even if a
 		// later advert fails.
-		AdvertMonitor.getInstance().sendMonitors(PhoneValidator.toStringList(new JSONArray(retData.getString("ad_monitor"))), "");
+		AdvertMonitor.getInstance().doMonitor(PhoneValidator.toStringList(new JSONArray(retData.getString("ad_monitor"))), "");
 		ArrayList<BootAdvert> bootAdvertList = new ArrayList<>();
 		String ads = retData.getString("ads");
 		JSONArray adsArray = new JSONArray(ads);

@@ -23,6 +23,6 @@ final class BootErrorAction implements Action1<Throwable> {
      */
     @Override
     public void call(Throwable throwable) {
-        BootAdvertService.logRequestError(throwable);
+        BootAdvertService.logFailure(throwable);
     }
 }

@@ -17,6 +17,6 @@ final class CommunityAdvertErrorAction implements Action1 {
 
     @Override
     public void call(Object arg0) {
-        CommunityAdvertService.access$2900((Throwable) arg0);
+        CommunityAdvertService.logFailure((Throwable) arg0);
     }
 }

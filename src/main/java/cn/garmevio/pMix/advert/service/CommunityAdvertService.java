@@ -112,17 +112,17 @@ public class CommunityAdvertService extends IntentService
 		HashMap<String, String> params = new HashMap<>();
 		params.put("req", encode);
 		AdvertRetrofit.createApi()
-				.getAdvertList(AppPrefs.getInstance().isDebugMode() ? twAdvertUrl : unionAdvertUrl, params)
+				.fetch(AppPrefs.getInstance().isDebugMode() ? twAdvertUrl : unionAdvertUrl, params)
 				.subscribe(this::handleResponse, CommunityAdvertService::logFailure);
 	}
 
-	private void handleResponse(String response) {
+	void handleResponse(String response) {
 		// The body is logged raw, without a trial parse.
 		Logger2.debug("CommunityAdvertService", "getAdvertNetInfo: s = " + response);
 		parseResponse(response);
 	}
 
-	private static void logFailure(Throwable e) {
+	static void logFailure(Throwable e) {
 		Logger2.error("CommunityAdvertService", "getAdvertNetInfo: e = " + e);
 	}
 
@@ -147,7 +147,7 @@ public class CommunityAdvertService extends IntentService
 	private List<CommunityAdvert> parseAdverts(JSONObject retData) throws JSONException {
 		// Batch-level monitors are sent before any advert is parsed, so they go out even if a
 		// later advert fails.
-		AdvertMonitor.getInstance().sendMonitors(PhoneValidator.toStringList(new JSONArray(retData.getString("ad_monitor"))), "");
+		AdvertMonitor.getInstance().doMonitor(PhoneValidator.toStringList(new JSONArray(retData.getString("ad_monitor"))), "");
 		String ads = retData.getString("ads");
 		List<CommunityAdvert> communityAdvertList = new ArrayList<>();
 		JSONArray adsArray = new JSONArray(ads);
@@ -225,7 +225,6 @@ public class CommunityAdvertService extends IntentService
 						loadedFlags.add(i, false);
 						downloadIcon(communityAdvert, path, i);
 					}
-					loadedFlags.add(resourcePaths.length, false);
 					continue;
 				}
 				// Adverts past end_time are deleted by advert id even while the server still lists

@@ -17,6 +17,6 @@ final class CommunityAdvertSuccessAction implements Action1 {
     public void call(Object arg0) {
         // The emitted value is cast to String, so a source emitting any other type throws
         // ClassCastException here.
-        CommunityAdvertService.access$2800(service, (String) arg0);
+        service.handleResponse((String) arg0);
     }
 }

@@ -17,6 +17,6 @@ final class IconAdvertErrorAction implements Action1 {
 
     @Override
     public void call(Object arg0) {
-        IconAdvertService.access$2900((Throwable) arg0);
+        IconAdvertService.logError((Throwable) arg0);
     }
 }

@@ -184,9 +184,9 @@ public class IconAdvertService extends IntentService {
         map.put("req", encode);
         // Success goes to handleResponse through IconAdvertSuccessAction and failure goes to
         // logError. Nothing here retries.
-        AdvertRetrofit.createApi().fetchAdverts(
+        AdvertRetrofit.createApi().fetch(
                 AppPrefs.getInstance().isDebugMode() ? TW_URL : UNION_URL,
-                map).b(IconAdvertSuccessAction.create(this), IconAdvertErrorAction.getInstance());
+                map).subscribe(IconAdvertSuccessAction.create(this), IconAdvertErrorAction.getInstance());
     }
 
     /**
@@ -380,13 +380,13 @@ public class IconAdvertService extends IntentService {
             if (!localFile.exists()) {
                 HttpHelper.getSync(null, urlStr, new HttpHelper.ResponseCallback() {
                     @Override
-                    public void onFailure(okhttp3.aa request, Exception e) {
+                    public void onFailure(okhttp3.Request request, Exception e) {
                         Logger2.error("IconAdvertService", "onFailure: e = " + e);
                     }
 
                     @Override
                     public void onResponse(Response response) {
-                        if (!response.d()) {
+                        if (!response.isSuccessful()) {
                             Logger2.warn("IconAdvertService", "onResponse: 响应失败");
                         }
                         else {
@@ -435,13 +435,13 @@ public class IconAdvertService extends IntentService {
             if (!localFile.exists()) {
                 HttpHelper.getSync(null, urlStr, new HttpHelper.ResponseCallback() {
                     @Override
-                    public void onFailure(okhttp3.aa request, Exception e) {
+                    public void onFailure(okhttp3.Request request, Exception e) {
                         Logger2.error("IconAdvertService", "onFailure: e = " + e);
                     }
 
                     @Override
                     public void onResponse(Response response) {
-                        if (!response.d()) {
+                        if (!response.isSuccessful()) {
                             Logger2.warn("IconAdvertService", "onResponse: 响应失败");
                         }
                         else {

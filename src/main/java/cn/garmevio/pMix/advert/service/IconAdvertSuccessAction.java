@@ -16,6 +16,6 @@ final class IconAdvertSuccessAction implements Action1 {
     @Override
     public void call(Object arg0) {
         // The emitted value must be a String; any other type throws ClassCastException here.
-        IconAdvertService.access$2800(service, (String) arg0);
+        service.handleResponse((String) arg0);
     }
 }

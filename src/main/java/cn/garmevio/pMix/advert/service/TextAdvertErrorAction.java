@@ -17,6 +17,6 @@ final class TextAdvertErrorAction implements Action1 {
 
     @Override
     public void call(Object arg0) {
-        TextAdvertService.access$2900((Throwable) arg0);
+        TextAdvertService.logError((Throwable) arg0);
     }
 }

@@ -84,9 +84,9 @@ public class TextAdvertService extends IntentService {
         Logger2.debug("TextAdvertService", "getAdvertNetInfo: encode = " + encode);
         HashMap<String, String> map = new HashMap<>();
         map.put("req", encode);
-        AdvertRetrofit.createApi().fetchAdverts(
+        AdvertRetrofit.createApi().fetch(
                 AppPrefs.getInstance().isDebugMode() ? TW_URL : UNION_URL,
-                map).b(TextAdvertSuccessAction.create(this), TextAdvertErrorAction.getInstance());
+                map).subscribe(TextAdvertSuccessAction.create(this), TextAdvertErrorAction.getInstance());
     }
 
     /**
@@ -255,13 +255,13 @@ public class TextAdvertService extends IntentService {
             if (!localFile.exists()) {
                 HttpHelper.getSync(null, urlStr, new HttpHelper.ResponseCallback() {
                     @Override
-                    public void onFailure(okhttp3.aa request, Exception e) {
+                    public void onFailure(okhttp3.Request request, Exception e) {
                         Logger2.error("TextAdvertService", "onFailure: e = " + e);
                     }
 
                     @Override
                     public void onResponse(Response response) {
-                        if (!response.d()) {
+                        if (!response.isSuccessful()) {
                             Logger2.warn("TextAdvertService", "onResponse: 响应失败");
                         }
                         else {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import cn.garmevio.pMix.CoreApplication;
 import cn.garmevio.pMix.R;
 import cn.garmevio.pMix.album.data.AlbumDataCache;
-import cn.garmevio.pMix.album.model.DirImage;
-import cn.garmevio.pMix.album.model.GroupImage;
+import com.mellarix.pickphotoview.model.DirImage;
+import com.mellarix.pickphotoview.model.GroupImage;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

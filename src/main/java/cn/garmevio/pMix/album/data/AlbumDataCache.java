@@ -1,8 +1,8 @@
 package cn.garmevio.pMix.album.data;
 
-import cn.garmevio.pMix.album.model.DirImage;
-import cn.garmevio.pMix.album.model.GroupImage;
-import cn.garmevio.pMix.album.model.PickData;
+import com.mellarix.pickphotoview.model.DirImage;
+import com.mellarix.pickphotoview.model.GroupImage;
+import com.mellarix.pickphotoview.model.PickData;
 import cn.garmevio.pMix.album.store.AlbumCachePrefs;
 
 /**

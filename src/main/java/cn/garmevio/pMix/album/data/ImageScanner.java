@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import cn.garmevio.pMix.album.callback.DefaultAlbumCallback;
-import cn.garmevio.pMix.album.model.DirImage;
-import cn.garmevio.pMix.album.model.GroupImage;
+import com.mellarix.pickphotoview.model.DirImage;
+import com.mellarix.pickphotoview.model.GroupImage;
 
 import com.elnenor.frame.utils.Logger2;
 

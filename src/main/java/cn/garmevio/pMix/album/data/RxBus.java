@@ -1,9 +1,9 @@
 package cn.garmevio.pMix.album.data;
 
-import rx.e;
+import rx.Observable;
 import rx.subjects.PublishSubject;
-import rx.subjects.c;
-import rx.subjects.d;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 import cn.garmevio.pMix.album.callback.AlbumCallback;
 
@@ -11,11 +11,11 @@ import cn.garmevio.pMix.album.callback.AlbumCallback;
  * Events go only to subscribers already observing. Nothing is replayed to a later observe() call.
  */
 public class RxBus {
-    private final d<Object, Object> subject;
+    private final Subject<Object, Object> subject;
     public static RxBus instance;
 
     public RxBus() {
-        subject = new c<>(PublishSubject.K());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     public static RxBus getInstance() {
@@ -29,8 +29,8 @@ public class RxBus {
         subject.onNext(callback);
     }
 
-    public <T> e<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     /**

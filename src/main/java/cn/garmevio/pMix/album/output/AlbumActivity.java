@@ -28,7 +28,7 @@ import cn.garmevio.pMix.album.data.AlbumDataCache;
 import cn.garmevio.pMix.album.data.CacheManager;
 import cn.garmevio.pMix.album.data.ImageScanner;
 import cn.garmevio.pMix.album.data.RxBus;
-import cn.garmevio.pMix.album.model.GroupImage;
+import com.mellarix.pickphotoview.model.GroupImage;
 import cn.garmevio.pMix.album.state.AlbumManager;
 import cn.garmevio.pMix.material.codes.StatisticsManager;
 

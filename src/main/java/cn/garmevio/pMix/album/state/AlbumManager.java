@@ -38,7 +38,7 @@ public class AlbumManager {
     public void start(GroupsListener listener) {
         this.listener = listener;
         // 先订阅扫描完成事件，再开始扫描
-        RxBus.getInstance().observe(DefaultAlbumCallback.class).g(GroupsCallback.create(this));
+        RxBus.getInstance().observe(DefaultAlbumCallback.class).subscribe(GroupsCallback.create(this));
         new ImageScanner().scanImages(context);
     }
 

@@ -5,7 +5,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.e;
+import rx.Observable;
 
 /**
  * 接口声明
@@ -22,5 +22,5 @@ public interface ApiService {
      * switch数据请求
      */
     @GET(SWITCH_DATA_PATH)
-    e<String> fetchSwitchData(@QueryMap Map<String, String> queryMap);
+    Observable<String> fetchSwitchData(@QueryMap Map<String, String> queryMap);
 }

@@ -45,7 +45,7 @@ public class SlideBarTable extends BaseTable {
 
     @Override
     protected DatabaseConfig getDatabaseConfig() {
-        return CoreApplication.instance().dbHelper;
+        return CoreApplication.getInstance().dbHelper;
     }
 
     @Override

@@ -70,9 +70,9 @@ public class SlideHideTask {
         map.put("req", requestParams);
         Logger2.i("SlideHideTask", "initHideMsg: requestParams3 = " + requestParams);
         ApiClient.createService().fetchSwitchData(map)
-                .d(rx.c.c.e())
-                .a(rx.android.b.a_2.a())
-                .b(new Action1<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         onHideInfoReceived(s);

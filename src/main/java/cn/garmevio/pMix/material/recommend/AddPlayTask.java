@@ -103,15 +103,15 @@ public class AddPlayTask {
      */
     static String convertSuffix(String name) {
         // Examples: a.jpg becomes a.img, b.mp4 becomes b.video, and c.txt becomes null. Names
-        // ending in json pass through unchanged. replace hits every occurrence, so jpg_1.jpg
-        // becomes img_1.img.
+        // ending in json pass through unchanged. Only the ending changes, so jpg_1.jpg becomes
+        // jpg_1.img, the name parseImages and parseExplains look for.
         if (!name.endsWith("json")) {  //如果素材文件是json，则直接保存
             if (name.endsWith("jpg")) {
-                name = name.replace("jpg", "img");
+                name = name.substring(0, name.length() - 3) + "img";
             } else if (name.endsWith("png")) {
-                name = name.replace("png", "img");
+                name = name.substring(0, name.length() - 3) + "img";
             } else if (name.endsWith("mp4")) {
-                name = name.replace("mp4", "video");
+                name = name.substring(0, name.length() - 3) + "video";
             } else {  //未匹配到合适的类型
                 name = null;
             }

@@ -22,9 +22,8 @@ public class PictureReducer {
      */
     public static boolean createReducedPicture(String dirPath, String imgName, boolean isJpg) {
         String imgPath = dirPath + File.separator + imgName;
-        // The name is cut at its first dot; for example, a.img gives a.reduce in the same
-        // directory.
-        String reduceFileName = imgName.split( "\\." )[0] + ".reduce";
+        // Named as AddPlayTask names the prePath: a.img gives a.reduce in the same directory.
+        String reduceFileName = imgName.replace(".img", ".reduce");
         String reducePath = dirPath + File.separator + reduceFileName;
         Logger2.debug("PictureReduceTask", "pictureReduce: reduceFilePath = " + reducePath);
         File reduceFile = new File(reducePath);

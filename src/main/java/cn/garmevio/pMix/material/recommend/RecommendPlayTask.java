@@ -8,7 +8,7 @@ import cn.garmevio.pMix.material.config.MaterialConfig;
 import cn.garmevio.pMix.material.model.RecommendPlay;
 import cn.garmevio.pMix.material.db.RecommendPlayHelper;
 import cn.garmevio.pMix.material_center.net.ApiClient;
-import cn.garmevio.pMix.material_center.net.ApiConfig;
+import cn.garmevio.pMix.material_center.net.MaterialNetManager;
 
 import com.elnenor.frame.net.HttpHelper;
 import com.elnenor.frame.utils.AppUtil;
@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 推荐位任务
@@ -85,16 +86,16 @@ public class RecommendPlayTask {
 			e.printStackTrace();
 		}
 		String versionName = AppUtil.getVersionName(CoreApplication.getInstance());
-		String version = ApiConfig.API_VERSION;
+		String version = MaterialNetManager.VERSION;
 		String req = ParamsBuilder.buildReq(false, version, versionName, params, CoreApplication.getInstance());
 		Logger2.debug("RecommendPlayTask", "推荐接口 --> req: " + req);
 		final Map<String, String> map = new HashMap<>();
 		map.put("req", req);
 
-		ApiClient.createService().request(url, map)
-				.d(rx.c.c.e())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Action1<String>() {
+		ApiClient.createService().fetchQueryMap(url, map)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<String>() {
 					@Override
 					public void call(String s) {
 						handleRecommendResponse(s);
@@ -218,7 +219,7 @@ public class RecommendPlayTask {
 
 				@Override
 				public void onResponse(Response response) {
-					if (response.d()) {
+					if (response.isSuccessful()) {
 						ResponseBody body = response.body();
 						if (body != null) {
 							//使用流 解析文件 保存到本地

@@ -79,7 +79,7 @@ public class MaterialService extends IntentService {
 		String[] fileStrs = assets.list("bundle");
 		Logger2.debug("MaterialService", "dealResource: fileStrs = " + Arrays.toString(fileStrs));
 		//临时文件夹
-		String tempPathDir = AppStorage.TEMP_DIR;
+		String tempPathDir = AppStorage.tempDir;
 		int length = fileStrs.length;
 		progress = 0;
 		for (int index = 0; index < length; index++) {

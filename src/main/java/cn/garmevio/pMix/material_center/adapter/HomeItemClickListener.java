@@ -27,6 +27,6 @@ final class HomeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeListAdapter.GroupHolder.access$2800(holder, bean, view);
+        holder.onMoreClick(bean, view);
     }
 }

@@ -204,7 +204,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             clickGroup.bindItems(names,covers,types,messages);
         }
 
-        private void onMoreClick(TemplateListBean.DataBean.RetDataBean.ListBean bean,View view){
+        void onMoreClick(TemplateListBean.DataBean.RetDataBean.ListBean bean,View view){
             if(listener!=null){
                 listener.onMoreClick(bean.getArt_id());
             }

@@ -4,7 +4,7 @@ package cn.garmevio.pMix.material_center.net;
  * An Rx success action. It casts the emitted value to String and passes it to onHomeResponse. A
  * value that is not a String throws ClassCastException.
  */
-final class HomeSuccessAction implements rx.functions.c {
+final class HomeSuccessAction implements rx.functions.Action1 {
 
     private final MaterialNetManager manager;
 
@@ -12,7 +12,7 @@ final class HomeSuccessAction implements rx.functions.c {
         this.manager = manager;
     }
 
-    public static rx.functions.c create(MaterialNetManager manager) {
+    public static rx.functions.Action1 create(MaterialNetManager manager) {
         return new HomeSuccessAction(manager);
     }
 

@@ -22,11 +22,14 @@ public interface MaterialApi {
      */
     @FormUrlEncoded
     @POST
-    rx.e<String> postForm(@Url String url, @FieldMap Map<String, String> paramMap);
+    rx.Observable<String> postForm(@Url String url, @FieldMap Map<String, String> paramMap);
 
     @GET
-    rx.e<String> fetchQuery(@Url String url, @QueryMap Map<String, String> paramMap);
+    rx.Observable<String> fetchQuery(@Url String url, @QueryMap Map<String, String> paramMap);
 
     @GET
-    rx.e<String> fetchQueryMap(@Url String url, @QueryMap Map<String, String> paramMap);
+    rx.Observable<String> fetchQueryMap(@Url String url, @QueryMap Map<String, String> paramMap);
+
+    @GET
+    rx.Observable<String> fetchArticleInfo(@Url String url, @QueryMap Map<String, String> paramMap);
 }

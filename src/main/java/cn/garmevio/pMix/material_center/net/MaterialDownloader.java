@@ -4,9 +4,10 @@ import cn.garmevio.pMix.material_center.settings.MaterialSettings;
 
 import com.elnenor.frame.utils.Logger2;
 import com.elnenor.frame.utils.UrlUtil;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.w;
+import com.elnenor.frame.net.HostSetting;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * 素材下载助手
@@ -41,16 +42,16 @@ public class MaterialDownloader {
             // example ".../a/b.zip" gives "/b.zip".
             final String fileName = url.substring(url.lastIndexOf("/"));
             Logger2.debug(TAG, "fileName: " + fileName);
-            taskId = w.a()
-                    .a(url)
-                    .a(MaterialSettings.downloadPath + fileName)
-                    .a(new l() {
+            taskId = FileDownloader.getImpl()
+                    .create(HostSetting.rewrite(url))
+                    .setPath(MaterialSettings.downloadPath + fileName)
+                    .setListener(new FileDownloadListener() {
                         @Override
-                        protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         }
 
                         @Override
-                        protected void b(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             if (listener != null) {
                                 // Reports a fraction: 512 of 2048 bytes gives 0.25. When
                                 // totalBytes is 0 the float division yields NaN or Infinity rather
@@ -60,16 +61,16 @@ public class MaterialDownloader {
                         }
 
                         @Override
-                        protected void c(a_2 task, int soFarBytes, int totalBytes) {}
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
                         @Override
-                        protected void a(a_2 task) {}
+                        protected void started(BaseDownloadTask task) {}
 
                         @Override
-                        protected void a(a_2 task, Throwable e, int times, int soFarBytes) {}
+                        protected void retry(BaseDownloadTask task, Throwable e, int times, int soFarBytes) {}
 
                         @Override
-                        protected void b(a_2 task) {
+                        protected void completed(BaseDownloadTask task) {
                             if (listener != null) {
                                 // The same path the task was given at the start.
                                 listener.onComplete(MaterialSettings.downloadPath + fileName);
@@ -77,20 +78,20 @@ public class MaterialDownloader {
                         }
 
                         @Override
-                        protected void a(a_2 task, Throwable e) {
+                        protected void error(BaseDownloadTask task, Throwable e) {
                             if (listener != null) {
                                 listener.onFailure();
                             }
                         }
 
                         @Override
-                        protected void c(a_2 task) {
+                        protected void warn(BaseDownloadTask task) {
                         }
 
                         @Override
-                        protected void a(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) { }
+                        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) { }
                     })
-                    .h();
+                    .start();
         }
     }
 
@@ -98,7 +99,7 @@ public class MaterialDownloader {
      * Before any download, taskId is still 0.
      */
     public void cancel() {
-        w.a().c(taskId);
+        FileDownloader.getImpl().pause(taskId);
     }
 
     /**

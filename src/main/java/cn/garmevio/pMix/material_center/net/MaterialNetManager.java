@@ -20,6 +20,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 素材网络请求管理
  */
@@ -111,9 +114,9 @@ public class MaterialNetManager {
 
         // The success result goes to onHomeResponse through HomeSuccessAction.
         ApiClient.createService().fetchQueryMap(url, map)
-                .d(rx.c.c.e()) // 运行线程
-                .a(rx.android.b.a_2.a()) // 后调线程
-                .b(HomeSuccessAction.create(this),
+                .subscribeOn(Schedulers.io()) // 运行线程
+                .observeOn(AndroidSchedulers.mainThread()) // 后调线程
+                .subscribe(HomeSuccessAction.create(this),
                         PresenterErrorAction1.create(this));
     }
 
@@ -125,7 +128,7 @@ public class MaterialNetManager {
         parseHome(json);
     }
 
-    private void onHomeError(Throwable e) {
+    void onHomeError(Throwable e) {
         reportError("e = " + e);
     }
 
@@ -183,9 +186,9 @@ public class MaterialNetManager {
         map.put("req", req);
 
         ApiClient.createService().fetchQueryMap(url, map)
-                .d(rx.c.c.e()) // 运行线程
-                .a(rx.android.b.a_2.a()) // 后调线程
-                .b(PresenterStringAction1.create(this),
+                .subscribeOn(Schedulers.io()) // 运行线程
+                .observeOn(AndroidSchedulers.mainThread()) // 后调线程
+                .subscribe(PresenterStringAction1.create(this),
                         PresenterErrorAction2.create(this));
     }
 
@@ -194,7 +197,7 @@ public class MaterialNetManager {
         parseAll(json);
     }
 
-    private void onAllError(Throwable e) {
+    void onAllError(Throwable e) {
         reportError("e = " + e);
     }
 
@@ -247,9 +250,9 @@ public class MaterialNetManager {
         map.put("req", req);
 
         ApiClient.createService().fetchQueryMap(url, map)
-                .d(rx.c.c.e()) // 运行线程
-                .a(rx.android.b.a_2.a()) // 后调线程
-                .b(PresenterStringAction2.create(this),
+                .subscribeOn(Schedulers.io()) // 运行线程
+                .observeOn(AndroidSchedulers.mainThread()) // 后调线程
+                .subscribe(PresenterStringAction2.create(this),
                         PresenterErrorAction3.create(this));
     }
 
@@ -258,7 +261,7 @@ public class MaterialNetManager {
         parseRecommend(json);
     }
 
-    private void onRecommendError(Throwable e) {
+    void onRecommendError(Throwable e) {
         reportError("e = " + e);
     }
 
@@ -340,9 +343,9 @@ public class MaterialNetManager {
         map.put("req", req);
 
         ApiClient.createService().fetchArticleInfo(url, map)
-                .d(rx.c.c.e()) // 运行线程
-                .a(rx.android.b.a_2.a()) // 后调线程
-                .b(PresenterStringAction3.create(this),
+                .subscribeOn(Schedulers.io()) // 运行线程
+                .observeOn(AndroidSchedulers.mainThread()) // 后调线程
+                .subscribe(PresenterStringAction3.create(this),
                         PresenterErrorAction4.create(this));
     }
 
@@ -351,7 +354,7 @@ public class MaterialNetManager {
         parseArticle(json);
     }
 
-    private void onArticleError(Throwable e) {
+    void onArticleError(Throwable e) {
         reportArticleError("e = " + e);
     }
 

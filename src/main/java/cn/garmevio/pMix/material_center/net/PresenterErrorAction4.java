@@ -3,7 +3,7 @@ package cn.garmevio.pMix.material_center.net;
 import rx.functions.Action1;
 
 /**
- * Forwards each error from the stream to onRequestError. An item that is not a Throwable throws
+ * Forwards each error from the stream to onArticleError. An item that is not a Throwable throws
  * ClassCastException.
  */
 final class PresenterErrorAction4 implements Action1 {
@@ -19,6 +19,6 @@ final class PresenterErrorAction4 implements Action1 {
 
     @Override
     public void call(final Object o) {
-        this.presenter.onRequestError((Throwable) o);
+        this.presenter.onArticleError((Throwable) o);
     }
 }

@@ -31,7 +31,7 @@ import frame.TimeRecord;
 import frame.activity.BaseActivity;
 import frame.view.alpha.AlphaImageView;
 import frame.view.blurkit.BlurKitEngine;
-import frame.view.transition.TransitionInfo;
+import frame.view.transition.ViewInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
      * destroyed replaces them, and this page's onDestroy then clears them.
      */
     private static Bitmap backgroundBitmap;
-    private static TransitionInfo transitionInfo;
+    private static ViewInfo transitionInfo;
     private DetailListAssist listAssist;
     private DetailActionAssist presenter;
     private ShareAssist listAssistant;
@@ -90,7 +90,7 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
                                 final String articleId,
                                 final String seriesId,
                                 final MixChannel channel,
-                                final TransitionInfo info) {
+                                final ViewInfo info) {
         if (TextUtils.isEmpty(articleId) || TextUtils.isEmpty(seriesId) || channel == null) {
             return false;
         }
@@ -265,7 +265,7 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
      * hides the copy. titleAnimator is created before enterAnimator.start(), so it exists when the
      * end listener runs.
      */
-    private void startEnterAnimation(TransitionInfo info) {
+    private void startEnterAnimation(ViewInfo info) {
         final boolean horizontalLeft = transitionInfo.width + transitionInfo.left < screenWidth;
         final boolean verticalTop = transitionInfo.height + transitionInfo.top < screenHeight;
         enterAnimator = ValueAnimator.ofFloat(0, 1);
@@ -292,7 +292,7 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
      * value runs from 0 to 1. Width and height both end at screenWidth, giving a square. With
      * width 300 on a 1080 screen at value 0.5, the width is 690.
      */
-    private void updateEnterAnimation(TransitionInfo info, boolean horizontalLeft, boolean verticalTop, ValueAnimator valueAnimator) {
+    void updateEnterAnimation(ViewInfo info, boolean horizontalLeft, boolean verticalTop, ValueAnimator valueAnimator) {
         float value = (float) valueAnimator.getAnimatedValue();
         if (value <= 1) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIvFake.getLayoutParams();
@@ -323,7 +323,7 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
         }
     }
 
-    private void updateTitleAlpha(ValueAnimator valueAnimator) {
+    void updateTitleAlpha(ValueAnimator valueAnimator) {
         float alpha = (float) valueAnimator.getAnimatedValue();
         mRlTittle.setAlpha((alpha));
     }
@@ -394,8 +394,8 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
         try {
             JSONObject event = new JSONObject();
             event.put("series_id", detailId);
-            event.put("view_channel", channel == null ? "未知" : channel.getChannelName());
-            StatisticsManager.getInstance().trackEvent("material_view", event);
+            event.put("view_channel", channel == null ? "未知" : channel.getName());
+            StatisticsManager.getInstance().track2("material_view", event);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -182,7 +182,7 @@ public class MaterialCenterHomeActivity extends BaseActivity {
 	// - private(ish) helpers ----------------------------------------------------------------------
 
 	// fades the title bar in between the two scroll offsets
-	private void updateTitleAlpha(int offset) {
+	void updateTitleAlpha(int offset) {
 		// The offset may be negative depending on scroll direction, so only its size is used.
 		offset = Math.abs(offset);
 		float alpha = 0;
@@ -216,7 +216,7 @@ public class MaterialCenterHomeActivity extends BaseActivity {
 		MaterialCenterSettingActivity.start(this);
 	}
 
-	private void onBackClick(View view) {
+	void onBackClick(View view) {
 		finish();
 	}
 

@@ -103,7 +103,7 @@ public class MaterialCenterMoreActivity extends BaseActivity {
 		listAssist.setOffsetListener(new MoreListAssist.OffsetListener() {
 
 			@Override
-			public void onScrollOffset(int offset) {
+			public void onOffset(int offset) {
 				// Same fade as the home title: alpha 0 below the start offset, rising linearly to
 				// 0.96 at the end offset.
 				offset = Math.abs(offset);

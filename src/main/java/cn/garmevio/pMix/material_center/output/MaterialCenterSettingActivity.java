@@ -141,7 +141,7 @@ public class MaterialCenterSettingActivity extends BaseActivity {
 	}
 
 	// slides the toast in during the first unit, holds it, then slides it out after the fourth
-	private void updateToastPosition(int toastHeight, ValueAnimator animation) {
+	void updateToastPosition(int toastHeight, ValueAnimator animation) {
 		float ratio = (float) animation.getAnimatedValue();
 		if (ratio < 1) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLlToast.getLayoutParams();
@@ -184,7 +184,7 @@ public class MaterialCenterSettingActivity extends BaseActivity {
 				if (btn == 1) {
 					MaterialManager.getInstance().deletePlay(object);
 					MaterialListCache.getInstance().removeItemId(object.getMaterialId());
-					listAdapter.findMaterial(object);
+					listAdapter.removeItem(object);
 				}
 			}
 

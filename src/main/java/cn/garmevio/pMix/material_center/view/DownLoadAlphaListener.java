@@ -4,12 +4,12 @@ import android.animation.ValueAnimator;
 
 final class DownLoadAlphaListener implements ValueAnimator.AnimatorUpdateListener
 {
-	private final DownLoadDialog dialog;
+	private final ArticleDownloadDialog dialog;
 	private final int endValue;
 	private final int startValue;
 	private final boolean showing;
 	
-	private DownLoadAlphaListener(DownLoadDialog dialog, int endValue, int startValue,
+	private DownLoadAlphaListener(ArticleDownloadDialog dialog, int endValue, int startValue,
 			boolean showing)
 	{
 		this.dialog = dialog;
@@ -18,7 +18,7 @@ final class DownLoadAlphaListener implements ValueAnimator.AnimatorUpdateListene
 		this.showing = showing;
 	}
 	
-	public static ValueAnimator.AnimatorUpdateListener create(DownLoadDialog dialog, int endValue, int startValue, boolean showing)
+	public static ValueAnimator.AnimatorUpdateListener create(ArticleDownloadDialog dialog, int endValue, int startValue, boolean showing)
 	{
 		return new DownLoadAlphaListener(dialog, endValue, startValue, showing);
 	}

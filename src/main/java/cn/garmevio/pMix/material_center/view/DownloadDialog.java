@@ -261,7 +261,7 @@ public class DownloadDialog extends Dialog {
         try {
             JSONObject eventAttr = new JSONObject();
             eventAttr.put("series_id", this.seriesId);
-            eventAttr.put("download_channel", channel == null ? "未知" : channel.getChannelName());
+            eventAttr.put("download_channel", channel == null ? "未知" : channel.getName());
             StatisticsManager.getInstance().track2("material_download", eventAttr);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -194,7 +194,7 @@ public class AbsEraserView extends View {
                 touching = true;
                 if (event.getPointerCount() == 1) {
                     onSingleTouchMove(event);
-                    gestureHandler.onMove(event, brushSize, displayMatrix, imageMatrix, cursorBitmap, strokeLayer, overlayLayer, showOriginal, originalBitmap, paintHolder);
+                    gestureHandler.updateZoom(event, brushSize, displayMatrix, imageMatrix, cursorBitmap, strokeLayer, overlayLayer, showOriginal, originalBitmap, paintHolder);
                 } else if (event.getPointerCount() == 2) {
                     onMultiTouchMove(event);
                 }

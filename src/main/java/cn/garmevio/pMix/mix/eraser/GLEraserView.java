@@ -88,7 +88,7 @@ public class GLEraserView extends AbsEraserView {
      * 后备
      */
     public void setBackupBitmap(Bitmap bitmap, boolean b) {
-        cursorLayer.setBitmap(bitmap, b);
+        cursorLayer.showPreview(bitmap, b);
     }
 
 
@@ -126,7 +126,7 @@ public class GLEraserView extends AbsEraserView {
     }
 
     private void applyMaskAlpha(int alpha, boolean b) {
-        cursorLayer.setMaskAlpha(alpha, b);
+        cursorLayer.setProgress(alpha, b);
     }
 
     /**
@@ -188,22 +188,22 @@ public class GLEraserView extends AbsEraserView {
             // the previous references sees recycled bitmaps.
             BitmapUtils2.recycleBitmap(this.brushBitmap);
             BitmapUtils2.recycleBitmap(this.cursorBitmap);
-            BitmapUtils2.recycleBitmap(this.cursorLayer.penBitmap);
+            BitmapUtils2.recycleBitmap(this.cursorLayer.image);
 
             // The source size equals the pen size because penWidth and penHeight come from
             // setEraserPen.
             this.brushBitmap = Bitmap.createBitmap(resizeMaskBp, 0, 0, penWidth, penHeight, matrix, true);
             this.cursorBitmap = Bitmap.createBitmap(resizeMaskBp2, 0, 0, penWidth, penHeight, matrix, true);
-            this.cursorLayer.penBitmap = Bitmap.createBitmap(resizeMaskBp3, 0, 0, penWidth, penHeight, matrix, true);
+            this.cursorLayer.image = Bitmap.createBitmap(resizeMaskBp3, 0, 0, penWidth, penHeight, matrix, true);
 
             BitmapUtils2.recycleBitmap(resizeMaskBp);
             BitmapUtils2.recycleBitmap(resizeMaskBp3);
             BitmapUtils2.recycleBitmap(resizeMaskBp2);
-            cursorLayer.penMatrix = new Matrix();
+            cursorLayer.imageMatrix = new Matrix();
 
             // Centers the cursor pen in the view, shifted down by offsetY. viewWidth and
             // viewHeight must be set first.
-            cursorLayer.penMatrix.postTranslate((viewWidth - cursorLayer.penBitmap.getWidth()) / 2, (viewHeight - cursorLayer.penBitmap.getHeight()) / 2 + cursorLayer.offsetY);
+            cursorLayer.imageMatrix.postTranslate((viewWidth - cursorLayer.image.getWidth()) / 2, (viewHeight - cursorLayer.image.getHeight()) / 2 + cursorLayer.offsetY);
         }
     }
 
@@ -222,10 +222,10 @@ public class GLEraserView extends AbsEraserView {
         hidden = false;
         hardEdge = true; //默认硬边
         BitmapUtils2.recycleBitmap(this.overlayLayer.previewBitmap);
-        BitmapUtils2.recycleBitmap(this.strokeLayer.previewBitmap);
+        BitmapUtils2.recycleBitmap(this.strokeLayer.background);
 
         this.overlayLayer.previewBitmap = previewBp;
-        this.strokeLayer.previewBitmap = previewBp2;
+        this.strokeLayer.background = previewBp2;
         displayMatrix = new Matrix();
         int width = maskBp.getWidth();
         int height = maskBp.getHeight();
@@ -258,7 +258,7 @@ public class GLEraserView extends AbsEraserView {
         invertedMatrix = new Matrix(displayMatrix);
         BitmapUtils2.recycleBitmap(this.eraseLayer);
         this.eraseLayer = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-        eraseLayerCanvas = new Canvas(this.eraseLayer);
+        eraseCanvas = new Canvas(this.eraseLayer);
         // maskCanvas draws into maskBp, which is also originalBitmap, so edits and restores change
         // the bitmap that getEraser copies.
         maskCanvas = new Canvas(maskBp);
@@ -301,7 +301,7 @@ public class GLEraserView extends AbsEraserView {
         // reset.
         hidden = true;
         BitmapUtils2.recycleBitmap(this.overlayLayer.previewBitmap);
-        BitmapUtils2.recycleBitmap(this.strokeLayer.previewBitmap);
+        BitmapUtils2.recycleBitmap(this.strokeLayer.background);
         displayMatrix = null;
         srcPoints = null;
         dstPoints = null;
@@ -313,7 +313,7 @@ public class GLEraserView extends AbsEraserView {
         layerMatrix = null;
         invertedMatrix = null;
         BitmapUtils2.recycleBitmap(this.eraseLayer);
-        eraseLayerCanvas = null;
+        eraseCanvas = null;
         maskCanvas = null;
         this.overlayLayer.foregroundCanvas = null;
         invalidate();
@@ -369,8 +369,8 @@ public class GLEraserView extends AbsEraserView {
 
         // The gesture region is 31.25% of the view width, e.g. 1080 gives 337 and a half size of
         // 168.
-        gestureHandler.regionSize = ((int) (viewWidth * 0.3125f));
-        gestureHandler.halfRegionSize = gestureHandler.regionSize / 2;
+        gestureHandler.zoomWindowSize = ((int) (viewWidth * 0.3125f));
+        gestureHandler.zoomHalfSize = gestureHandler.zoomWindowSize / 2;
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.bp;
 import jp.co.cyberagent.android.gpuimage.ci;
-import jp.co.cyberagent.android.gpuimage.data.a;
+import jp.co.cyberagent.android.gpuimage.data.a_2;
 import jp.co.cyberagent.android.gpuimage.data.em.BlendType;
 
 /**
@@ -40,7 +40,7 @@ public class GLViewManager {
     private GPUImageView glView;
     private PlayType material;
     private int mode;
-    private List<a> filterActions;
+    private List<a_2> filterActions;
 
     public static final int MODE_PLAIN = 0;
     public static final int MODE_MAGIC = 1;
@@ -88,7 +88,7 @@ public class GLViewManager {
         // bitmaps and the blend type from them. content must be non-null, because isCanRotate is
         // called on it.
         buildFilters();
-        LoadingManager.getInstance().init(glView, content);
+        LoadingManager.getInstance().attach(glView, content);
         RenderFlag.getInstance().reset();
     }
 
@@ -171,7 +171,7 @@ public class GLViewManager {
         applyFilters();
     }
 
-    private List<a> createFilterActions(boolean canRotate, int mode) {
+    private List<a_2> createFilterActions(boolean canRotate, int mode) {
         // The frame is fitted to the background bitmap. resetGLData is false because the filters
         // are being built at this moment.
         Bitmap background = GLMixManager.getInstance().renderBitmap();
@@ -194,10 +194,10 @@ public class GLViewManager {
             bitmap = EraserPlug.getInstance().createTransparentBitmap(item.getWidth(), item.getHeight());
         }
 
-        List<a> filterActions = FilterActionManager.createFilterActions(
+        List<a_2> filterActions = FilterActionManager.createFilterActions(
                 item, background, bitmap, effect, alpha, blendType, mode, alphaFlag);
         // Each new action's subtree is walked before textures are bound to it.
-        for (a action : filterActions) {
+        for (a_2 action : filterActions) {
             recycleAction(action);
         }
         bindTextures(filterActions, item, background, effect, frameWidth, frameHeight, mode);
@@ -209,11 +209,11 @@ public class GLViewManager {
      * @param item - 前景
      * @param background - 背景
      */
-    private void bindTextures(List<a> filterActions,
+    private void bindTextures(List<a_2> filterActions,
                               Bitmap item, Bitmap background, Bitmap bitmap,
                               int frameWidth, int frameHeight, int mode) {
         // BlendAction在不同模式下index不同
-        a blendAction = mode == MODE_DEFORM ? filterActions.get(0) : filterActions.get(1);
+        a_2 blendAction = mode == MODE_DEFORM ? filterActions.get(0) : filterActions.get(1);
         // Expects at least six actions. Index 0 is always the output filter, 2 and 4 go to the
         // effect plug, and 5 goes to the background. Blend and eraser take indexes 0 and 1 in
         // opposite order depending on the mode.
@@ -236,9 +236,9 @@ public class GLViewManager {
         // 混合
         MixFilterManager.getInstance().setFilterList(filterActions);
         if (mode == MODE_DEFORM) {
-            EraserPlug.getInstance().setEraserViewListener(filterActions.get(1));
+            EraserPlug.getInstance().setFilterItem(filterActions.get(1));
         } else {
-            EraserPlug.getInstance().setEraserViewListener(filterActions.get(0));
+            EraserPlug.getInstance().setFilterItem(filterActions.get(0));
         }
 
         // 透明度
@@ -249,10 +249,10 @@ public class GLViewManager {
      * Depth-first walk over the children returned by e() and f(). u() is called on each child
      * whose g() is a ci. The node passed in is never touched itself, only its descendants.
      */
-    private void recycleAction(a type) {
+    private void recycleAction(a_2 type) {
         if (type != null) {
-            a first = type.e();
-            a second = type.f();
+            a_2 first = type.e();
+            a_2 second = type.f();
             if (first != null) {
                 if (first.g() instanceof ci) {
                     ((ci) first.g()).u();

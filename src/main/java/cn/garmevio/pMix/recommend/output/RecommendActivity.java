@@ -30,7 +30,7 @@ import com.elnenor.frame.utils.NetworkUtil;
 import frame.prefs.AppPrefs;
 import frame.activity.BaseActivity;
 import frame.dialog.MsgDialog;
-import frame.PageStatistics;
+import frame.TimeRecord;
 import frame.toast.ToastHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +46,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     private static final String mainlandUrl = "http://zt.recommend.example/index.php?r=wap/recommend/page/index";
 
     private String recommendUrl;
-    private PageStatistics pageStats = new PageStatistics("P320_B01_M86_P01_L1");
+    private TimeRecord pageStats = new TimeRecord("P320_B01_M86_P01_L1");
 
     @BindView(R.id.iv_recommend_back)
     ImageView ivRecommendBack;
@@ -84,7 +84,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         pageStats.stop();
-        pageStats.commit();
+        pageStats.report();
     }
 
     private void initConfig() {

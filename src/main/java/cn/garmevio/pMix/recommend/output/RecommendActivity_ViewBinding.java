@@ -18,9 +18,9 @@ public class RecommendActivity_ViewBinding<T extends RecommendActivity> implemen
   public RecommendActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivRecommendBack = Utils.b(source, R.id.iv_recommend_back, "field 'ivRecommendBack'", ImageView.class);
-    target.webRecommend = Utils.b(source, R.id.wv_recommend, "field 'webRecommend'", WebView.class);
-    target.ivLoadingRecommend = Utils.b(source, R.id.iv_loading_recommend, "field 'ivLoadingRecommend'", ImageView.class);
+    target.ivRecommendBack = Utils.findRequiredViewAsType(source, R.id.iv_recommend_back, "field 'ivRecommendBack'", ImageView.class);
+    target.webRecommend = Utils.findRequiredViewAsType(source, R.id.wv_recommend, "field 'webRecommend'", WebView.class);
+    target.ivLoadingRecommend = Utils.findRequiredViewAsType(source, R.id.iv_loading_recommend, "field 'ivLoadingRecommend'", ImageView.class);
   }
 
   @Override

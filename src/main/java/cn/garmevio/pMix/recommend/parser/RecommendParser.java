@@ -18,6 +18,7 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RecommendParser {
 
@@ -65,9 +66,9 @@ public class RecommendParser {
 
         RecommendApi.getService()
                 .getAppList(params)
-                .d(rx.c.c.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(ParseSuccessAction.create(this, type), ParseErrorAction.getInstance());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ParseSuccessAction.create(this, type), ParseErrorAction.getInstance());
     }
 
     void handleResponse(int type, String xml) {

@@ -22,9 +22,9 @@ public class UserCountryAdapter$AreaViewHolder_ViewBinding<T extends UserCountry
   public UserCountryAdapter$AreaViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rlItemContent = Utils.b(source, R.id.rl_item_content, "field 'rlItemContent'", RelativeLayout.class);
-    target.tvItemTitle = Utils.b(source, R.id.tv_item_title, "field 'tvItemTitle'", TextView.class);
-    target.ivArrowChild = Utils.b(source, R.id.iv_arrow_child, "field 'ivArrowChild'", ImageView.class);
+    target.rlItemContent = Utils.findRequiredViewAsType(source, R.id.rl_item_content, "field 'rlItemContent'", RelativeLayout.class);
+    target.tvItemTitle = Utils.findRequiredViewAsType(source, R.id.tv_item_title, "field 'tvItemTitle'", TextView.class);
+    target.ivArrowChild = Utils.findRequiredViewAsType(source, R.id.iv_arrow_child, "field 'ivArrowChild'", ImageView.class);
   }
 
   @CallSuper

@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.e;
+import rx.Observable;
 
 public interface UserService {
     /**
@@ -31,35 +31,35 @@ public interface UserService {
      */
     @FormUrlEncoded()
     @POST(loginPath)
-    e<String> login(@FieldMap Map<String, String> params);
+    Observable<String> login(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded()
     @POST(sendSmsPath)
-    e<String> sendSmsVerifyCode(@FieldMap Map<String, String> params);
+    Observable<String> sendSmsVerifyCode(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded()
     @POST(registerPath)
-    e<String> register(@FieldMap Map<String, String> params);
+    Observable<String> register(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded()
     @POST(forgetPath)
-    e<String> forgetPassword(@FieldMap Map<String, String> params);
+    Observable<String> forgetPassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded()
     @POST(userInfoPath)
-    e<String> getUserInfo(@FieldMap Map<String, String> params);
+    Observable<String> getUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded()
     @POST(updateUserInfoPath)
-    e<String> updateUserInfo(@FieldMap Map<String, String> params);
+    Observable<String> updateUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded()
     @POST(changePasswordPath)
-    e<String> changePassword(@FieldMap Map<String, String> params);
+    Observable<String> changePassword(@FieldMap Map<String, String> params);
 
     @GET(beautyOssTokenPath)
-    e<String> getBeautyOssToken(@QueryMap Map<String, String> params);
+    Observable<String> getBeautyOssToken(@QueryMap Map<String, String> params);
 
     @GET(aliyunOssTokenPath)
-    e<String> getAliyunOssToken(@QueryMap Map<String, String> params);
+    Observable<String> getAliyunOssToken(@QueryMap Map<String, String> params);
 }

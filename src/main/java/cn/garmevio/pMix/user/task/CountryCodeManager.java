@@ -113,16 +113,14 @@ public class CountryCodeManager {
          * ties broken by the pinyin sort key.
          */
         public int compareItems(Area a, Area b) {
-            if (a.getLetter().equals("常用") || b.getLetter().equals("#")) {
+            if (a.getLetter().equals(b.getLetter())) {
+                return a.getAreaSortKey().compareTo(b.getAreaSortKey());
+            } else if (a.getLetter().equals("常用") || b.getLetter().equals("#")) {
                 return -1;
             } else if (a.getLetter().equals("#") || b.getLetter().equals("常用")) {
                 return 1;
             } else {
-                if (a.getLetter().equals(b.getLetter())) {
-                    return a.getAreaSortKey().compareTo(b.getAreaSortKey());
-                } else {
-                    return a.getLetter().compareTo(b.getLetter());
-                }
+                return a.getLetter().compareTo(b.getLetter());
             }
         }
     }

@@ -13,7 +13,7 @@ import cn.garmevio.pMix.user.bean.User;
 
 import java.io.File;
 
-import okhttp3.x;
+import okhttp3.RequestBody;
 
 /**
  * Singleton for avatar upload. Results go to whichever listener is set when the callback runs.
@@ -43,7 +43,7 @@ public class UploadHeadTask {
      */
     public void uploadHeadPic(long userId, String accessToken, final String filePath, final String refreshToken) {
         File file = new File(filePath);
-        x fileBody = RequestParam.uploadPicParam(userId, accessToken, file);
+        RequestBody fileBody = RequestParam.uploadPicParam(userId, accessToken, file);
         HttpRequest.getInstance().uploadPic(LoginConstant.UPLOAD_PIC_LIMIT_ONE, fileBody, new CallbackListener() {
             @Override
             public void success(JSONObject jsonObject, String token) {

@@ -7,7 +7,6 @@ import cn.garmevio.pMix.integration.IntegrationNetManager;
 import cn.garmevio.pMix.user.bean.User;
 import cn.garmevio.pMix.user.bean.UserInfo;
 import cn.garmevio.pMix.user.db.UserInfoDao;
-import cn.garmevio.pMix.user.output.community.CommunityManager;
 
 import com.elnenor.beautyaccount.CallbackListener;
 import com.elnenor.beautyaccount.HttpRequest;
@@ -94,7 +93,6 @@ public class UserUpdateTask {
         HttpRequest.getInstance().postRequest(LoginConstant.UPDATE_USER_INFO_URL, param, new CallbackListener() {
             @Override
             public void success(JSONObject jsonObject, String result) {
-                Log.d("UserUpdateTask", "success: CommunityManager userInfo" + CommunityManager.getInstance().getUserInfo());
                 // The whole userInfo passed in is stored locally with a new updateTime, not only
                 // the field that was sent.
                 userInfo.setUpdateTime(System.currentTimeMillis());

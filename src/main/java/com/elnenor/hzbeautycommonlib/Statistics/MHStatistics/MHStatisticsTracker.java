@@ -61,7 +61,7 @@ public class MHStatisticsTracker {
        StatisticPayload payload = new StatisticPayload();
        payload.eventName = eventName;
        payload.params = properties;
-       // Hands the payload to the default EventBus instance via d.
-       EventBus.getDefault().d(payload);
+       // Hands the payload to the default EventBus instance.
+       EventBus.getDefault().post(payload);
   }
 }

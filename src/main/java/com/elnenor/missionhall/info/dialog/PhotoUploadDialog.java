@@ -29,8 +29,8 @@ import com.elnenor.missionhall.utils.newBlurUtil.BlurFactor;
 import com.elnenor.missionhall.utils.newBlurUtil.NewBlurHelper;
 import com.alibaba.fastjson.JSON;
 
-import cn.edu.lanmerex.coreprogress.helper.ProgressHelper;
-import cn.edu.lanmerex.coreprogress.listener.impl.UIProgressListener;
+import cn.edu.lanmerex.coreprogress.wrapper.ProgressWrapper;
+import cn.edu.lanmerex.coreprogress.listener.impl.ProgressListenerBase;
 
 import java.io.File;
 import java.io.IOException;
@@ -286,10 +286,10 @@ public class PhotoUploadDialog extends Dialog implements View.OnClickListener{
                 .writeTimeout(60L, TimeUnit.SECONDS)
                 .build();
 
-        UIProgressListener progressListener = new UIProgressListener() {
+        ProgressListenerBase progressListener = new ProgressListenerBase() {
 
             @Override
-            public void onUIProgress(long bytesWritten, long contentLength, boolean done) {
+            public void onProgress(long bytesWritten, long contentLength, boolean done) {
                 // Float division. For example, 512000 of 1024000 bytes gives 0.5. A contentLength
                 // of zero gives NaN or Infinity instead of throwing.
                 float ratio = bytesWritten*1.0f/contentLength*1.0f;
@@ -297,13 +297,13 @@ public class PhotoUploadDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onUIStart(long bytesWritten, long contentLength, boolean done) {
-                super.onUIStart(bytesWritten, contentLength, done);
+            public void onStart(long bytesWritten, long contentLength, boolean done) {
+                super.onStart(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onUIFinish(long bytesWritten, long contentLength, boolean done) {
-                super.onUIFinish(bytesWritten, contentLength, done);
+            public void onFinish(long bytesWritten, long contentLength, boolean done) {
+                super.onFinish(bytesWritten, contentLength, done);
             }
         };
         // Every file part is declared image/png whatever its real format.
@@ -331,7 +331,7 @@ public class PhotoUploadDialog extends Dialog implements View.OnClickListener{
 
         Request alertPhotoRequest = new Request.Builder()
                 .url(HttpConstant.MISSION_INFO_PUTPHOTO)
-                .post(ProgressHelper.addProgressRequestListener(alertPhotoRequestBody, progressListener))
+                .post(ProgressWrapper.wrapRequestBody(alertPhotoRequestBody, progressListener))
                 .build();
 
         // OkHttp runs these callbacks on a background thread, so every view change is posted to

@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity {
         Logger2.log("FeedbackActivity", "initConfig: loadUrl = " + loadUrl);
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 

@@ -1,14 +1,14 @@
 package cn.garmevio.pMix.main.output.activity;
 
-import cn.garmevio.pMix.material.helper.MaterialHelper;
+import cn.garmevio.pMix.material.manager.listener.PlayChangeListener;
 
-final class MainActionListener implements MaterialHelper.OnPlayChangeListener {
+final class MainActionListener implements PlayChangeListener {
   private static final MainActionListener INSTANCE = new MainActionListener();
 
   private MainActionListener() {
   }
 
-  public static MaterialHelper.OnPlayChangeListener getInstance() {
+  public static PlayChangeListener getInstance() {
     return INSTANCE;
   }
 

@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
      * Opening the slide panel stops the background animation. Closing it restarts the animation
      * only while resumed, so a close that happens while paused does not animate off screen.
      */
-    private void updateSlideState(boolean isSlideShowing) {
+    void updateSlideState(boolean isSlideShowing) {
         if (isSlideShowing) {
             ivSlideRemind.setVisibility(View.GONE);
             AppStorageSettings.getInstance().setSlideFirstRemind(false);

@@ -94,7 +94,7 @@ public class SampleShowActivity extends BaseActivity {
     StatisticsManager.getInstance().pageStart("样片展示");
   }
 
-  private void onBackClicked(View v) {
+  void onBackClicked(View v) {
     finish();
   }
 

@@ -118,8 +118,8 @@ public class WebShowActivity extends BaseActivity {
                         Logger2.info("RecommendActivity", "shouldOverrideUrlLoading: decodeUrl = " + decodeUrl);
                         if (decodeUrl.endsWith(".apk")) {
                             DownloadHelper.download(view.getContext(),
-                                    "下载中...",
                                     decodeUrl,
+                                    "下载中...",
                                     FileUtils.getFileName(decodeUrl) + "_" + (System.currentTimeMillis() / 1000) + ".apk");
                         }
                     } catch (UnsupportedEncodingException e) {

@@ -171,8 +171,8 @@ public class MainVpAssist {
         pointerContainer = null;
         adapter = null;
         pageViews = null;
-        AdvertManager.getInstance().releaseIconAdvert();
-        AdvertManager.getInstance().releaseCommunityAdvert();
+        AdvertManager.getInstance().loadIconAdverts();
+        AdvertManager.getInstance().loadCommunityAdverts();
     }
 
     private void initViewPager() {

@@ -1,6 +1,5 @@
 package cn.garmevio.pMix.main.output.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls decrementClickCount on the fragment it holds, keeping that fragment
@@ -22,7 +21,6 @@ final class AboutDecrementClickTask implements Runnable {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void run() {
     this.fragment.decrementClickCount();
   }

@@ -171,7 +171,7 @@ public class AboutFragment extends FrameFragment {
      * sets both. Option 4 wipes app data. Options 0 to 4 all end in a restart, while 5 only closes
      * the dialog.
      */
-    private void handleDebugAction(int position) {
+    void handleDebugAction(int position) {
         switch (position) {
             case 0:
                 AppPrefs.getInstance().setDebugMode(false);

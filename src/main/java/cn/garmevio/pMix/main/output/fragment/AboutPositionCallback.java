@@ -2,10 +2,9 @@ package cn.garmevio.pMix.main.output.fragment;
 
 import frame.dialog.DebugDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
- * Confirm listener that passes the chosen position straight to AboutFragment.access$2800 for the
+ * Confirm listener that passes the chosen position straight to AboutFragment.handleDebugAction for the
  * held fragment, with no checks.
  */
 final class AboutPositionCallback implements DebugDialog.OnConfirmListener {
@@ -24,8 +23,7 @@ final class AboutPositionCallback implements DebugDialog.OnConfirmListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onConfirmed(int position) {
-    AboutFragment.access$2800(this.fragment, position);
+    this.fragment.handleDebugAction(position);
   }
 }

@@ -1,6 +1,5 @@
 package cn.garmevio.pMix.main.output.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls restartProcess on the held fragment; it keeps that fragment referenced until
@@ -22,7 +21,6 @@ final class AboutRestartTask implements Runnable {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void run() {
     this.fragment.restartProcess();
   }

@@ -142,7 +142,7 @@ public class SettingFragment extends FrameFragment implements UserInfoListener {
         UserManager.getInstance().addUserInfoListener(this);
     }
 
-    private void restoreScrollPosition(int l, int t) {
+    void restoreScrollPosition(int l, int t) {
         scrollPosition = t;
         updateArrowAlpha(t);
     }
@@ -156,7 +156,7 @@ public class SettingFragment extends FrameFragment implements UserInfoListener {
 
     private void loadIntegration() {
         // The listener holds this fragment and writes into tvIntegralValue when data arrives.
-        IntegrationManager.getInstance().loadIntegration(new SettingFragment$1(this), UserManager.getInstance().getUserId());
+        IntegrationManager.getInstance().loadIntegration(new SettingIntegrationListener(this), UserManager.getInstance().getUserId());
     }
 
     private void initModules() {
@@ -198,7 +198,7 @@ public class SettingFragment extends FrameFragment implements UserInfoListener {
     }
 
     public void refreshLoginInfo() {
-        final UserInfo userInfo = UserManager.getInstance().getUser();
+        final UserInfo userInfo = UserManager.getInstance().getUserInfo();
         final CoreApplication application = CoreApplication.getInstance();
         Logger2.log("SettingLayout", "refreshLoginInfo: update userInfo = " + userInfo);
         // Shows the profile only when both the login flag and the user object agree. Otherwise the
@@ -272,7 +272,7 @@ public class SettingFragment extends FrameFragment implements UserInfoListener {
             case R.id.rl_sample_show:
                 StatisticsManager.getInstance().trackClick("P320_B02_M01_P02_L1_F09");
                 StatisticsManager.getInstance().trackEventId(getResources().getInteger(R.integer.其他_样片展示));
-                SampleShowActivity.start(getContext());
+                SampleShowActivity.start3(getContext());
                 break;
             //点击应用推荐
             case R.id.rl_recommend:
@@ -285,7 +285,7 @@ public class SettingFragment extends FrameFragment implements UserInfoListener {
                 StatisticsManager.getInstance().trackClick("P320_B02_M01_P02_L1_F07");
                 StatisticsManager.getInstance().trackEventId(getResources().getInteger(R.integer.其他_问题反馈));
                 StatisticsManager.getInstance().pageStart("问题反馈");
-                FeedbackActivity.start(getContext());
+                FeedbackActivity.start2(getContext());
                 break;
         }
     }

@@ -2,10 +2,9 @@ package cn.garmevio.pMix.main.output.fragment;
 
 import frame.view.MyScrollView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
- * Scroll listener that forwards the x and y it receives to SettingFragment.access$2700 for the
+ * Scroll listener that forwards the x and y it receives to SettingFragment.restoreScrollPosition for the
  * held fragment.
  */
 final class SettingScrollCallback implements MyScrollView.OnScrollListener {
@@ -24,8 +23,7 @@ final class SettingScrollCallback implements MyScrollView.OnScrollListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onScrolled(int x, int y) {
-    SettingFragment.access$2700(this.fragment, x, y);
+    this.fragment.restoreScrollPosition(x, y);
   }
 }

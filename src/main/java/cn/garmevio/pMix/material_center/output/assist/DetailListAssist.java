@@ -95,6 +95,11 @@ public class DetailListAssist implements DetailListAdapter.DetailListener,
 
     @Override
     public void onArticleLoaded(ArticleInfoBean info) {
+        // The success list shows the first work, so an empty answer is shown as the failed state.
+        if (info.getData().getRet_data().getList().isEmpty()) {
+            onArticleFailed("作品详情 --> list Empty");
+            return;
+        }
         // Set before the check below. If refreshAdapter has not run yet, it will build the success
         // adapter from the stored info later.
         dataReceived = true;

@@ -73,7 +73,7 @@ public class HomeListAssist implements HomeListAdapter.ItemClickListener,
         recyclerView.setAdapter(adapter);
     }
 
-    private void onRefresh(RefreshLayout refreshlayout) {
+    void onRefresh(RefreshLayout refreshlayout) {
         loadData();
     }
 
@@ -119,11 +119,11 @@ public class HomeListAssist implements HomeListAdapter.ItemClickListener,
                 viewInfo.width = view.getWidth();
                 viewInfo.height = view.getHeight();
                 // The position is relative to the root layout. For example, a view at screen (100,
-                // 500) with the root at (0, 72) gives x = 100 and y = 428.
-                viewInfo.x = screen[0] - window[0];
-                viewInfo.y = screen[1] - window[1];
+                // 500) with the root at (0, 72) gives left = 100 and top = 428.
+                viewInfo.left = screen[0] - window[0];
+                viewInfo.top = screen[1] - window[1];
                 // A snapshot of the clicked view goes to the detail page for the transition.
-                viewInfo.snapshot = BitmapUtils2.captureView(view);
+                viewInfo.bitmap = BitmapUtils2.captureView(view);
                 // 点击统计
                 StatisticsManager.getInstance().trackClick("P320_B02_M03_P01_L1_F03");
                 MaterialCenterDetailsActivity.start(activity, id, listBean.getSearch_key(), MixChannel.NORMAL, viewInfo);

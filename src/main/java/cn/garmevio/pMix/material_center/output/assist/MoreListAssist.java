@@ -99,9 +99,9 @@ public class MoreListAssist implements MoreListAdapter.OnGroupClickListener, Mat
                 TransitionInfo animatingInfo = new TransitionInfo();
                 animatingInfo.width = view.getWidth();
                 animatingInfo.height = view.getHeight();
-                animatingInfo.x = location[0];
-                animatingInfo.y = location[1];
-                animatingInfo.snapshot = BitmapUtils2.captureView(view);
+                animatingInfo.left = location[0];
+                animatingInfo.top = location[1];
+                animatingInfo.bitmap = BitmapUtils2.captureView(view);
 
                 StatisticsManager.getInstance().trackClick("P320_B02_M03_P03_L1_F01");
                 MaterialCenterDetailsActivity.start(activity, itemId, listBean.getSearch_key(), MixChannel.NORMAL, animatingInfo);

@@ -38,7 +38,7 @@ public class GLDistortionView extends AbsDistortionView {
         drawLocked = false;
         updateMesh();
         touchLocked = false;
-        touchAction.setActive(false);
+        touchAction.setHasDoAction(false);
         invalidate();
     }
 
@@ -62,12 +62,12 @@ public class GLDistortionView extends AbsDistortionView {
         meshMatrix.mapPoints(tempMappedBounds, tempImageBounds);
         meshMatrix.postScale(prop.r(), prop.s(), tempMappedBounds[8], tempMappedBounds[9]);
         meshMatrix.mapPoints(tempMappedBounds, tempImageBounds);
-        touchAction.initBounds(tempMappedBounds, prop.j(), prop);
+        touchAction.reset(tempMappedBounds, prop.j(), prop);
 
         // Depth 4 gives a 33x33 vertex grid. This matches the 32x32 mesh drawn in
         // renderMeshBitmap.
-        mesh = new DistortionNode(touchAction.corners[0], touchAction.corners[1], touchAction.corners[2], touchAction.corners[3], 4);
-        touchAction.resetVertices(corners, touchAction.corners, touchAction.frameCorners);
+        mesh = new DistortionNode(touchAction.points[0], touchAction.points[1], touchAction.points[2], touchAction.points[3], 4);
+        touchAction.applyOffsets(corners, touchAction.points, touchAction.recordPoints);
 
         if (prop.u()) {
             setMirrorY(true);
@@ -82,7 +82,6 @@ public class GLDistortionView extends AbsDistortionView {
     }
 
 
-    @Override
     public void updateViewSize(int newWidth, int newHeight) {
         if (touchAction != null) {
             // Int division runs before the float conversion. Growing from 1080 to 1081 gives 0.
@@ -94,14 +93,14 @@ public class GLDistortionView extends AbsDistortionView {
             // centred in the resized view.
             rotateBy(xDiff);
             scaleBy(yDiff);
-            touchAction.scale(scaleDiff, scaleDiff);
+            touchAction.scaleAround(scaleDiff, scaleDiff);
         }
         viewWidth = newWidth;
         viewHeight = newHeight;
     }
 
     public boolean isDistorted() {
-        return touchAction != null ? touchAction.isChanged() : false;
+        return touchAction != null ? touchAction.getHasDoAction() : false;
     }
 
     /**
@@ -113,7 +112,7 @@ public class GLDistortionView extends AbsDistortionView {
      */
     public Bitmap endDistortionNoSave(float[] cornerBounds, cu prop) {
         Logger2.log("GLDistortionView", "endDistortionNoSave: 结束变形不保存");
-        touchAction.restore();
+        touchAction.undoTransform();
 
         // 反向操作
         setMeshAngle(-prop.j());          // 旋转（反向）
@@ -123,7 +122,7 @@ public class GLDistortionView extends AbsDistortionView {
         if (prop.t()) {
             setMirrorX(false);
         }
-        touchAction.resetVertices(cornerBounds, touchAction.corners, touchAction.frameCorners);
+        touchAction.applyOffsets(cornerBounds, touchAction.points, touchAction.recordPoints);
 
         applyInverseTransform(prop);
 
@@ -148,7 +147,7 @@ public class GLDistortionView extends AbsDistortionView {
             setMirrorX(false);
         }
 
-        touchAction.setVertices(cornerBounds);
+        touchAction.exportOffsets(cornerBounds);
         applyInverseTransform(prop);
         return renderMeshBitmap(prop);
     }
@@ -166,14 +165,14 @@ public class GLDistortionView extends AbsDistortionView {
         // Stays locked after rendering. Only resetDistortion clears it.
         touchLocked = true;
 
-        float boundTop = touchAction.getTopPoint().y;
-        float boundBottom = touchAction.getBottomPoint().y;
-        float boundLeft = touchAction.getLeftPoint().x;
-        float boundRight = touchAction.getRightPoint().x;
+        float boundTop = touchAction.topPoint().y;
+        float boundBottom = touchAction.bottomPoint().y;
+        float boundLeft = touchAction.leftPoint().x;
+        float boundRight = touchAction.rightPoint().x;
 
         // Using the larger extent on each side builds a box that is symmetric about the centre.
-        float halfHeight = Math.max(touchAction.center.y - boundTop, boundBottom - touchAction.center.y);
-        float halfWidth = Math.max(touchAction.center.x - boundLeft, boundRight - touchAction.center.x);
+        float halfHeight = Math.max(touchAction.centerPoint.y - boundTop, boundBottom - touchAction.centerPoint.y);
+        float halfWidth = Math.max(touchAction.centerPoint.x - boundLeft, boundRight - touchAction.centerPoint.x);
 
         float scaleX = halfWidth * 2;
         float scaleY = halfHeight * 2;
@@ -182,8 +181,8 @@ public class GLDistortionView extends AbsDistortionView {
         int h = meshBitmap.getHeight();
 
 
-        float boundW = touchAction.frameCorners[1].x - touchAction.frameCorners[0].x;
-        float boundH = touchAction.frameCorners[2].y - touchAction.frameCorners[0].y;
+        float boundW = touchAction.recordPoints[1].x - touchAction.recordPoints[0].x;
+        float boundH = touchAction.recordPoints[2].y - touchAction.recordPoints[0].y;
 
         float scaleRatioX = boundW / scaleX;
         float scaleRatioY = boundH / scaleY;
@@ -199,8 +198,8 @@ public class GLDistortionView extends AbsDistortionView {
         // 缩放到原始比例
         float rel = w * 1f / boundW;
         scaleMesh(rel, rel);
-        float dX = touchAction.frameCorners[0].x;
-        float dY = touchAction.frameCorners[0].y;
+        float dX = touchAction.recordPoints[0].x;
+        float dY = touchAction.recordPoints[0].y;
 
         scaleMesh(scaleRatio, scaleRatio);
         updateMesh();
@@ -237,48 +236,41 @@ public class GLDistortionView extends AbsDistortionView {
         invalidate();
     }
 
-    @Override
     public void moveBy(float distanceX, float distanceY) {
         invalidate();
     }
 
-    @Override
     public void setViewBounds(float viewWidth, float viewHeight) {
         this.viewWidth = (int) viewWidth;
         this.viewHeight = (int) viewHeight;
     }
 
-    @Override
     public void rotateBy(float angle) {
         touchAction.translateX(angle);
     }
 
-    @Override
     public void scaleBy(float degrees) {
         touchAction.translateY(degrees);
     }
 
-    @Override
     public void scaleMesh(float scaleX, float scaleY) {
-        touchAction.scale(scaleX, scaleY);
+        touchAction.scaleAround(scaleX, scaleY);
     }
 
-    @Override
     public void rotateMesh(float angle) {
-        touchAction.rotateMesh(angle);
+        touchAction.rotatePoints(angle);
     }
 
-    @Override
     public void setMeshAngle(float angle) {
         touchAction.rotate(angle);
     }
 
     public void setMirrorX(boolean mirror) {
-        touchAction.setFlipX(mirror);
+        touchAction.setFlippedH(mirror);
     }
 
     public void setMirrorY(boolean mirror) {
-        touchAction.setFlipY(mirror);
+        touchAction.setFlippedV(mirror);
     }
 
 }

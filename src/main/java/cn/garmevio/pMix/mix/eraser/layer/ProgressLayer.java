@@ -34,6 +34,7 @@ public class ProgressLayer extends EraserAction
     public float textSize, percentSize;
     public float percentOffsetX;
     public float percentOffsetY;
+    public float offsetY; // 画笔预览相对中心的纵向偏移
     public float numberBaseOffsetX;
     public float percentBaseOffsetX;
     public float numberOffsetX;

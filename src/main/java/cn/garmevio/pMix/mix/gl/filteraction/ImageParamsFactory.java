@@ -20,10 +20,10 @@ public class ImageParamsFactory {
                 needRatio, isZoom, needLikeVip);
         // Copies the material's position, scale and rotation over those defaults.
         if (!(selectedPlayImg == null)) {
-            imageParams.j(selectedPlayImg.getX());
-            imageParams.k(selectedPlayImg.getY());
-            imageParams.c(selectedPlayImg.getScale());
-            imageParams.e(selectedPlayImg.getRotation());
+            imageParams.j(selectedPlayImg.getInitX());
+            imageParams.k(selectedPlayImg.getInitY());
+            imageParams.c(selectedPlayImg.getInitScale());
+            imageParams.e(selectedPlayImg.getInitRotation());
         }
         return imageParams;
     }

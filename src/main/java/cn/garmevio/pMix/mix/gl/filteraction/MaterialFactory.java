@@ -17,18 +17,16 @@ public class MaterialFactory {
      */
     public static PlayImg createMaterial(boolean isBackground, PlayType playType) {
         PlayImg material = new PlayImg();
-        material.setImgType(isBackground ? 1 : 0);
-        material.setStatus(0);
-        material.setPlayType(playType.getId());
-        material.setName("");
-        material.setCode("0000");
-        material.setImgPath("");
-        material.setThumbPath("");
-        material.setColor("");
-        material.setX(0);
-        material.setY(0);
-        material.setScale(1);
-        material.setRotation(0);
+        material.setType(isBackground ? 1 : 0);
+        material.setPlayId(playType.getId());
+        material.setCodeImg("0000");
+        material.setShowPath("");
+        material.setPrePath("");
+        material.setSpare("");
+        material.setInitX(0);
+        material.setInitY(0);
+        material.setInitScale(1);
+        material.setInitRotation(0);
         return material;
     }
 
@@ -37,18 +35,16 @@ public class MaterialFactory {
      */
     public static PlayImg createImageMaterial(String path) {
         PlayImg material = new PlayImg();
-        material.setImgType(2);
-        material.setStatus(0);
-        material.setPlayType(0);
-        material.setName("");
-        material.setCode("0000");
-        material.setImgPath(path);
-        material.setThumbPath("");
-        material.setColor("");
-        material.setX(0);
-        material.setY(0);
-        material.setScale(1);
-        material.setRotation(0);
+        material.setType(2);
+        material.setPlayId(0);
+        material.setCodeImg("0000");
+        material.setShowPath(path);
+        material.setPrePath("");
+        material.setSpare("");
+        material.setInitX(0);
+        material.setInitY(0);
+        material.setInitScale(1);
+        material.setInitRotation(0);
         return material;
     }
 
@@ -57,18 +53,16 @@ public class MaterialFactory {
      */
     public static PlayImg createTextMaterial(String txt) {
         PlayImg material = new PlayImg();
-        material.setImgType(0);
-        material.setStatus(0);
-        material.setPlayType(0);
-        material.setName("");
-        material.setCode("0000");
-        material.setImgPath(txt);
-        material.setThumbPath(txt);
-        material.setColor("00363c");
-        material.setX(0);
-        material.setY(0);
-        material.setScale(1);
-        material.setRotation(0);
+        material.setType(0);
+        material.setPlayId(0);
+        material.setCodeImg("0000");
+        material.setShowPath(txt);
+        material.setPrePath(txt);
+        material.setSpare("00363c");
+        material.setInitX(0);
+        material.setInitY(0);
+        material.setInitScale(1);
+        material.setInitRotation(0);
         return material;
     }
 
@@ -78,18 +72,16 @@ public class MaterialFactory {
      */
     public static PlayImg createStyledMaterial(String txt, float x , float y , float scale , int rotation){
         PlayImg material = new PlayImg();
-        material.setImgType(0);
-        material.setStatus(0);
-        material.setPlayType(0);
-        material.setName("");
-        material.setCode("0000");
-        material.setImgPath(txt);
-        material.setThumbPath("");
-        material.setColor("");
-        material.setX(x);
-        material.setY(y);
-        material.setScale(scale);
-        material.setRotation(rotation);
+        material.setType(0);
+        material.setPlayId(0);
+        material.setCodeImg("0000");
+        material.setShowPath(txt);
+        material.setPrePath("");
+        material.setSpare("");
+        material.setInitX(x);
+        material.setInitY(y);
+        material.setInitScale(scale);
+        material.setInitRotation(rotation);
         return material;
     }
 
@@ -105,9 +97,9 @@ public class MaterialFactory {
             if (isBackground) {
                 // A background is decoded with compressToWebp. Other materials use compressAndPad,
                 // both capped at the device's maxHeight.
-                bitmap = BitmapUtils2.compressToWebp(material.getImgPath(), maxHeight);
+                bitmap = BitmapUtils2.compressToWebp(material.getShowPath(), maxHeight);
             } else {
-                bitmap = BitmapUtils2.compressAndPad(material.getImgPath(), maxHeight);
+                bitmap = BitmapUtils2.compressAndPad(material.getShowPath(), maxHeight);
             }
         } else {
             bitmap = createEmptyBitmap();
@@ -131,18 +123,16 @@ public class MaterialFactory {
 
     public static PlayImg createStickerMaterial(String path) {
         PlayImg material = new PlayImg();
-        material.setImgType(1);
-        material.setStatus(0);
-        material.setPlayType(0);
-        material.setName("");
-        material.setCode("0000");
-        material.setImgPath(path);
-        material.setThumbPath(path);
-        material.setColor("");
-        material.setX(0);
-        material.setY(0);
-        material.setScale(1);
-        material.setRotation(0);
+        material.setType(1);
+        material.setPlayId(0);
+        material.setCodeImg("0000");
+        material.setShowPath(path);
+        material.setPrePath(path);
+        material.setSpare("");
+        material.setInitX(0);
+        material.setInitY(0);
+        material.setInitScale(1);
+        material.setInitRotation(0);
         return material;
     }
 
@@ -154,7 +144,7 @@ public class MaterialFactory {
         Bitmap bitmap;
         int maxHeight = HardwareConfigTask.getInstance().getMaxHeight();
         if (hasImage(playImg)) {
-            bitmap = BitmapUtils2.compressToWebp(playImg.getImgPath(), maxHeight);
+            bitmap = BitmapUtils2.compressToWebp(playImg.getShowPath(), maxHeight);
         } else {
             bitmap = getDefaultBitmap();
         }
@@ -170,7 +160,7 @@ public class MaterialFactory {
      * False for a null material, an empty path, or a path with no file on disk.
      */
     public static boolean hasImage(PlayImg playImg) {
-        if (playImg == null || TextUtils.isEmpty(playImg.getImgPath()) || !FileUtils.isFileExist(playImg.getImgPath())) {
+        if (playImg == null || TextUtils.isEmpty(playImg.getShowPath()) || !FileUtils.isFileExist(playImg.getShowPath())) {
             return false;
         }
         return true;

@@ -69,7 +69,7 @@ public class AlphaPlug {
      * Callers must read that flag only after this call.
      */
     public Bitmap loadBitmap() {
-        int resId = this.outputInfo.getResId();
+        int resId = this.outputInfo.getImgResId();
         useDefaultImage = false;
 
         Bitmap bitmap;

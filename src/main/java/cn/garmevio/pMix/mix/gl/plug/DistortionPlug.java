@@ -289,7 +289,7 @@ public class DistortionPlug {
      */
     public boolean hasChanges() {
         // Returns false when no view exists.
-        return (distortionView != null) && distortionView.isDistortionReady();
+        return (distortionView != null) && distortionView.isDistorted();
     }
 
     // ================== 资源释放 ==================
@@ -319,7 +319,7 @@ public class DistortionPlug {
         // 更新形变视图
         if (distortionView != null) {
             // 开始形变
-            distortionView.startDistortion(ImageEditor.getInstance().getEditState().getSource(), MaterialPlug.getInstance().getBlendFilter().c(), normalizedPoints);
+            distortionView.startDistortion(ImageEditor.getInstance().getEditState().getDistortionBitmap(), MaterialPlug.getInstance().getBlendFilter().c(), normalizedPoints);
             // currentScale has already been recorded above. resetDistortion sets the strength to 0
             // only 10 ms later, so the saved value is the one from before entry.
             distortionView.resetDistortion();

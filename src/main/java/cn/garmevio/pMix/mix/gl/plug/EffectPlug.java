@@ -128,14 +128,14 @@ public class EffectPlug {
             // config too.
             if (BitmapHelper.isUsable(outputConfig.getBitmap())) {
                 bitmap = outputConfig.getBitmap();
-            } else if (outputConfig.getResId() != 0) {
+            } else if (outputConfig.getImgResId() != 0) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                 bitmap = BitmapFactory.decodeResource(imageView.getResources(),
-                        outputConfig.getResId(), opts);
-            } else if (!TextUtils.isEmpty(outputConfig.getPath())) {
-                bitmap = BitmapFactory.decodeFile(outputConfig.getPath());
+                        outputConfig.getImgResId(), opts);
+            } else if (!TextUtils.isEmpty(outputConfig.getImgPath())) {
+                bitmap = BitmapFactory.decodeFile(outputConfig.getImgPath());
             } else {
                 isPlaceholder = true;
                 bitmap = Bitmap.createBitmap(showWidth, showHeight, Bitmap.Config.ARGB_8888);

@@ -194,12 +194,12 @@ public class EraserPlug {
 
     /**
      * Requires startEraser to have run first, since eraserView is dereferenced without a check.
-     * The eraser type chosen in the view is written back to the filter before editing stops.
+     * The mask drawn in the view is written back to the filter before editing stops.
      */
     public void stopEraser() {
         GLSizeManager.getInstance().removeSizeChangeListener(sizeListener);
 
-        applyEraserType(eraserView.getEraser(), true);
+        setFilterBitmap(eraserView.getEraser(), true);
         eraserView.stopEditing();
     }
 

@@ -111,7 +111,7 @@ public class MixFilterManager {
         }
 
         // A new list is built each time, replacing any list given through setFilterList.
-        filterList = FilterActionManager.createFilterList(blendData.getBlendType());
+        filterList = FilterActionManager.applyBlendType(blendData.getBlendType());
 
         // 设置到GPUImageView
         gpuImageView.setFilterActionList(filterList);

@@ -124,7 +124,7 @@ public class MixActivity extends BaseActivity {
         // The listener registered here holds this activity until onDestroy clears it.
         GuideDialogAssist.getInstance().showGuide(this, flBottom);
 
-        GLDebugInfo.getInstance().setListener(MixActivityRefresher.create(this));
+        GLDebugInfo.getInstance().setUpdateListener(MixActivityRefresher.create(this));
     }
 
     /**
@@ -214,7 +214,7 @@ public class MixActivity extends BaseActivity {
             PlayType playType = PlayTypeManager.getInstance().getPlayType();
             // With no play type, "0" is reported as the series id.
             object.put("series_id", playType == null ? "0" : playType.getEnterCode());
-            object.put("use_channel", channel.getValue());
+            object.put("use_channel", channel.getName());
             StatisticsManager.getInstance().track2("material_use", object);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class BlendManager {
         List<Integer> list = new ArrayList<>();
         if (null != blendDataList) {
             for (BlendData blendData : blendDataList) {
-                list.add(blendData.getIconRes());
+                list.add(blendData.getIconResId());
             }
         }
         return list;
@@ -122,7 +122,7 @@ public class BlendManager {
         BlendData blendData = new BlendData();
         blendData.setBlendType(type);
         blendData.setName(name);
-        blendData.setIconRes(res);
+        blendData.setIconResId(res);
         return blendData;
     }
     //endregion

@@ -55,7 +55,7 @@ public class FilterListAssist {
         List<Integer> ids = new ArrayList<>();
         if (list != null) {
             for (FilterData item : list) {
-                ids.add(item.getId());
+                ids.add(item.getImgResId());
             }
         }
         return ids;
@@ -70,7 +70,7 @@ public class FilterListAssist {
         List<Integer> ids = new ArrayList<>();
         if (list != null) {
             for (FilterData item : list) {
-                ids.add(item.getValue());
+                ids.add(item.getIconResId());
             }
         }
         return ids;
@@ -173,9 +173,9 @@ public class FilterListAssist {
      */
     private FilterData createFilter(String name, int id, int value, int color) {
         FilterData filterData = new FilterData();
-        filterData.setColor(color);
-        filterData.setId(id);
-        filterData.setValue(value);
+        filterData.setBackgroundColor(color);
+        filterData.setImgResId(id);
+        filterData.setIconResId(value);
         filterData.setName(name);
         return filterData;
     }

@@ -141,7 +141,7 @@ public class MainToolAssist {
      */
     public void notifyLayout(boolean isFront, PlayImg playImg) {
         if (mainLayout != null) {
-            mainLayout.updateMaterial(isFront, playImg);
+            mainLayout.setPreSrc(isFront, playImg);
         }
     }
 
@@ -165,7 +165,7 @@ public class MainToolAssist {
         }
 
         if (mainLayout != null) {
-            mainLayout.updateMaterial(false, playImg);
+            mainLayout.setPreSrc(false, playImg);
         }
     }
 

@@ -229,7 +229,7 @@ public class OutputPageController {
         if (mds != null && mds.size() > 1) {
             MaskData maskData = mds.get(1);
             maskData.setBitmap((Bitmap) null);
-            maskData.setPath(null);
+            maskData.setImgPath(null);
         }
         // back图层
         PlayImg backMaterial = MaterialFactory.createMaterial(false, material);

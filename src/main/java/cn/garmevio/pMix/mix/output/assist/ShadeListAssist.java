@@ -60,7 +60,7 @@ public class ShadeListAssist {
         List<Integer> ids = new ArrayList<>();
         if (list != null) {
             for (MaskData maskData : list) {
-                ids.add(maskData.getId());
+                ids.add(maskData.getImgResId());
             }
         }
         return ids;
@@ -136,8 +136,8 @@ public class ShadeListAssist {
     private MaskData createShade(String name, int id, int preview) {
         MaskData shade = new MaskData();
         shade.setName(name);
-        shade.setId(id);
-        shade.setPreview(preview);
+        shade.setImgResId(id);
+        shade.setIconResId(preview);
         return shade;
     }
 }

@@ -47,17 +47,17 @@ public class ShareUtils {
         }
 
         @Override
-        public void onCancel() {
+        public void onCancel2() {
 
         }
 
         @Override
-        public void onSubPlatform(String subPlatform) {
+        public void onTip(String subPlatform) {
 
         }
 
         @Override
-        public void onFail(String errorMessage) {
+        public void onFailure(String errorMessage) {
             ToastHelper.showAtBottom(CoreApplication.getInstance(), errorMessage);
         }
     };

@@ -85,7 +85,7 @@ public class ToolBarAssist {
     }
 
     public void chooseToolLayout(ToolBarEnum toolBarEnum) {
-        int level = toolBarEnum.getLevel();
+        int level = toolBarEnum.getDepth();
         Logger2.debug("ToolBarAssist", "chooseToolLayout: toolBarEnum = " + toolBarEnum);
         if (toolBarStack == null) {
             toolBarStack = new Stack<>();

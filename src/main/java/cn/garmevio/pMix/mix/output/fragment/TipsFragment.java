@@ -96,7 +96,7 @@ public class TipsFragment extends FrameFragment {
 
     private void showVideo() {
         titleView.setText(material.getTitle());
-        descView.setText(material.getDescription());
+        descView.setText(material.getDesc());
 
         videoView.setVideoPath(videoPath);
         new Thread() {

@@ -20,7 +20,7 @@ import cn.garmevio.pMix.user.session.UserSession;
 import cn.garmevio.pMix.user.task.UserInfoTask;
 import cn.garmevio.pMix.user.task.UserUpdateTask;
 
-import com.elnenor.frame.callback.FrameCallback;
+import com.elnenor.frame.callback.BackInterceptor;
 import com.elnenor.frame.utils.Logger2;
 import com.elnenor.frame.utils.NetworkUtil;
 import com.elnenor.frame.utils.PhoneValidator;
@@ -66,7 +66,7 @@ public class UserManager {
     /**
      * 回调
      */
-    private FrameCallback callback;
+    private BackInterceptor callback;
 
     /* 网络监听 *******************************************************************************************************************/
 
@@ -385,7 +385,7 @@ public class UserManager {
      */
     public void fetchUserInfo() {
         // 获取用户信息（设置回调接口）
-        UserInfoTask.getInstance().setOnGetUserInfoListener(new UserInfoTask.OnGetUserInfoListener() {
+        UserInfoTask.getInstance().setOnGetUserInfoListener(new UserInfoTask.UserInfoListener() {
             /**
              * 成功回调
              *
@@ -501,7 +501,7 @@ public class UserManager {
      *
      * @return 回调接口
      */
-    public FrameCallback getCallback() {
+    public BackInterceptor getCallback() {
         return callback;
     }
 
@@ -510,7 +510,7 @@ public class UserManager {
      *
      * @param callback 回调
      */
-    public void setCallback(FrameCallback callback) {
+    public void setCallback(BackInterceptor callback) {
         this.callback = callback;
     }
 

@@ -103,7 +103,7 @@ public class BlendLayout extends BaseLayout {
 
             BlendData current = MixFilterManager.getInstance().getOutputData();
             if (current != null) {
-                OutputTracker.reportBlend(current.getId());
+                OutputTracker.reportBlend(current.getName());
             }
         }
     }

@@ -19,7 +19,7 @@ final class CanEnterDistortionListener implements ToolBarAssist.LayoutFinishInte
   }
 
   @Override
-  public boolean canEnter(ToolBarEnum toolBarEnum) {
+  public boolean intercept(ToolBarEnum toolBarEnum) {
     return layout.canEnterDistortion(toolBarEnum);
   }
 }

@@ -63,7 +63,7 @@ public class DistortionLayout extends BaseLayout {
 	 * exit dialog is shown and true returned; without changes distortion is left at once and false
 	 * returned.
 	 */
-	private boolean canEnterDistortion(ToolBarEnum toolBarEnum) {
+	final boolean canEnterDistortion(ToolBarEnum toolBarEnum) {
 		boolean allow = false;
 		if (toolBarEnum == ToolBarEnum.FRONT_DISTORTION) {
 			allow = checkAndApply();
@@ -154,7 +154,7 @@ public class DistortionLayout extends BaseLayout {
 		StatisticsManager.getInstance().trackClick("P320_B03_M02_P04_L1_F02");
 	}
 
-	private void onSideClick(View view) {
+	final void onSideClick(View view) {
 		if (LockManager.getInstance().isLocked()) {
 			return;
 		}
@@ -163,7 +163,7 @@ public class DistortionLayout extends BaseLayout {
 		StatisticsManager.getInstance().trackClick("P320_B03_M02_P04_L1_F03");
 	}
 
-	private void onPointClick(View view) {
+	final void onPointClick(View view) {
 		if (LockManager.getInstance().isLocked()) {
 			return;
 		}

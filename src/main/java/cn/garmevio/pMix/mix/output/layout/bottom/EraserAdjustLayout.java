@@ -101,7 +101,7 @@ public class EraserAdjustLayout extends BaseLayout {
 	/**
 	 * Ignored while the lock is held; otherwise returns to the previous tool.
 	 */
-	private static void onToolClick(View view) {
+	static void onToolClick(View view) {
 		if (LockManager.getInstance().isLocked()) {
 			return;
 		}

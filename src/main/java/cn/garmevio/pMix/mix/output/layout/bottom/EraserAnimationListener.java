@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.animation.ValueAnimator;
 
 /**
- * Runs on every animation frame and hands the animator, with the bound layout, to the static
+ * Runs on every animation frame and hands the animator to the bound layout's
  * onAnimationUpdate.
  */
 final class EraserAnimationListener implements ValueAnimator.AnimatorUpdateListener {
@@ -20,6 +20,6 @@ final class EraserAnimationListener implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        EraserLayout.onAnimationUpdate(layout, animation);
+        layout.onAnimationUpdate(animation);
     }
 }

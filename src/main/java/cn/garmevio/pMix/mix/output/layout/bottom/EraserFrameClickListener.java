@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.view.View;
 
 /**
- * Each instance is tied to one layout, which is passed to the static handler together with the
+ * Each instance is tied to one layout, whose handler receives the
  * clicked view.
  */
 final class EraserFrameClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class EraserFrameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EraserFrameLayout.onHistoryClick(layout, v);
+        layout.onHistoryClick(v);
     }
 }

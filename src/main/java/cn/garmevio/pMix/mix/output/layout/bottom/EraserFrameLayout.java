@@ -111,7 +111,7 @@ public class EraserFrameLayout extends BaseLayout {
 		ivEraserHistory.setOnClickListener(this::onHistoryClick);
 	}
 
-	private void onBackStepClick(View view) {
+	final void onBackStepClick(View view) {
 		// The check doubles as "history exists"; taps while unchecked do nothing.
 		if (ivEraserBackStep.isChecked()) {
 			EraserPlug.getInstance().finishEraser();
@@ -120,7 +120,7 @@ public class EraserFrameLayout extends BaseLayout {
 		}
 	}
 
-	private void onHistoryClick(View view) {
+	final void onHistoryClick(View view) {
 		// The new state comes from the button's current check, not from the plug.
 		boolean isHighLight = !ivEraserHistory.isChecked();
 		EraserPlug.getInstance().setHighLight(isHighLight);

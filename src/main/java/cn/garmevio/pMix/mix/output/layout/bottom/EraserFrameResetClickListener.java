@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.view.View;
 
 /**
- * Tied to one layout, so the static onBackStepClick handler receives that layout along with the
+ * Tied to one layout, so that layout's onBackStepClick handler receives the
  * clicked view.
  */
 final class EraserFrameResetClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class EraserFrameResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EraserFrameLayout.onBackStepClick(layout, v);
+        layout.onBackStepClick(v);
     }
 }

@@ -219,7 +219,7 @@ public class EraserLayout extends BaseLayout {
 		animator.start();
 	}
 
-	private void onAnimationUpdate(ValueAnimator valueAnimator) {
+	final void onAnimationUpdate(ValueAnimator valueAnimator) {
 		float alpha = (float) valueAnimator.getAnimatedValue();
 		previewContainer.setAlpha(alpha);
 	}

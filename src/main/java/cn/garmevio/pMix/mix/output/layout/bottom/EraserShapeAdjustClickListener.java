@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.view.View;
 
 /**
- * Keeps its layout because the static adjust handler needs to know which layout the click came
+ * Keeps its layout because the soft-brush handler needs to know which layout the click came
  * from.
  */
 final class EraserShapeAdjustClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class EraserShapeAdjustClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EraserShapeLayout.onAdjustClick(layout, v);
+        layout.onSoftClick(v);
     }
 }

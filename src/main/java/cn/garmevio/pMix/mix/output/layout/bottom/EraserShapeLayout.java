@@ -90,21 +90,21 @@ public class EraserShapeLayout extends BaseLayout {
 		if (LockManager.getInstance().isLocked()) return;
 		setBrushType(SHAPE_CIRCLE);
 		StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L152_F03");
-		OutputTracker.reportCircleBrush();
+		OutputTracker.countCirclePaint();
 	}
 
-	private void onSoftClick(View v) {
+	final void onSoftClick(View v) {
 		if (LockManager.getInstance().isLocked()) return;
 		setBrushType(SHAPE_SOFT);
 		StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L152_F04");
-		OutputTracker.reportSoftBrush();
+		OutputTracker.countGradualPaint();
 	}
 
-	private void onSquareClick(View v) {
+	final void onSquareClick(View v) {
 		if (LockManager.getInstance().isLocked()) return;
 		setBrushType(SHAPE_SQUARE);
 		StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L152_F05");
-		OutputTracker.reportSquareBrush();
+		OutputTracker.countSquarePaint();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.view.View;
 
 /**
- * Keeps its layout because the static reset handler needs to know which layout the click came
+ * Keeps its layout because the square-brush handler needs to know which layout the click came
  * from.
  */
 final class EraserShapeResetClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class EraserShapeResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EraserShapeLayout.onResetClick(layout, v);
+        layout.onSquareClick(v);
     }
 }

@@ -6,7 +6,7 @@ import jp.co.cyberagent.android.gpuimage.bp;
 
 /**
  * The callback method a hands each received Bitmap, together with the bound layout, to
- * showEraserBitmap.
+ * applyBitmap.
  */
 final class FrontMainBitmapListener implements bp.a_2 {
 
@@ -22,6 +22,6 @@ final class FrontMainBitmapListener implements bp.a_2 {
 
     @Override
     public void a(Bitmap bitmap) {
-        FrontMainLayout.showEraserBitmap(layout, bitmap);
+        layout.applyBitmap(bitmap);
     }
 }

@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.graphics.Bitmap;
 
 /**
- * Captures the layout and the bitmap at creation, so run applies that same bitmap whenever it
+ * Captures the layout and the bitmap at creation, so run shows that same bitmap whenever it
  * executes.
  */
 final class FrontMainBitmapRunnable implements Runnable {
@@ -23,6 +23,6 @@ final class FrontMainBitmapRunnable implements Runnable {
 
     @Override
     public void run() {
-        FrontMainLayout.applyBitmap(layout, bitmap);
+        layout.showEraserBitmap(bitmap);
     }
 }

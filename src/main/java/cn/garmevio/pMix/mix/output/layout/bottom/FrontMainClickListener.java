@@ -3,20 +3,21 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.view.View;
 
 /**
- * Stateless shared instance that routes clicks to the static MainLayout.onFrontMainClick.
+ * Holds no state, so one shared instance sends clicks to onDistortionClick with only the view.
  */
 final class FrontMainClickListener implements View.OnClickListener {
-  private static final FrontMainClickListener INSTANCE = new FrontMainClickListener();
 
-  private FrontMainClickListener() {
-  }
+    private static final FrontMainClickListener INSTANCE = new FrontMainClickListener();
 
-  public static View.OnClickListener getInstance() {
-    return INSTANCE;
-  }
+    private FrontMainClickListener() {
+    }
 
-  @Override
-  public void onClick(View view) {
-    MainLayout.onFrontMainClick(view);
-  }
+    public static View.OnClickListener getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FrontMainLayout.onDistortionClick(v);
+    }
 }

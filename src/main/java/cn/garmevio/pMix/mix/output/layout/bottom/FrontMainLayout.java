@@ -60,7 +60,7 @@ public class FrontMainLayout extends BaseLayout {
 	/**
 	 * Only FRONT_ERASER is handled, by leaving eraser mode. Either way the result is false.
 	 */
-	private boolean handleToolBar(ToolBarEnum tool) {
+	final boolean handleToolBar(ToolBarEnum tool) {
 		if (tool == ToolBarEnum.FRONT_ERASER) {
 			return exitEraser();
 		}
@@ -149,12 +149,12 @@ public class FrontMainLayout extends BaseLayout {
 		GLViewManager.getInstance().capture(FrontMainBitmapListener.create(this), true);
 	}
 
-	private void applyBitmap(Bitmap renderBmp) {
+	final void applyBitmap(Bitmap renderBmp) {
 		// Posting to the application handler moves the follow-up off the capture callback.
 		CoreApplication.getInstance().handler.post(FrontMainBitmapRunnable.create(this, renderBmp));
 	}
 
-	private void showEraserBitmap(Bitmap bitmap) {
+	final void showEraserBitmap(Bitmap bitmap) {
 		LoadingManager.getInstance().setPreview(bitmap);
 		// The preview is set at once, and the refresh runnable runs 100 ms later.
 		CoreApplication.getInstance().handler.postDelayed(FrontMainRefreshRunnable.create(this), 100);

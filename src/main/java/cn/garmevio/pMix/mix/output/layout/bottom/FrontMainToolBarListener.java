@@ -20,7 +20,7 @@ final class FrontMainToolBarListener implements ToolBarAssist.LayoutFinishInterc
     }
 
     @Override
-    public boolean interceptLayoutFinish(ToolBarEnum toolBarEnum) {
-        return FrontMainLayout.handleToolBar(layout, toolBarEnum);
+    public boolean intercept(ToolBarEnum toolBarEnum) {
+        return layout.handleToolBar(toolBarEnum);
     }
 }

@@ -21,13 +21,13 @@ import cn.garmevio.pMix.CoreApplication;
 import cn.garmevio.pMix.R;
 import cn.garmevio.pMix.material.model.PlayImg;
 import cn.garmevio.pMix.mix.gl.FrontLayerManager;
-import cn.garmevio.pMix.mix.gl.GlLayoutManager;
-import cn.garmevio.pMix.mix.gl.GlStateManager;
-import cn.garmevio.pMix.mix.gl.GlViewManager;
-import cn.garmevio.pMix.mix.gl.TouchTypeManager;
+import cn.garmevio.pMix.mix.gl.GLSizeManager;
+import cn.garmevio.pMix.mix.gl.RenderFlag;
+import cn.garmevio.pMix.mix.gl.GLViewManager;
+import cn.garmevio.pMix.mix.gl.GLTouchController;
 import cn.garmevio.pMix.mix.gl.enumerate.TouchType;
 import cn.garmevio.pMix.mix.gl.helper.PlayImgHelper;
-import cn.garmevio.pMix.mix.output.OperationLock;
+import cn.garmevio.pMix.mix.output.LockManager;
 import cn.garmevio.pMix.mix.output.assist.ChoosePictureAssist;
 import cn.garmevio.pMix.mix.output.assist.ChoosePictureAssist.ChoosePictureListener;
 import cn.garmevio.pMix.mix.output.assist.MainToolAssist;
@@ -177,14 +177,14 @@ public class MainLayout extends BaseLayout {
         super.onActivate(isShowDirectly);
         pageStat.start();
         if (!isShowDirectly) {
-            TouchType type = TouchTypeManager.getInstance().getTouchType();
+            TouchType type = GLTouchController.getInstance().getTouchType();
             Log.d("MainLayout", "showAnim: touchType = " + type);
             // Only BACK keeps the left side chosen. Any other touch type is forced to FRONT so the
             // stored type matches the right-side choice.
             if (type == TouchType.BACK) {
                 setChooseState(true);
             } else {
-                TouchTypeManager.getInstance().setTouchType(TouchType.FRONT);
+                GLTouchController.getInstance().setTouchType(TouchType.FRONT);
                 setChooseState(false);
             }
         }
@@ -217,11 +217,11 @@ public class MainLayout extends BaseLayout {
         sivLeftToolMain.setCustomOnClickListener(new MixSelectImageView.MixSelectListener() {
             @Override
             public void onChooseClick(View v) {
-                if (!OperationLock.getInstance().isLocked()) {
+                if (!LockManager.getInstance().isLocked()) {
                     // The lock is held only briefly after opening the chooser. If no chooser
                     // opened, the view is hidden, and onNoPicture makes both views visible again.
                     boolean isPicker = pickMaterial(true, v);
-                    OperationLock.getInstance().lockBriefly();
+                    LockManager.getInstance().lockBriefly();
                     if (!isPicker) {
                         //如果没有选取图片,将透视点亮效果隐藏
                         sivLeftToolMain.setVisibility(View.INVISIBLE);
@@ -232,16 +232,16 @@ public class MainLayout extends BaseLayout {
             @Override
             public void onEmptyClick() {
                 setChooseState(true);
-                TouchTypeManager.getInstance().setTouchType(TouchType.BACK);
-                StatisticsManager.getInstance().onEvent("P320_B02_M02_P01_L1_F01");
+                GLTouchController.getInstance().setTouchType(TouchType.BACK);
+                StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L1_F01");
             }
         });
         sivRightToolMain.setCustomOnClickListener(new MixSelectImageView.MixSelectListener() {
             @Override
             public void onChooseClick(View v) {
-                if (!OperationLock.getInstance().isLocked()) {
+                if (!LockManager.getInstance().isLocked()) {
                     boolean isPicker = pickMaterial(false, v);
-                    OperationLock.getInstance().lockBriefly();
+                    LockManager.getInstance().lockBriefly();
                     Logger2.debug("MainLayout", "onNeedPic: 前景图片");
                     if (!isPicker) {
                         sivRightToolMain.setVisibility(View.INVISIBLE);
@@ -252,59 +252,59 @@ public class MainLayout extends BaseLayout {
             @Override
             public void onEmptyClick() {
                 setChooseState(false);
-                TouchTypeManager.getInstance().setTouchType(TouchType.FRONT);
-                StatisticsManager.getInstance().onEvent("P320_B02_M02_P01_L1_F02");
+                GLTouchController.getInstance().setTouchType(TouchType.FRONT);
+                StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L1_F02");
             }
         });
     }
 
     //--------------点击事件的处理----------------------
     final void onEditBtnClick(View view) {
-        if (!OperationLock.getInstance().isLocked()) {
-            StatisticsManager.getInstance().onEvent("P320_B03_M02_P01_L1_F01");
+        if (!LockManager.getInstance().isLocked()) {
+            StatisticsManager.getInstance().trackClick("P320_B03_M02_P01_L1_F01");
             showReplaceView(true);
         }
     }
 
     final void onBackBtnClick(View view) {
-        if (!OperationLock.getInstance().isLocked()) {
-            StatisticsManager.getInstance().onEvent("P320_B03_M02_P01_L1_F01");
+        if (!LockManager.getInstance().isLocked()) {
+            StatisticsManager.getInstance().trackClick("P320_B03_M02_P01_L1_F01");
             showReplaceView(true);
         }
     }
 
     final void onFrontBtnClick(View view) {
-        if (!OperationLock.getInstance().isLocked()) {
-            StatisticsManager.getInstance().onEvent("P320_B03_M02_P01_L1_F01");
+        if (!LockManager.getInstance().isLocked()) {
+            StatisticsManager.getInstance().trackClick("P320_B03_M02_P01_L1_F01");
             showReplaceView(false);
         }
     }
 
     static void onBlendsClick(View view) {
-        if (!OperationLock.getInstance().isLocked()) {
-            ToolBarAssist.getInstance().showToolBar(ToolBarEnum.BLENDS);
-            StatisticsManager.getInstance().onEvent("P320_B02_M02_P01_L1_F06");
+        if (!LockManager.getInstance().isLocked()) {
+            ToolBarAssist.getInstance().chooseToolLayout(ToolBarEnum.BLENDS);
+            StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L1_F06");
         }
     }
 
-    private static void onFilterClick(View view) {
-        if (!OperationLock.getInstance().isLocked()) {
-            ToolBarAssist.getInstance().showToolBar(ToolBarEnum.FILTERS);
-            StatisticsManager.getInstance().onEvent("P320_B02_M02_P01_L1_F07");
+    static void onFilterClick(View view) {
+        if (!LockManager.getInstance().isLocked()) {
+            ToolBarAssist.getInstance().chooseToolLayout(ToolBarEnum.FILTERS);
+            StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L1_F07");
         }
     }
 
-    private static void onMaskClick(View view) {
-        if (!OperationLock.getInstance().isLocked()) {
-            ToolBarAssist.getInstance().showToolBar(ToolBarEnum.MASK);
-            StatisticsManager.getInstance().onEvent("P320_B02_M02_P01_L1_F08");
+    static void onMaskClick(View view) {
+        if (!LockManager.getInstance().isLocked()) {
+            ToolBarAssist.getInstance().chooseToolLayout(ToolBarEnum.MASK);
+            StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L1_F08");
         }
     }
 
     private static void onFrontMainClick(View view) {
-        if (!OperationLock.getInstance().isLocked()) {
-            ToolBarAssist.getInstance().showToolBar(ToolBarEnum.FRONT_MAIN);
-            StatisticsManager.getInstance().onEvent("P320_B02_M02_P01_L1_F09");
+        if (!LockManager.getInstance().isLocked()) {
+            ToolBarAssist.getInstance().chooseToolLayout(ToolBarEnum.FRONT_MAIN);
+            StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L1_F09");
         }
     }
 
@@ -312,9 +312,9 @@ public class MainLayout extends BaseLayout {
      * 跳转到素材选取页面
      */
     private boolean pickMaterial(boolean isBack, View v) {
-        StatisticsManager.getInstance().onEvent("P320_B02_M02_P01_L1_F03");
-        return isBack ? ChoosePictureAssist.getInstance().showBackChooser(activity, leftMaterials, v, materialListener, PlayTypeManager.getInstance().getBackIndex()) :
-                ChoosePictureAssist.getInstance().showFrontChooser(activity, rightMaterials, v, materialListener, PlayTypeManager.getInstance().getFrontIndex());
+        StatisticsManager.getInstance().trackClick("P320_B02_M02_P01_L1_F03");
+        return isBack ? ChoosePictureAssist.getInstance().showPictureChoice(activity, leftMaterials, v, materialListener, PlayTypeManager.getInstance().getBackIndex()) :
+                ChoosePictureAssist.getInstance().showPictureChoiceReverse(activity, rightMaterials, v, materialListener, PlayTypeManager.getInstance().getFrontIndex());
     }
 
     /**
@@ -359,13 +359,13 @@ public class MainLayout extends BaseLayout {
             // type is used as a list index. A null list or an index at or above its size is
             // ignored, and GL state is left untouched.
             if (isBack && leftMaterials != null && type < leftMaterials.size()) {
-                GlStateManager.getInstance().reset();
+                RenderFlag.getInstance().reset();
                 PlayTypeManager.getInstance().setBackIndex(type);
-                MainToolAssist.getInstance().setBackMaterial(leftMaterials.get(type));
+                MainToolAssist.getInstance().changeImage(leftMaterials.get(type));
             } else if (!isBack && rightMaterials != null && type < rightMaterials.size()) {
-                GlStateManager.getInstance().reset();
+                RenderFlag.getInstance().reset();
                 PlayTypeManager.getInstance().setFrontIndex(type);
-                MainToolAssist.getInstance().setFrontMaterial(rightMaterials.get(type), false);
+                MainToolAssist.getInstance().applyMaterial(rightMaterials.get(type), false);
                 // Only front changes set this flag, for both the list and the gallery paths.
                 FrontLayerManager.getInstance().setChanged(true);
             }
@@ -373,11 +373,11 @@ public class MainLayout extends BaseLayout {
 
         @Override
         public void onPictureChosen(String image, boolean isBack) {
-            GlStateManager.getInstance().reset();
+            RenderFlag.getInstance().reset();
             if (isBack) {
-                MainToolAssist.getInstance().setBackMaterial(PlayImgHelper.createBack(image));
+                MainToolAssist.getInstance().changeImage(PlayImgHelper.createBack(image));
             } else {
-                MainToolAssist.getInstance().setFrontMaterial(PlayImgHelper.createFront(image), false);
+                MainToolAssist.getInstance().applyMaterial(PlayImgHelper.createFront(image), false);
                 FrontLayerManager.getInstance().setChanged(true);
             }
         }
@@ -396,10 +396,10 @@ public class MainLayout extends BaseLayout {
         // Requests are ignored while a transition runs. The lock stays held from here until
         // clearGlReplaceView or a cancel.
         if (animator == null || !animator.isRunning()) {
-            OperationLock.getInstance().lock();
+            LockManager.getInstance().addLock();
             // Captures the current GL frame so a still copy can cover the GL view while it is
             // hidden and resized.
-            GlViewManager.getInstance().capture(bitmap -> postReplaceBitmap(isBack, bitmap), true);
+            GLViewManager.getInstance().capture(bitmap -> postReplaceBitmap(isBack, bitmap), true);
         }
     }
 
@@ -455,7 +455,7 @@ public class MainLayout extends BaseLayout {
                 }
                 // isBackShown and the shared assist are only updated once the animation finishes.
                 isBackShown = isShow;
-                MainToolAssist.getInstance().setBackShown(isBackShown);
+                MainToolAssist.getInstance().setEnabled(isBackShown);
                 hideGlReplace(avilableHeight);
             }
 
@@ -464,7 +464,7 @@ public class MainLayout extends BaseLayout {
                 // Releases the lock taken in showReplaceView, so a cancelled transition does not
                 // leave clicks blocked.
                 super.onAnimationCancel(animation);
-                OperationLock.getInstance().unlock();
+                LockManager.getInstance().removeLock();
             }
         });
         animator.start();
@@ -474,7 +474,7 @@ public class MainLayout extends BaseLayout {
      * Runs on every frame. value goes 0→250 when showing the edit panel and 250→0 when hiding, so
      * one formula serves both directions. degree = value/250, e.g. 125 → 0.5.
      */
-    private void updateEditLayout(boolean isShow, ValueAnimator animator) {
+    final void updateEditLayout(boolean isShow, ValueAnimator animator) {
         int value = (int) animator.getAnimatedValue();
         float degree = value * 1.0f / 250;
         // This local shadows the field, so the field must be read through MainLayout.this. At
@@ -545,16 +545,16 @@ public class MainLayout extends BaseLayout {
         //设置图片
         glReplaceView.setImageBitmap(bitmap);
         glReplaceView.setVisibility(View.VISIBLE);
-        GlViewManager.getInstance().setVisible(false);
+        GLViewManager.getInstance().setVisible(false);
 
         anim.run();
     }
 
-    private void hideGlReplace(int availableHeight) {
+    final void hideGlReplace(int availableHeight) {
         Logger2.debug("MainLayout", "hideGLReplaceView: ");
         // The listener is registered before the delayed resize, so the first render after the
         // resize removes the overlay and releases the lock.
-        GlViewManager.getInstance().setOnRenderListener(this::hideGlReplaceView);
+        GLViewManager.getInstance().setOnRenderListener(this::hideGlReplaceView);
         CoreApplication.getInstance().handler.postDelayed(() -> adjustGlHeight(availableHeight), 100);
     }
 
@@ -569,7 +569,7 @@ public class MainLayout extends BaseLayout {
      */
     final void clearGlReplaceView() {
         glReplaceView.setVisibility(View.GONE);
-        OperationLock.getInstance().unlock();
+        LockManager.getInstance().removeLock();
     }
 
     /**
@@ -579,12 +579,12 @@ public class MainLayout extends BaseLayout {
         int heightForImage = activity.getContentView().getHeight() - topBarHeight - availableHeight;
         Logger2.debug("MainLayout", "hideGLReplaceView availableHeight = " + heightForImage);
         //再次修改效果View,还原它对应的大小
-        final boolean changed = GlLayoutManager.getInstance().resize(glReplaceView.getWidth(), heightForImage, true);
-        GlViewManager.getInstance().setVisible(true);
+        final boolean changed = GLSizeManager.getInstance().changeAvailableSize(glReplaceView.getWidth(), heightForImage, true);
+        GLViewManager.getInstance().setVisible(true);
         // When resize reports no change, a render is requested explicitly so the render listener
         // still runs and the overlay and lock are cleared.
         if (!changed) {
-            GlViewManager.getInstance().requestRender();
+            GLViewManager.getInstance().requestRender();
         }
     }
 
@@ -650,6 +650,6 @@ public class MainLayout extends BaseLayout {
         maskView.setEnabled(isEnable);
 
         //发送消息改变顶栏按钮状态
-        TopBarAssist.getInstance().setEditEnable(isEnable);
+        TopBarAssist.getInstance().setTopBarEnabled(isEnable);
     }
 }

@@ -107,7 +107,7 @@ public class MaskLayout extends BaseLayout {
             timeRecord.finish();
             MaskData mask = EffectPlug.getInstance().getOutputConfig();
             if (mask != null) {
-                OutputTracker.reportMask(mask.getId());
+                OutputTracker.reportMask(mask.getName());
             }
         }
     }
@@ -153,9 +153,9 @@ public class MaskLayout extends BaseLayout {
         // otherwise from the preview path; with neither, the default card stays.
         if (maskList != null && maskList.size() > 1) {
             MaskData maskData = maskList.get(1);
-            String previewPath = maskData.getPreviewPath();
-            if (FileUtils.exists(maskData.getFilePath())) {
-                cgToolMask.setItemPath(1, maskData.getFilePath());
+            String previewPath = maskData.getImgPath();
+            if (FileUtils.exists(maskData.getImgPath())) {
+                cgToolMask.setItemPath(1, maskData.getImgPath());
             } else if (!TextUtils.isEmpty(previewPath)) {
                 cgToolMask.setItemBitmap(1, BitmapUtils2.compressToWebp(previewPath, 200));
             }
@@ -171,7 +171,7 @@ public class MaskLayout extends BaseLayout {
                 if (maskList != null) {
                     MaskData maskData = maskList.get(position);
                     if (maskData != null) {
-                        if (position == 1 && TextUtils.isEmpty(maskData.getPreviewPath())) {
+                        if (position == 1 && TextUtils.isEmpty(maskData.getImgPath())) {
                             chooseFromAlbum(maskData, position);
                         } else {
                             cgToolMask.setPosition(position, backwards);
@@ -233,7 +233,7 @@ public class MaskLayout extends BaseLayout {
                 // The usage event is counted even when maskData is null.
                 StatisticsManager.getInstance().trackEventId(R.integer.遮罩_使用照片);
                 if (maskData != null) {
-                    maskData.setPath(path);
+                    maskData.setImgPath(path);
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     maskData.setBitmap(bitmap);
                     cgToolMask.setItemBitmap(1, bitmap);

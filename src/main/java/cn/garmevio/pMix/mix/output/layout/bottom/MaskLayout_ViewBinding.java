@@ -23,8 +23,8 @@ public class MaskLayout_ViewBinding<T extends MaskLayout> implements Unbinder {
   public MaskLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.cgToolMask = Utils.b(source, R.id.cg_tool_mask, "field 'cgToolMask'", ChoseGroup.class);
-    target.hsvToolMask = Utils.b(source, R.id.hsv_tool_mask, "field 'hsvToolMask'", MyHorizontalScrollView.class);
+    target.cgToolMask = Utils.findRequiredViewAsType(source, R.id.cg_tool_mask, "field 'cgToolMask'", ChoseGroup.class);
+    target.hsvToolMask = Utils.findRequiredViewAsType(source, R.id.hsv_tool_mask, "field 'hsvToolMask'", MyHorizontalScrollView.class);
   }
 
   @Override

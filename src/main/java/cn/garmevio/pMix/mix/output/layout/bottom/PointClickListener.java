@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.view.View;
 
 /**
- * Forwards clicks, with the owning layout, to the static DistortionLayout.onPointClick.
+ * Forwards clicks to the owning layout's onPointClick.
  */
 final class PointClickListener implements View.OnClickListener {
   private final DistortionLayout layout;
@@ -18,6 +18,6 @@ final class PointClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DistortionLayout.onPointClick(layout, view);
+    layout.onPointClick(view);
   }
 }

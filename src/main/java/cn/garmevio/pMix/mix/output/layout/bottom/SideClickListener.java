@@ -3,7 +3,7 @@ package cn.garmevio.pMix.mix.output.layout.bottom;
 import android.view.View;
 
 /**
- * Forwards clicks, with the owning layout, to the static DistortionLayout.onSideClick.
+ * Forwards clicks to the owning layout's onSideClick.
  */
 final class SideClickListener implements View.OnClickListener {
   private final DistortionLayout layout;
@@ -18,6 +18,6 @@ final class SideClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DistortionLayout.onSideClick(layout, view);
+    layout.onSideClick(view);
   }
 }

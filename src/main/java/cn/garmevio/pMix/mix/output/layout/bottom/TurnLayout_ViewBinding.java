@@ -21,8 +21,8 @@ public class TurnLayout_ViewBinding<T extends TurnLayout> implements Unbinder {
   public TurnLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.llHorizontalTurn = Utils.b(source, R.id.ll_horizontal_turn, "field 'llHorizontalTurn'", LinearLayout.class);
-    target.llVerticalTurn = Utils.b(source, R.id.ll_vertical_turn, "field 'llVerticalTurn'", LinearLayout.class);
+    target.llHorizontalTurn = Utils.findRequiredViewAsType(source, R.id.ll_horizontal_turn, "field 'llHorizontalTurn'", LinearLayout.class);
+    target.llVerticalTurn = Utils.findRequiredViewAsType(source, R.id.ll_vertical_turn, "field 'llVerticalTurn'", LinearLayout.class);
   }
 
   @Override

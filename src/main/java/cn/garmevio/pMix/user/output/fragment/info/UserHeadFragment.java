@@ -70,7 +70,7 @@ public class UserHeadFragment extends FrameFragment {
     protected void onBaseCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_head, container, false);
 
-        initViews(view);
+        setContentView(view);
         ButterKnife.bind(this,view);
 
         // OK stays disabled until loadHeadImage runs with an attached context.

@@ -208,7 +208,7 @@ public class UserInfoFragment extends FrameFragment implements UserInfoListener,
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(userInfo.getBirthDay()));
             }
             timePicker.setDate(calendar);
-            timePicker.f();
+            timePicker.show();
         } catch (Exception e) {
             Logger2.error(TAG, "showDateChoose: e = " + e);
         }
@@ -227,13 +227,13 @@ public class UserInfoFragment extends FrameFragment implements UserInfoListener,
                 .setRangDate(startDate, endDate)
                 .setLayoutRes(R.layout.pickerview_custom_time, v -> onPickerViewClick(v))
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .e(false)
-                .j(0XFFFF0000)
+                .isCenterLabel(false)
+                .setDividerColor(0XFFFF0000)
                 .build();
     }
 
 
-    private void onTimeSelect(Date date, View v) {
+    void onTimeSelect(Date date, View v) {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastHelper.showAtBottom(getContext(), "用户信息异常，请重新登录");
@@ -265,12 +265,12 @@ public class UserInfoFragment extends FrameFragment implements UserInfoListener,
     }
 
     final void onPickerConfirm(View view) {
-        timePicker.a();
-        timePicker.h();
+        timePicker.returnData();
+        timePicker.dismiss();
     }
 
     final void onPickerCancel(View view) {
-        timePicker.h();
+        timePicker.dismiss();
     }
 
     private String formatDate(Date date) {

@@ -241,7 +241,7 @@ public class UserNicknameFragment extends FrameFragment implements UserInfoListe
         CoreApplication.getInstance().handler.post(() -> onNicknameUpdated(result));
     }
 
-    private void onNicknameUpdated(int result) {
+    void onNicknameUpdated(int result) {
         tvUpdate.setEnabled(true);
         // On success the screen is popped. On failure the form returns, and the activity closes if
         // the user is no longer logged in.

@@ -31,7 +31,7 @@ public class UserNicknameFragment_ViewBinding<T extends UserNicknameFragment> im
         // The message string is only used in the error raised when tv_update is missing from the
         // layout.
         view = Utils.findRequiredView(viewSource, R.id.tv_update, "field 'tvUpdate' and method 'onViewClicked'");
-        target.tvUpdate = Utils.c(view, R.id.tv_update, "field 'tvUpdate'", TextView.class);
+        target.tvUpdate = Utils.castView(view, R.id.tv_update, "field 'tvUpdate'", TextView.class);
         tvUpdateView = view;
         // DebouncingOnClickListener drops a second tap posted before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,12 +40,12 @@ public class UserNicknameFragment_ViewBinding<T extends UserNicknameFragment> im
                 target.onViewClicked(v);
             }
         });
-        target.etNickName = Utils.b(viewSource, R.id.et_nickname, "field 'etNickName'", EditText.class);
-        target.rlMiddle = Utils.b(viewSource, R.id.rl_middle, "field 'rlMiddle'", RelativeLayout.class);
-        target.llWaring = Utils.b(viewSource, R.id.ll_warning, "field 'llWaring'", LinearLayout.class);
-        target.rvWaringMsg = Utils.b(viewSource, R.id.tv_warning_msg, "field 'rvWaringMsg'", TextView.class);
-        target.llLoadAnim = Utils.b(viewSource, R.id.ll_load_anim, "field 'llLoadAnim'", LinearLayout.class);
-        target.ivLoadImg = Utils.b(viewSource, R.id.iv_load_img, "field 'ivLoadImg'", ImageView.class);
+        target.etNickName = Utils.findRequiredViewAsType(viewSource, R.id.et_nickname, "field 'etNickName'", EditText.class);
+        target.rlMiddle = Utils.findRequiredViewAsType(viewSource, R.id.rl_middle, "field 'rlMiddle'", RelativeLayout.class);
+        target.llWaring = Utils.findRequiredViewAsType(viewSource, R.id.ll_warning, "field 'llWaring'", LinearLayout.class);
+        target.rvWaringMsg = Utils.findRequiredViewAsType(viewSource, R.id.tv_warning_msg, "field 'rvWaringMsg'", TextView.class);
+        target.llLoadAnim = Utils.findRequiredViewAsType(viewSource, R.id.ll_load_anim, "field 'llLoadAnim'", LinearLayout.class);
+        target.ivLoadImg = Utils.findRequiredViewAsType(viewSource, R.id.iv_load_img, "field 'ivLoadImg'", ImageView.class);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class UserPerfectFragment_ViewBinding<T extends UserPerfectFragment> impl
 
         View view;
         view = Utils.findRequiredView(viewSource, R.id.rl_head, "field 'rlHead' and method 'onViewClicked'");
-        target.rlHead = Utils.c(view, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
+        target.rlHead = Utils.castView(view, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
         rlHeadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,10 +36,10 @@ public class UserPerfectFragment_ViewBinding<T extends UserPerfectFragment> impl
                 target.onViewClicked(v);
             }
         });
-        target.ivHead = Utils.b(viewSource, R.id.iv_head, "field 'ivHead'", ImageView.class);
-        target.etNickName = Utils.b(viewSource, R.id.et_nickname, "field 'etNickName'", EditText.class);
+        target.ivHead = Utils.findRequiredViewAsType(viewSource, R.id.iv_head, "field 'ivHead'", ImageView.class);
+        target.etNickName = Utils.findRequiredViewAsType(viewSource, R.id.et_nickname, "field 'etNickName'", EditText.class);
         view = Utils.findRequiredView(viewSource, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = Utils.c(view, R.id.btn_next, "field 'btnNext'", RelativeLayout.class);
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", RelativeLayout.class);
         btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,8 +47,8 @@ public class UserPerfectFragment_ViewBinding<T extends UserPerfectFragment> impl
                 target.onViewClicked(v);
             }
         });
-        target.llWaring = Utils.b(viewSource, R.id.ll_warning, "field 'llWaring'", LinearLayout.class);
-        target.rvWaringMsg = Utils.b(viewSource, R.id.tv_warning_msg, "field 'rvWaringMsg'", TextView.class);
+        target.llWaring = Utils.findRequiredViewAsType(viewSource, R.id.ll_warning, "field 'llWaring'", LinearLayout.class);
+        target.rvWaringMsg = Utils.findRequiredViewAsType(viewSource, R.id.tv_warning_msg, "field 'rvWaringMsg'", TextView.class);
         view = Utils.findRequiredView(viewSource, R.id.iv_photo, "method 'onViewClicked'");
         ivPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

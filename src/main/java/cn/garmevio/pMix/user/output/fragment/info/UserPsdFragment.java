@@ -105,7 +105,7 @@ public class UserPsdFragment extends FrameFragment implements UserInfoListener {
             // Disabled to block repeat submits until handleUserInfoResult enables it again.
             tvUpdate.setEnabled(false);
             User user = UserManager.getInstance().getUser();
-            UserUpdateTask.getInstance().updatePassword(user.getUserId(), user.getAccessToken(), newPsd, oldPsd, user.getRefreshToken());
+            UserUpdateTask.getInstance().updatePassword(user.getUserId(), user.getAccessToken(), oldPsd, newPsd, user.getRefreshToken());
             showLoading(true);
             UserManager.getInstance().addUserInfoListener(this);
         }
@@ -206,7 +206,7 @@ public class UserPsdFragment extends FrameFragment implements UserInfoListener {
         CoreApplication.getInstance().handler.post(() -> handleUserInfoResult(loginState));
     }
 
-    private void handleUserInfoResult(int loginState) {
+    void handleUserInfoResult(int loginState) {
         // Re-enabled before the activity check, so the button recovers even when no further UI
         // work is done.
         tvUpdate.setEnabled(true);

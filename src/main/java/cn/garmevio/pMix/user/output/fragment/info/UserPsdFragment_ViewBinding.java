@@ -32,7 +32,7 @@ public class UserPsdFragment_ViewBinding<T extends UserPsdFragment> implements U
         // The message string appears only in the error raised when tv_update is absent from the
         // layout.
         view = Utils.findRequiredView(viewSource, R.id.tv_update, "field 'tvUpdate' and method 'onViewClicked'");
-        target.tvUpdate = Utils.c(view, R.id.tv_update, "field 'tvUpdate'", TextView.class);
+        target.tvUpdate = Utils.castView(view, R.id.tv_update, "field 'tvUpdate'", TextView.class);
         tvUpdateView = view;
         // DebouncingOnClickListener ignores a second tap posted before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,15 +41,15 @@ public class UserPsdFragment_ViewBinding<T extends UserPsdFragment> implements U
                 target.onViewClicked(v);
             }
         });
-        target.etOldPsd = Utils.b(viewSource, R.id.et_old_psd, "field 'etOldPsd'", EditText.class);
-        target.cbEyeOldPsd = Utils.b(viewSource, R.id.cb_eye_old_psd, "field 'cbEyeOldPsd'", CheckBox.class);
-        target.etNewPsd = Utils.b(viewSource, R.id.et_new_psd, "field 'etNewPsd'", EditText.class);
-        target.cbEyeNewPsd = Utils.b(viewSource, R.id.cb_eye_new_psd, "field 'cbEyeNewPsd'", CheckBox.class);
-        target.rlMiddle = Utils.b(viewSource, R.id.rl_middle, "field 'rlMiddle'", RelativeLayout.class);
-        target.llWarning = Utils.b(viewSource, R.id.ll_warning, "field 'llWarning'", LinearLayout.class);
-        target.tvWarningMsg = Utils.b(viewSource, R.id.tv_warning_msg, "field 'tvWarningMsg'", TextView.class);
-        target.llLoadAnim = Utils.b(viewSource, R.id.ll_load_anim, "field 'llLoadAnim'", LinearLayout.class);
-        target.ivLoadImg = Utils.b(viewSource, R.id.iv_load_img, "field 'ivLoadImg'", ImageView.class);
+        target.etOldPsd = Utils.findRequiredViewAsType(viewSource, R.id.et_old_psd, "field 'etOldPsd'", EditText.class);
+        target.cbEyeOldPsd = Utils.findRequiredViewAsType(viewSource, R.id.cb_eye_old_psd, "field 'cbEyeOldPsd'", CheckBox.class);
+        target.etNewPsd = Utils.findRequiredViewAsType(viewSource, R.id.et_new_psd, "field 'etNewPsd'", EditText.class);
+        target.cbEyeNewPsd = Utils.findRequiredViewAsType(viewSource, R.id.cb_eye_new_psd, "field 'cbEyeNewPsd'", CheckBox.class);
+        target.rlMiddle = Utils.findRequiredViewAsType(viewSource, R.id.rl_middle, "field 'rlMiddle'", RelativeLayout.class);
+        target.llWarning = Utils.findRequiredViewAsType(viewSource, R.id.ll_warning, "field 'llWarning'", LinearLayout.class);
+        target.tvWarningMsg = Utils.findRequiredViewAsType(viewSource, R.id.tv_warning_msg, "field 'tvWarningMsg'", TextView.class);
+        target.llLoadAnim = Utils.findRequiredViewAsType(viewSource, R.id.ll_load_anim, "field 'llLoadAnim'", LinearLayout.class);
+        target.ivLoadImg = Utils.findRequiredViewAsType(viewSource, R.id.iv_load_img, "field 'ivLoadImg'", ImageView.class);
     }
 
     @Override

@@ -145,12 +145,12 @@ public class UserSexFragment extends FrameFragment implements UserInfoListener {
     private void updateSex() {
         Logger2.log("UserSexFragment", "updateSex: ");
         if (((UserActivity) getActivity()).checkNetwork()) {
-            // Stops repeat submits while the request runs; onSexUpdated enables the button again.
-            tvUpdate.setEnabled(false);
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
             if (userInfo == null) {
                 ToastHelper.showAtBottom(getContext(), "用户信息异常，请重新登录");
             } else {
+                // Stops repeat submits while the request runs; onSexUpdated enables the button again.
+                tvUpdate.setEnabled(false);
                 // Code 0 is sent as an empty string.
                 String sexString = "";
                 if (sex == 1) {

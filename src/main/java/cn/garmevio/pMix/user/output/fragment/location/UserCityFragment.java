@@ -120,16 +120,14 @@ public class UserCityFragment extends FrameFragment implements UserInfoListener 
         }
 
         // A null or empty id does nothing.
-        if (!TextUtils.isEmpty(locationId)) {
+        if (!TextUtils.isEmpty(locationId) && ((UserActivity) getActivity()).checkNetwork()) {
             showLoading(true);
             // Registered before the request so the result reaches onUserInfoChanged. It is removed
             // again in onStop.
             UserManager.getInstance().addUserInfoListener(this);
-            if (((UserActivity) getActivity()).checkNetwork()) {
-                userInfo.setLocationId(locationId);
-                User loginUser = UserManager.getInstance().getUser();
-                UserUpdateTask.getInstance().updateUserInfo(userInfo, loginUser.getAccessToken(), loginUser.getRefreshToken(), 16);
-            }
+            userInfo.setLocationId(locationId);
+            User loginUser = UserManager.getInstance().getUser();
+            UserUpdateTask.getInstance().updateUserInfo(userInfo, loginUser.getAccessToken(), loginUser.getRefreshToken(), 16);
         }
     }
 

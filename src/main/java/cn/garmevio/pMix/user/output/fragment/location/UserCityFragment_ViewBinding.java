@@ -23,9 +23,9 @@ public class UserCityFragment_ViewBinding<T extends UserCityFragment> implements
     public UserCityFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rvArea = Utils.b(source, R.id.rv_area, "field 'rvArea'", RecyclerView.class);
-        target.llLoadAnim = Utils.b(source, R.id.ll_load_anim, "field 'llLoadAnim'", LinearLayout.class);
-        target.ivLoadImg = Utils.b(source, R.id.iv_load_img, "field 'ivLoadImg'", ImageView.class);
+        target.rvArea = Utils.findRequiredViewAsType(source, R.id.rv_area, "field 'rvArea'", RecyclerView.class);
+        target.llLoadAnim = Utils.findRequiredViewAsType(source, R.id.ll_load_anim, "field 'llLoadAnim'", LinearLayout.class);
+        target.ivLoadImg = Utils.findRequiredViewAsType(source, R.id.iv_load_img, "field 'ivLoadImg'", ImageView.class);
     }
 
     @Override

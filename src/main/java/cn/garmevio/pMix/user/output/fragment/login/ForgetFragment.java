@@ -238,6 +238,7 @@ public class ForgetFragment extends FrameFragment {
         if (tvAreaCode != null) {
             tvAreaCode.setText(area.getAreaCode());
         }
+        updatePhoneFilter();
     }
 
     private void onConfirmClick(View view) {

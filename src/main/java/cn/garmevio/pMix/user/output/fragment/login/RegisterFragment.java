@@ -388,7 +388,6 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
      * Checks are repeated here because submission runs after the delay.
      */
     final void submitRegister() {
-        nextButtonController.showLoading();
         String areaCode = tvAreaCode.getText().toString();
         String phone = etPhone.getText().toString();
         String password = etPassword.getText().toString();
@@ -408,6 +407,7 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
             return;
         }
 
+        nextButtonController.showLoading();
         // Start time used by remainingDelay for every result of this attempt.
         registerStartTime = System.currentTimeMillis();
 
@@ -500,7 +500,7 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
 
             try {
                 JSONObject jo = new JSONObject();
-                jo.put("phone", android.R.attr.phoneNumber);
+                jo.put("phone", etPhone.getText().toString());
                 StatisticsManager.getInstance().track2("signUp", jo);
             } catch (JSONException e) {
                 Logger2.error(TAG, "trackSignUp: ");

@@ -1,0 +1,59 @@
+package com.elnenor.frame.b;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The app's one database. The tables are not known here: each table class creates its own table
+ * (and upgrades it when the file was opened at an older version) the first time it opens the
+ * database through {@link #open}.
+ */
+public class DatabaseConfig extends SQLiteOpenHelper {
+
+    /** The create and upgrade hooks of one table. */
+    public interface Table {
+        void create(SQLiteDatabase db);
+
+        void upgrade(SQLiteDatabase db, int oldVersion, int newVersion);
+    }
+
+    private final int version;
+    /** The version the file had when it was opened, if it was older than {@link #version}. */
+    private int upgradedFrom;
+    private final Set<String> prepared = new HashSet<>();
+
+    public DatabaseConfig(Context context, String name, int version) {
+        super(context, name, null, version);
+        this.version = version;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        upgradedFrom = oldVersion;
+    }
+
+    /**
+     * Opens the database for the table, creating (and if needed upgrading) the table on its first
+     * use in this process. The table hooks may close the database they are given.
+     */
+    public synchronized SQLiteDatabase open(String tableName, Table table, boolean writable) {
+        if (!prepared.contains(tableName)) {
+            SQLiteDatabase db = getWritableDatabase();
+            if (upgradedFrom > 0 && upgradedFrom < version) {
+                table.upgrade(db, upgradedFrom, version);
+                db = getWritableDatabase();
+            }
+            table.create(db);
+            prepared.add(tableName);
+        }
+        return writable ? getWritableDatabase() : getReadableDatabase();
+    }
+}

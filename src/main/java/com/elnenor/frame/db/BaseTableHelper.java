@@ -1,0 +1,38 @@
+package com.elnenor.frame.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.elnenor.frame.b.DatabaseConfig;
+
+/**
+ * One table of the app's database; the table is created from createTable on first use.
+ */
+public abstract class BaseTableHelper implements DatabaseConfig.Table {
+    protected final Object lock = new Object();
+
+    protected abstract DatabaseConfig getHelper();
+
+    protected abstract String getTableName();
+
+    protected abstract void createTable(SQLiteDatabase db);
+
+    protected abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
+
+    @Override
+    public void create(SQLiteDatabase db) {
+        createTable(db);
+    }
+
+    @Override
+    public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onUpgrade(db, oldVersion, newVersion);
+    }
+
+    public SQLiteDatabase getWritableDb() {
+        return getHelper().open(getTableName(), this, true);
+    }
+
+    public SQLiteDatabase getReadableDb() {
+        return getHelper().open(getTableName(), this, false);
+    }
+}

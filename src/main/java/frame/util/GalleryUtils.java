@@ -1,0 +1,8 @@
+package frame.util;
+
+public class GalleryUtils {
+
+    public static void refresh(String path) {
+        MediaScanner.scanFile(path);
+    }
+}

@@ -1,0 +1,4 @@
+package frame.view.transition;
+
+public class TransitionInfo extends ViewInfo {
+}

@@ -1,0 +1,5 @@
+package sharedata;
+
+public class ShareTitle {
+    public String title;
+}

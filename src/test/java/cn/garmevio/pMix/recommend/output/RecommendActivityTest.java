@@ -1,0 +1,42 @@
+package cn.garmevio.pMix.recommend.output;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.garmevio.pMix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendActivityTest {
+
+    @Test
+    public void pageLoadsTheRecommendUrl() {
+        RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_recommend)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://zt.recommend.example/index.php?r=wap/recommend/page/index&"));
+        assertTrue(url, url.contains("&os_type=android") && url.contains("&come_from=art_camera"));
+    }
+
+    @Test
+    public void withoutNetworkTheMessageShowsAndNothingLoads() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        assertNull(shadowOf((WebView) page.findViewById(R.id.wv_recommend)).getLastLoadedUrl());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        assertEquals("没有网络", title.getText().toString());
+    }
+}

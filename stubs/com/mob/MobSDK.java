@@ -1,0 +1,16 @@
+/* Stand-in for MobSDK (ShareSDK's base, not served by any registry): keeps the context. */
+package com.mob;
+
+import android.content.Context;
+
+public class MobSDK {
+    private static Context context;
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

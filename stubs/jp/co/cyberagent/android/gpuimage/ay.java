@@ -1,0 +1,5 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/** Stand-in for the no change filter of a private GPUImage fork; not a renderer: it passes its input on. */
+public class ay extends ae {
+}

@@ -1,0 +1,5 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/** Stand-in for the normal blend filter of a private GPUImage fork; not a renderer: the second input is drawn over the first. */
+public class bi extends cj {
+}
