@@ -14,7 +14,7 @@ import java.util.Map;
 public class MainRoutes {
 
     /** The side bar entries this server offers: title, describe, id, tips. */
-    static final String[][] SIDEBAR = {
+    public static final String[][] SIDEBAR = {
             {"任务大厅", "做任务赚现金", "mission_hall", "new"},
             {"钱包", "我的收益", "wallet", ""},
             {"素材中心", "更多合成素材", "material_center", "new"},

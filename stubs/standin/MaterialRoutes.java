@@ -21,8 +21,8 @@ import javax.imageio.ImageIO;
  * root folder with bundle.json and the solid-colour images it names; the bundle id is the template
  * id). Template/GetTemplateList with page_type 2 answers the templates whose group is among the
  * comma-separated "group" ids asked for (all of them when none is given); the app's recommendation
- * slot asks for group -1. Other calls on the same path go to {@link #others} (the template store's
- * routes may set it), else 404.
+ * slot asks for group -1. Its other page types go to {@link #others} (the template store's routes
+ * set it), else 404.
  */
 public class MaterialRoutes {
     private static final String FILES = "/material/file/";
@@ -45,12 +45,11 @@ public class MaterialRoutes {
             new Template("2002", "水墨留白", "0", "0", "757575"),
             new Template("2003", "霓虹剪影", "-2", "1700000000", "D81B60")));
 
-    /** Answers the calls on the template API path that this class does not. */
+    /** Answers the GetTemplateList calls that this class does not. */
     public static volatile StandInServer.Handler others;
 
     public static void register(StandInServer s) {
-        s.route("/app_source/biz/prod/api/public/index.php", MaterialRoutes::api);
-        s.route("/beauty/app/api/app_source/biz/beta/api/public/index.php", MaterialRoutes::api);
+        s.route("r=Template/GetTemplateList", MaterialRoutes::api);
         s.route(FILES, MaterialRoutes::file);
     }
 
@@ -70,7 +69,7 @@ public class MaterialRoutes {
 
     private static void api(StandInServer.Request r) throws Exception {
         JSONObject req = r.req();
-        if (!"Template/GetTemplateList".equals(r.param("r")) || req.optInt("page_type") != 2) {
+        if (req.optInt("page_type") != 2) {
             if (others != null) {
                 others.handle(r);
             } else {

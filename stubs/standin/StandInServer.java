@@ -46,8 +46,11 @@ public class StandInServer {
     private static final Area[] AREAS = {
             AdvertRoutes::register,
             MaterialRoutes::register,
+            StoreRoutes::register,
             MainRoutes::register,
             UserRoutes::register,
+            PointsRoutes::register,
+            HallRoutes::register,
     };
 
     public interface Area {

@@ -62,7 +62,7 @@ public class UserRoutes {
         synchronized (UserRoutes.class) {
             if (byId.isEmpty()) {
                 Account a = create("86", "13800138000", "12345678");
-                a.nickname = "小米";
+                a.nickname = "小明";
             }
         }
     }

@@ -51,16 +51,12 @@ public class cu {
     void flipH() { flipH = !flipH; }
     void flipV() { flipV = !flipV; }
 
-    /** Maps a bitmap of the given size into a frame of the given size. */
+    /** Maps a bitmap of the given size into a frame of the given size: fitted, then placed. */
     Matrix matrix(int w, int h, int fw, int fh) {
         Matrix m = new Matrix();
-        if (needRatio) {
-            float s = Math.min(fw / (float) w, fh / (float) h);
-            m.postScale(s, s);
-            m.postTranslate((fw - w * s) / 2, (fh - h * s) / 2);
-        } else {
-            m.postScale(fw / (float) w, fh / (float) h);
-        }
+        float s = Math.min(fw / (float) w, fh / (float) h);
+        m.postScale(s, s);
+        m.postTranslate((fw - w * s) / 2, (fh - h * s) / 2);
         float cx = fw / 2f + x * fw, cy = fh / 2f + y * fh;
         m.postTranslate(x * fw, y * fh);
         m.postScale(g() * (flipH ? -1 : 1), g() * (flipV ? -1 : 1), cx, cy);
@@ -71,7 +67,7 @@ public class cu {
     @Override
     public String toString() {
         return "cu{" + bmpW + "x" + bmpH + " in " + frameW + "x" + frameH + ", x=" + x + ", y=" + y
-                + ", scale=" + g() + ", rotation=" + rotation + ", ratio=" + needRatio + ", zoom=" + isZoom
+                + ", scale=" + g() + ", rotation=" + rotation + ", flip=" + flipH + "/" + flipV + ", ratio=" + needRatio + ", zoom=" + isZoom
                 + ", vip=" + needLikeVip + "}";
     }
 }

@@ -21,6 +21,14 @@ import java.util.List;
  * view given to setContentView, under three getter names.
  */
 public abstract class FrameActivity extends AppCompatActivity {
+    /** The page classes the areas register with the frame. */
+    private static final List<Class<?>> REGISTERED = new ArrayList<>();
+
+    public static synchronized void register(Class<?> pageClass) {
+        if (!REGISTERED.contains(pageClass)) {
+            REGISTERED.add(pageClass);
+        }
+    }
     public static final int EVENT_CREATE = 1;
     public static final int EVENT_START = 2;
     public static final int EVENT_RESTART = 3;

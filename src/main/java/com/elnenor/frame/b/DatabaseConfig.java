@@ -13,6 +13,8 @@ import java.util.Set;
  * database through {@link #open}.
  */
 public class DatabaseConfig extends SQLiteOpenHelper {
+    /** Held by every table while it uses the shared database. */
+    public static final Object LOCK = new Object();
 
     /** The create and upgrade hooks of one table. */
     public interface Table {

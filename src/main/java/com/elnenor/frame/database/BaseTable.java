@@ -8,7 +8,8 @@ import com.elnenor.frame.b.DatabaseConfig;
  * One table of the app's database; the table is created from onCreateTable on first use.
  */
 public abstract class BaseTable implements DatabaseConfig.Table {
-    protected final Object lock = new Object();
+    /** One lock for every table: they share one database handle, which their writes close. */
+    protected final Object lock = DatabaseConfig.LOCK;
 
     protected abstract DatabaseConfig getDatabaseConfig();
 
@@ -26,6 +27,13 @@ public abstract class BaseTable implements DatabaseConfig.Table {
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         onUpgradeTable(db, oldVersion, newVersion);
+    }
+
+    /** Creates the table now rather than on first use. */
+    public void load() {
+        synchronized (lock) {
+            getWritableDatabase();
+        }
     }
 
     public SQLiteDatabase getWritableDatabase() {

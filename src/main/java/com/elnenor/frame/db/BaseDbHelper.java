@@ -8,7 +8,8 @@ import com.elnenor.frame.b.DatabaseConfig;
  * One table of the app's database; the table is created from onCreate on first use.
  */
 public abstract class BaseDbHelper implements DatabaseConfig.Table {
-    protected final Object lock = new Object();
+    /** One lock for every table: they share one database handle, which their writes close. */
+    protected final Object lock = DatabaseConfig.LOCK;
 
     protected abstract DatabaseConfig getDbManager();
 

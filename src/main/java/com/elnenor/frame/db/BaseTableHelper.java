@@ -8,7 +8,8 @@ import com.elnenor.frame.b.DatabaseConfig;
  * One table of the app's database; the table is created from createTable on first use.
  */
 public abstract class BaseTableHelper implements DatabaseConfig.Table {
-    protected final Object lock = new Object();
+    /** One lock for every table: they share one database handle, which their writes close. */
+    protected final Object lock = DatabaseConfig.LOCK;
 
     protected abstract DatabaseConfig getHelper();
 
@@ -34,5 +35,12 @@ public abstract class BaseTableHelper implements DatabaseConfig.Table {
 
     public SQLiteDatabase getReadableDb() {
         return getHelper().open(getTableName(), this, false);
+    }
+
+    /** Creates the table now rather than on first use. */
+    public void preload() {
+        synchronized (lock) {
+            getWritableDb();
+        }
     }
 }

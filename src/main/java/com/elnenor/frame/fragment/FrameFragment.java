@@ -15,6 +15,7 @@ import android.view.ViewGroup;
  */
 public abstract class FrameFragment extends Fragment {
     private View contentView;
+    protected View rootView;
     private LayoutInflater inflater;
     private ViewGroup container;
 
@@ -52,6 +53,7 @@ public abstract class FrameFragment extends Fragment {
 
     public void setContentView(View view) {
         contentView = view;
+        rootView = view;
     }
 
     public void setRootView(View view) {

@@ -12,6 +12,7 @@ import util.DebugLog;
 
 import com.elnenor.integration.R;
 import com.elnenor.integration.bean.DetailIntegrationBean;
+import com.elnenor.missionhall.viewholder.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

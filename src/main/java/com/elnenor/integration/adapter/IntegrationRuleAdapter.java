@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnenor.integration.R;
+import com.elnenor.missionhall.viewholder.CommonViewHolder;
 
 /**
  * One row per rule string, all with the same layout; viewType is ignored.

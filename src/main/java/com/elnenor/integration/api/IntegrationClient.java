@@ -1,11 +1,13 @@
 package com.elnenor.integration.api;
 
+import com.elnenor.frame.net.HostSetting;
 import com.elnenor.integration.UserInfo;
 import com.elnenor.integration.bean.DetailIntegrationBean;
 import com.elnenor.integration.bean.MyIntegrationBean;
 import com.elnenor.integration.bean.StoreTermBean;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -48,6 +50,7 @@ public class IntegrationClient {
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(urlBase)
+                .client(new OkHttpClient.Builder().addInterceptor(HostSetting.interceptor()).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

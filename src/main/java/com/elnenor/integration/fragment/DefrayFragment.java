@@ -2,6 +2,7 @@ package com.elnenor.integration.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import base.fragment.BaseFragment;
 
 import com.elnenor.integration.R;
 import com.elnenor.integration.UserInfo;
-import com.elnenor.integration.activitys.IntegrationActivityOther;
 import com.elnenor.integration.adapter.DetailIntegrationAdapter;
 import com.elnenor.integration.api.IntegrationClient;
 import com.elnenor.integration.bean.DetailIntegrationBean;
@@ -38,7 +38,7 @@ import view.TextInteViewRegular;
  */
 public class DefrayFragment extends BaseFragment implements OnLoadMoreListener {
 
-    private IntegrationActivityOther activity;
+    private FragmentActivity activity;
     private View rootView2;
     private IRecyclerView recyclerView;
     private IntegrationFooterView footerView;
@@ -58,7 +58,7 @@ public class DefrayFragment extends BaseFragment implements OnLoadMoreListener {
     public void inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView2 = inflater.inflate(R.layout.fragment_defray, container, false);
         setRootView(rootView2);
-        activity = (IntegrationActivityOther) getActivity();
+        activity = getActivity();
         initViews();
         setupEmptyText();
         initListeners();

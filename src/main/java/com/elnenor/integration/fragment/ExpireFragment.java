@@ -2,6 +2,7 @@ package com.elnenor.integration.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import base.fragment.BaseFragment;
 
 import com.elnenor.integration.R;
 import com.elnenor.integration.UserInfo;
-import com.elnenor.integration.activitys.IntegrationActivityOther;
 import com.elnenor.integration.adapter.DetailIntegrationAdapter;
 import com.elnenor.integration.api.IntegrationClient;
 import com.elnenor.integration.bean.DetailIntegrationBean;
@@ -43,7 +43,7 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
     private RelativeLayout emptyLayout;
     private RelativeLayout errorLayout;
     private TextInteViewRegular emptyText;
-    private IntegrationActivityOther activity;
+    private FragmentActivity activity;
     private View rootView3;
     private IRecyclerView recyclerView;
     private IntegrationFooterView footerView;
@@ -61,7 +61,7 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
     public void inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView3 = inflater.inflate(R.layout.fragment_expire, container, false);
         setRootView(rootView3);
-        activity = (IntegrationActivityOther) getActivity();
+        activity = getActivity();
         initViews();
         initData();
         initListeners();

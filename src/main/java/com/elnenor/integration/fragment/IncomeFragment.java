@@ -2,6 +2,7 @@ package com.elnenor.integration.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import base.fragment.BaseFragment;
 
 import com.elnenor.integration.R;
 import com.elnenor.integration.UserInfo;
-import com.elnenor.integration.activitys.IntegrationActivityOther;
 import com.elnenor.integration.adapter.DetailIntegrationAdapter;
 import com.elnenor.integration.api.IntegrationClient;
 import com.elnenor.integration.bean.DetailIntegrationBean;
@@ -45,7 +45,7 @@ public class IncomeFragment extends BaseFragment implements OnLoadMoreListener {
      */
     private IRecyclerView recyclerView;
     private TextInteViewRegular emptyText;
-    private IntegrationActivityOther activity;
+    private FragmentActivity activity;
     private IntegrationFooterView footerView;
     private DetailIntegrationAdapter adapter;
     /**
@@ -74,9 +74,7 @@ public class IncomeFragment extends BaseFragment implements OnLoadMoreListener {
                                @Nullable Bundle savedInstanceState) {
         rootView4 = inflater.inflate(R.layout.fragment_income, container, false);
         setRootView(rootView4);
-        // The host must be an IntegrationActivityOther, otherwise this cast throws
-        // ClassCastException.
-        activity= (IntegrationActivityOther) getActivity();
+        activity= getActivity();
         // initViews must run first: initEmptyText starts loadFirstPage, which needs footerView and
         // adapter from initRecyclerView.
         initViews();

@@ -2,6 +2,7 @@ package com.elnenor.integration.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,6 @@ import base.fragment.BaseFragment;
 
 import com.elnenor.integration.R;
 import com.elnenor.integration.UserInfo;
-import com.elnenor.integration.activitys.IntegrationActivityOther;
 import com.elnenor.integration.adapter.DetailIntegrationAdapter;
 import com.elnenor.integration.api.IntegrationClient;
 import com.elnenor.integration.bean.DetailIntegrationBean;
@@ -42,7 +42,7 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
 
     private IRecyclerView recyclerView;
     private TextInteViewRegular emptyText;
-    private IntegrationActivityOther activity;
+    private FragmentActivity activity;
     private IntegrationFooterView footerView;
     private DetailIntegrationAdapter adapter;
     private DetailIntegrationBean response;
@@ -70,8 +70,7 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
                                @Nullable Bundle savedInstanceState) {
         rootView7 = inflater.inflate(R.layout.fragment_total, container, false);
         setRootView(rootView7);
-        // The host must be an IntegrationActivityOther, otherwise this cast throws.
-        activity= (IntegrationActivityOther) getActivity();
+        activity= getActivity();
         // initEmptyText starts loading, which needs footerView and adapter, so initViews must come
         // first.
         initViews();

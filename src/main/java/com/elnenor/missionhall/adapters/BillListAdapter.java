@@ -232,7 +232,7 @@ public class BillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 刷新数据
      */
     public void refreshData(List<WalletTraceBean.DataBeanX.DataBean> updatedData, int allTrades) {
-        ptrLayout.setRefreshState(0, false);
+        ptrLayout.moveContent(0, false);
         if (updatedData != null) {
             recordCount = allTrades;
             beans.clear();
@@ -354,7 +354,7 @@ public class BillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // 列表在顶部且下拉距离超过阈值时交给下拉刷新布局处理
                             if (layoutManager.findFirstVisibleItemPosition() == 0 && quality > enableThreshold) {
-                                ptrLayout.setRefreshState(1, true);
+                                ptrLayout.moveContent(1, true);
                                 ptrLayout.setInitRawY(moveRawY);
 
                             }

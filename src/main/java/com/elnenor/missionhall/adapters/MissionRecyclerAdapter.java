@@ -18,7 +18,7 @@ import com.elnenor.missionhall.R;
 import com.elnenor.missionhall.hall.ScrollParallaxImageView;
 import com.elnenor.missionhall.model.mission_hall.Task;
 import com.elnenor.missionhall.utils.common.Logger;
-import com.elnenor.missionhall.utils.refresh.JaneRecycleAdapter;
+import com.elnenor.integration.adapter.JaneRecycleAdapter;
 import com.elnenor.missionhall.utils.sp.SharePreferenceUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;

@@ -20,11 +20,15 @@ import cn.garmevio.pMix.user.task.UserInfoTask;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -48,6 +52,7 @@ public abstract class UserTestBase {
     protected CoreApplication app;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream out;
+    private final List<ActivityController<UserActivity>> opened = new ArrayList<>();
 
     @Before
     public void startApp() {
@@ -57,14 +62,29 @@ public abstract class UserTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StandInServer.start();
+        newUserManager();
         app.initConfig();
         run(300);
     }
 
     @After
     public void stopServer() {
+        for (ActivityController<UserActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         System.setOut(out);
         StandInServer.stop();
+    }
+
+    /** A fresh process has a fresh UserManager (the test runner keeps statics between tests). */
+    protected static void newUserManager() {
+        try {
+            Field instance = UserManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets time pass on the main looper while the HTTP threads work. */
@@ -91,12 +111,14 @@ public abstract class UserTestBase {
     }
 
     /** UserActivity opened on a page, as SettingFragment and the mission hall open it. */
-    protected static UserActivity open(String tag) {
+    protected UserActivity open(String tag) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserActivity.start(host, null, null, tag, false);
-        UserActivity activity = Robolectric.buildActivity(UserActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class, shadowOf(host).getNextStartedActivity());
+        opened.add(controller);
+        controller.setup();
         run(600);
-        return activity;
+        return controller.get();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -136,8 +158,21 @@ public abstract class UserTestBase {
         RegisterTask.getInstance().clearListener();
         SmsTask.getInstance().sendSmsCode("+86", phone, "register");
         waitFor("code sent", () -> smsCode(phone, 1) != null);
+        boolean[] done = {false};
+        RegisterTask.getInstance().setOnRegisterNetListener(new RegisterTask.RegisterListener() {
+            @Override
+            public void onSuccess(User user) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                done[0] = true;
+            }
+        });
         RegisterTask.getInstance().register("+86", password, phone, smsCode(phone, 1));
-        run(1000);
+        waitFor("register answered", () -> done[0]);
+        RegisterTask.getInstance().clearListener();
         assertTrue("registered", login(phone, password) != null);
         return phone;
     }

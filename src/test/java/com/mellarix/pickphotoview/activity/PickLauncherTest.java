@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -87,9 +88,10 @@ public class PickLauncherTest {
     private static RecyclerView waitFor(Activity activity, int id, int count) throws InterruptedException {
         RecyclerView list = null;
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             list = (RecyclerView) activity.findViewById(id);
-            if (list != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count) {
+            if (list != null && list.getAdapter().getItemCount() == count
+                    && list.findViewHolderForAdapterPosition(count - 1) != null) {
                 break;
             }
             Thread.sleep(20);

@@ -225,6 +225,7 @@ public class CommunityAdvertService extends IntentService
 						loadedFlags.add(i, false);
 						downloadIcon(communityAdvert, path, i);
 					}
+					loadedFlags.add(resourcePaths.length, false);
 					continue;
 				}
 				// Adverts past end_time are deleted by advert id even while the server still lists

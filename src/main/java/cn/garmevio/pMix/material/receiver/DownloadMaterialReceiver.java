@@ -119,6 +119,8 @@ public class DownloadMaterialReceiver extends BroadcastReceiver {
 		Logger2.debug("MaterialReceiver", "AddPlayTask unZip:" + "通知素材中心解锁完成 ");
 		Intent i = new Intent();
 		i.setAction("cn.garmevio.pMix.material.receiver.action_upzip_done");
+		// Explicit to this app, so the manifest's receiver gets it on Android 8 and later too.
+		i.setPackage(CoreApplication.getInstance().getPackageName());
 		i.putExtra(KEY_ID, id);
 		CoreApplication.getInstance().sendBroadcast(i);
 

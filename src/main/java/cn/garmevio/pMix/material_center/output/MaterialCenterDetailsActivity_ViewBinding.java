@@ -21,15 +21,15 @@ public class MaterialCenterDetailsActivity_ViewBinding<T extends MaterialCenterD
     public MaterialCenterDetailsActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mIvBg = Utils.b(source, R.id.iv_bg_detail_material, "field 'mIvBg'", ImageView.class);
-        target.mRlRoot = Utils.b(source, R.id.rl_root_detail_material, "field 'mRlRoot'", RelativeLayout.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg_detail_material, "field 'mIvBg'", ImageView.class);
+        target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root_detail_material, "field 'mRlRoot'", RelativeLayout.class);
         // findRequiredView fails at bind time when the id is absent. mVBlend takes the plain View
         // with no cast.
         target.mVBlend = Utils.findRequiredView(source, R.id.v_blend_detail_material, "field 'mVBlend'");
-        target.mIvFake = Utils.b(source, R.id.iv_fake_detail_material, "field 'mIvFake'", ImageView.class);
-        target.mRlTittle = Utils.b(source, R.id.rl_tittle_detail_material, "field 'mRlTittle'", RelativeLayout.class);
-        target.mRvList = Utils.b(source, R.id.rv_detail_material, "field 'mRvList'", RecyclerView.class);
-        target.mAivBack = Utils.b(source, R.id.iv_back_detail_material, "field 'mAivBack'", AlphaImageView.class);
+        target.mIvFake = Utils.findRequiredViewAsType(source, R.id.iv_fake_detail_material, "field 'mIvFake'", ImageView.class);
+        target.mRlTittle = Utils.findRequiredViewAsType(source, R.id.rl_tittle_detail_material, "field 'mRlTittle'", RelativeLayout.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_detail_material, "field 'mRvList'", RecyclerView.class);
+        target.mAivBack = Utils.findRequiredViewAsType(source, R.id.iv_back_detail_material, "field 'mAivBack'", AlphaImageView.class);
     }
 
     @Override

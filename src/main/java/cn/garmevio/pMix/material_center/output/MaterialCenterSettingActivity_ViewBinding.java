@@ -25,11 +25,11 @@ public class MaterialCenterSettingActivity_ViewBinding<T extends MaterialCenterS
         // second call throws.
         this.target = target;
 
-        target.mRv = Utils.b(source, R.id.rv_list_material_setting, "field 'mRv'", RecyclerView.class);
-        target.mIvBg = Utils.b(source, R.id.iv_bg_material_setting, "field 'mIvBg'", ImageView.class);
-        target.mAivBack = Utils.b(source, R.id.aiv_back_material_setting, "field 'mAivBack'", AlphaImageView.class);
-        target.mLlToast = Utils.b(source, R.id.ll_toast_material_setting, "field 'mLlToast'", LinearLayout.class);
-        target.mLlFake = Utils.b(source, R.id.ll_fake_material_setting, "field 'mLlFake'", LinearLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv_list_material_setting, "field 'mRv'", RecyclerView.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg_material_setting, "field 'mIvBg'", ImageView.class);
+        target.mAivBack = Utils.findRequiredViewAsType(source, R.id.aiv_back_material_setting, "field 'mAivBack'", AlphaImageView.class);
+        target.mLlToast = Utils.findRequiredViewAsType(source, R.id.ll_toast_material_setting, "field 'mLlToast'", LinearLayout.class);
+        target.mLlFake = Utils.findRequiredViewAsType(source, R.id.ll_fake_material_setting, "field 'mLlFake'", LinearLayout.class);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 /**
  * 模板列表的下拉刷新头
  */
-public class MixRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.a.e{
+public class MixRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader{
 
     private final static String TAG = "MixRefreshHeader";
     private int loadingHeight;//loading图片的最大高度
@@ -62,9 +62,9 @@ public class MixRefreshHeader extends RelativeLayout implements com.scwang.smart
     }
 
     @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
-        // This body and b_ below are identical; a change to one needs the same change in the
+        // This body and onReleasing below are identical; a change to one needs the same change in the
         // other.
         if(offset<triggerStart){//默认不显示
             loadingImage.setVisibility(INVISIBLE);
@@ -92,7 +92,7 @@ public class MixRefreshHeader extends RelativeLayout implements com.scwang.smart
     }
 
     @Override
-    public void b_(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
         if(offset<triggerStart){//默认不显示
             loadingImage.setVisibility(INVISIBLE);
 
@@ -129,33 +129,33 @@ public class MixRefreshHeader extends RelativeLayout implements com.scwang.smart
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.g refreshKernel, int height, int maxDragHeight) {
+    public void onInitialized(com.scwang.smartrefresh.layout.api.RefreshKernel refreshKernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout, int height, int maxDragHeight) {
-        // Starts the frame animation; the overload below stops it.
+    public void onStartAnimator(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        // Starts the frame animation; onFinish below stops it.
         loadingAnim.start();
     }
 
     @Override
-    public int a(com.scwang.smartrefresh.layout.a.h refreshLayout, boolean success) {
+    public int onFinish(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
         loadingAnim.stop();
         return 0;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

@@ -201,7 +201,7 @@ public class GLViewManager {
             recycleAction(action);
         }
         bindTextures(filterActions, item, background, effect, frameWidth, frameHeight, mode);
-        DistortionPlug.getInstance().updateViewSize(frameWidth, frameHeight);
+        DistortionPlug.getInstance().createDistortionView(frameWidth, frameHeight);
         return filterActions;
     }
 

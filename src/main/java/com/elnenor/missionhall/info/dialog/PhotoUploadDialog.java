@@ -284,6 +284,7 @@ public class PhotoUploadDialog extends Dialog implements View.OnClickListener{
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .writeTimeout(60L, TimeUnit.SECONDS)
+                .addInterceptor(com.elnenor.frame.net.HostSetting.interceptor())
                 .build();
 
         ProgressListenerBase progressListener = new ProgressListenerBase() {

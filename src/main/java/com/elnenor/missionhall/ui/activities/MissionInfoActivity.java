@@ -1166,12 +1166,12 @@ public class MissionInfoActivity extends HallBaseActivity implements View.OnClic
 
 	private void startPickPhoto(){
 		//打开图片选择页面
-		new com.mellarix.pickphotoview.activity.a_2.a_3(this)
-				.a(9)
-				.a(false)
-				.b(3)
-				.b(true)
-				.a();
+		new com.mellarix.pickphotoview.activity.PickLauncher.Builder(this)
+				.setMaxCount(9)
+				.setFullScreen(false)
+				.setSpanCount(3)
+				.setShowCamera(true)
+				.start();
 	}
 
 	public void setMissionStatus(String missionStatus)

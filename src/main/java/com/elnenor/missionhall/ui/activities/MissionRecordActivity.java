@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class MissionRecordActivity extends HallBaseActivity implements View.OnClickListener {
 
@@ -192,7 +192,7 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
             setUserId(userId);
             setAppName(appName);
             setActivityTag(activityTag);
-            Logger.i(TAG, "initIntentParams: appName = " + getAppName() + " ; userId = " + getUserId());
+            Logger.i(TAG, "initIntentParams: appName = " + getAppName() + " ; userId = " + getUserId_2());
         }
     }
 
@@ -244,7 +244,7 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
     public void initMyData() {
         // Without both values no request is made, so the loading view stays and the list stays
         // empty.
-        if (TextUtils.isEmpty(getUserId()) || TextUtils.isEmpty(getAppName())) {
+        if (TextUtils.isEmpty(getUserId_2()) || TextUtils.isEmpty(getAppName())) {
             Toast.makeText(this, "哎呀，缺少必要参数，数据获取失败啦...", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -347,7 +347,7 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
                 // page so it can decide about the dot.
                 if (dataBean.isHasLog()) {
 
-                    new TellIsReadMRRed().TellHasReadMRRed(dataBean, getUserId());
+                    new TellIsReadMRRed().TellHasReadMRRed(dataBean, getUserId_2());
                 }
                 // 统计--------------------
                 EventBus.getDefault().post(new MHStatisticEvent("任务记录页----点击记录项", "1190837", MHStatisticEvent.MHStatisticsFlag.Event));
@@ -361,7 +361,7 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
                 bundle.putBoolean("hasLog", dataBean.isHasLog());  // 看圆点要不要去掉.
                 bundle.putString("appName", getAppName());
                 bundle.putString("missionInstanceId", String.valueOf(dataBean.getId()));
-                bundle.putString("userId", getUserId());
+                bundle.putString("userId", getUserId_2());
                 bundle.putString("appVersion", appVersion);
                 // The detail page gets this page's tag, and this page finishes after starting it.
                 bundle.putString("mission_activity_tag", "mission_record_activity");
@@ -374,12 +374,12 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
     private void PostIsReadRed(RecordData.DataBeanX.DataBean dataBean) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("missionInstanceId", String.valueOf(dataBean.getId()));
-        hashMap.put("receiverId", getUserId());
+        hashMap.put("receiverId", getUserId_2());
         long currentTime = System.currentTimeMillis();
         String timestamp = String.valueOf(currentTime);
         hashMap.put(HttpConstant.TIMESTAMP, timestamp);
         String map = UrlEncryption.getUrl(hashMap);
-        PostRead postRead = new PostRead(String.valueOf(dataBean.getId()), getUserId(), map, timestamp);
+        PostRead postRead = new PostRead(String.valueOf(dataBean.getId()), getUserId_2(), map, timestamp);
 
         Logger.i(TAG, "TellJavaIsRead111" + JSON.toJSONString(postRead));
     }
@@ -393,7 +393,7 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
 
                 }
 
@@ -432,17 +432,17 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
         hashMap.put("size", String.valueOf(itemNeed));   // [ 规定: 每页面最大条目 ]
         hashMap.put("page", String.valueOf(0));         // [ 规定: 当前页面, 从0开始计算 ]
         hashMap.put("appName", getAppName());
-        hashMap.put("receiverId", getUserId());
+        hashMap.put("receiverId", getUserId_2());
         String currentTime = String.valueOf(System.currentTimeMillis());
         hashMap.put(HttpConstant.TIMESTAMP, currentTime);
         String url_getParams = UrlEncryption.getUrl(hashMap);
         // An empty userId fails at once through the same callback, with no request sent.
-        if (TextUtils.isEmpty(getUserId())) {
+        if (TextUtils.isEmpty(getUserId_2())) {
             callBack.onFail("userId不存在");
         } else {
             // receiverId is sent as an int, so userId must be a decimal number. Integer.valueOf
             // throws NumberFormatException otherwise.
-            int userId = Integer.valueOf(getUserId());
+            int userId = Integer.valueOf(getUserId_2());
             // 封装json串
             PostJson postJson = new PostJson(itemNeed, 0, userId, getAppName(), url_getParams);
             postJson.setTimestamp(currentTime);
@@ -487,7 +487,7 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
                     // 这里是主线程,是回调失败的方法
                     recordCallBack.onFail("哎呀，网络连接有问题，请稍后再试");
                 }
@@ -565,7 +565,7 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
 
     private void storeParamsBeforeFinish() {
         String jsonString = JSON.toJSONString(
-                new MissionStoreSPParams(getUserId(), getAppName(), null, null, getActivityTag(), 0, appVersion));
+                new MissionStoreSPParams(getUserId_2(), getAppName(), null, null, getActivityTag(), 0, appVersion));
         SharePreferenceUtil.saveData(this, "mission_record_activity", jsonString);
     }
 
@@ -581,7 +581,8 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
         this.userId = userId;
     }
 
-    public String getUserId() {
+    // Not getUserId(): the platform Context already declares an int getUserId().
+    public String getUserId_2() {
         return userId;
     }
 

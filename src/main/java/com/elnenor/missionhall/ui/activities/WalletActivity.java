@@ -239,7 +239,8 @@ public class WalletActivity extends HallBaseActivity{
         this.userId=userId;
     }
 
-    public String getUserId() {
+    // Not getUserId(): the platform Context already declares an int getUserId().
+    public String getUserId_2() {
         return userId;
     }
 
@@ -272,7 +273,7 @@ public class WalletActivity extends HallBaseActivity{
     private void storeParamsBeforeFinish(){
         // Only userId, appName and appVersion are kept. The other fields are stored as null or 0.
         SharePreferenceUtil.saveData(WalletActivity.this,
-                "mission_wallet_activity", JSON.toJSONString(new MissionStoreSPParams(getUserId(),getAppName(),null,null,null,0,appVersion)));
+                "mission_wallet_activity", JSON.toJSONString(new MissionStoreSPParams(getUserId_2(),getAppName(),null,null,null,0,appVersion)));
     }
 
     @Override

@@ -189,7 +189,7 @@ public class DeleteAccountDialog extends Dialog {
         // agree.
         String timeStamp = String.valueOf(System.currentTimeMillis());
         // userId
-        String userId = walletActivity.getCurrentUserId();
+        String userId = walletActivity.getUserId_2();
 
         requestParams.put("userId", userId);
         requestParams.put(HttpConstant.TIMESTAMP, timeStamp);
@@ -199,9 +199,9 @@ public class DeleteAccountDialog extends Dialog {
         DeleteAccount deleteAccount = new DeleteAccount(userId, sign, timeStamp);
         String json = JSON.toJSONString(deleteAccount);
         try {
-            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_DELETEWALLETACCOUNT, json, new OkHttpUICallback.ResultCallback() {
+            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_DELETEWALLETACCOUNT, json, new OkHttpUICallback.ResultCallback<DeleteAccountBean>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(DeleteAccountBean response) {
                     handleResult((DeleteAccountBean) response);
                 }
 

@@ -195,7 +195,7 @@ public class UnbindAccountDialog extends Dialog {
         // Needs setWalletActivity and setConfirmationId beforehand. The activity's layout must
         // contain fl_fragment_container.
         ConfirmationFragmentV2 confirmationFragmentV2 = new ConfirmationFragmentV2();
-        confirmationFragmentV2.setConfirmationId(confirmationId);
+        confirmationFragmentV2.setPreFragmentTag(confirmationId);
         walletActivity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_fragment_container,
                         confirmationFragmentV2).commit();
@@ -232,9 +232,9 @@ public class UnbindAccountDialog extends Dialog {
             try {
                 OkHttpManager.getInstance()
                         .getAsync(HttpConstant.MISSION_INFO_BIND_MOBILE, map,
-                                new OkHttpUICallback.ResultCallback() {
+                                new OkHttpUICallback.ResultCallback<BindMobileBean>() {
                                     @Override
-                                    public void onSuccess(Object obj) {
+                                    public void onSuccess(BindMobileBean obj) {
                                         handleBindResult((BindMobileBean) obj);
                                     }
 

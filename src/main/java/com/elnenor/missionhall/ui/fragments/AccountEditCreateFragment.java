@@ -40,7 +40,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -95,7 +95,7 @@ public class AccountEditCreateFragment extends HallBaseFragment {
     @Override
     protected void loadData() {
         WalletActivity activity = (WalletActivity) getActivity();
-        userId = activity.getUserId();
+        userId = activity.getUserId_2();
         accountInput.requestFocus();
         titleView.setText("绑定资料填写");
     }
@@ -210,14 +210,14 @@ public class AccountEditCreateFragment extends HallBaseFragment {
         String createAccountJsonStr = JSON.toJSONString(createAccountJson);
         Logger.e(TAG, "createAccountJson = " + createAccountJsonStr);
         try {
-            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT,createAccountJsonStr, new OkHttpUICallback.ResultCallback() {
+            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT,createAccountJsonStr, new OkHttpUICallback.ResultCallback<VerificationCodeBean>() {
                 @Override
-                public void onSuccess(Object model) {
+                public void onSuccess(VerificationCodeBean model) {
                     handleResult((VerificationCodeBean)  model);
                 }
 
                 @Override
-                public void onError(e call, final IOException e) {
+                public void onError(Call call, final IOException e) {
                     setLoading(false);
                     Toast.makeText(getContext(), "网络状态异常,请检查网络后重试", Toast.LENGTH_SHORT).show();
                 }

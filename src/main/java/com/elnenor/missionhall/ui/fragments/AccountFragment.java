@@ -81,7 +81,7 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
 
         // The host must be a WalletActivity, or this cast throws. userId is read before inflation
         // because every request in this fragment signs it.
-        userId = ((WalletActivity) getActivity()).getUserId();
+        userId = ((WalletActivity) getActivity()).getUserId_2();
         Logger.i(TAG, "userId   :" + userId);
         contentView = inflater.inflate(R.layout.fragment_account, container, false);
 
@@ -187,9 +187,9 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
         Logger.i("fuck", "提现规则: " + jsonParams);
         try {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_FINDWALLETACCOUNT, jsonParams,
-                    new OkHttpUICallback.ResultCallback() {
+                    new OkHttpUICallback.ResultCallback<FindWalletAccountBean>() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(FindWalletAccountBean result) {
                             // The result arrives untyped, so a response of another type throws
                             // ClassCastException here.
                             handleAccountResult((FindWalletAccountBean) result);
@@ -337,9 +337,9 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
         bindBobileParams.put(signKey, sSign);
         try {
             OkHttpManager.getInstance().getAsync(HttpConstant.MISSION_INFO_BIND_MOBILE, bindBobileParams,
-                    new OkHttpUICallback.ResultCallback() {
+                    new OkHttpUICallback.ResultCallback<BindMobileBean>() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(BindMobileBean result) {
                             handleBindMobileResult((BindMobileBean) result);
                         }
 

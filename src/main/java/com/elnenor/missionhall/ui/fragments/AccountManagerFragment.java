@@ -136,7 +136,7 @@ public class AccountManagerFragment extends HallBaseFragment implements View.OnC
     @Override
     protected void loadData() {
         // userId is read from the host at request time and is not kept in a field.
-        String userId = ((WalletActivity)getActivity()).getUserId();
+        String userId = ((WalletActivity)getActivity()).getUserId_2();
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, String> map = new ArrayMap<>();
         map.put("userId", userId);
@@ -153,9 +153,9 @@ public class AccountManagerFragment extends HallBaseFragment implements View.OnC
 
         try {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_FINDWALLETACCOUNT, requestJson,
-                    new OkHttpUICallback.ResultCallback() {
+                    new OkHttpUICallback.ResultCallback<FindWalletAccountBean>() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(FindWalletAccountBean result) {
                             handleAccountResult((FindWalletAccountBean) result);
                         }
 

@@ -30,7 +30,7 @@ import com.elnenor.missionhall.utils.net.NetWorkUtils;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Shows one wallet trace fetched by the "walletTraceId" argument, inflating the income, withdraw
@@ -176,20 +176,13 @@ public class BillDetailFragment extends HallBaseFragment implements Handler.Call
         hashMap.put("sign", sign);
 
         try {
-            OkHttpManager.getInstance().getAsync(HttpConstant.WALLET_WITH_DRAW_DETAILS, hashMap, new OkHttpUICallback.ResultCallback() {
+            OkHttpManager.getInstance().getAsync(HttpConstant.WALLET_WITH_DRAW_DETAILS, hashMap, new OkHttpUICallback.ResultCallback<BillListItemBean>() {
                 @Override
-                public void onError(e request, IOException e) {
+                public void onError(Call request, IOException e) {
 
                 }
 
-                @Override
-                public void onSuccess(Object response) {
-                    // Casts and hands over to the typed overload below; a response of any other
-                    // type throws ClassCastException.
-                    onSuccess((BillListItemBean) response);
-                }
-
-                public void onSuccess(final BillListItemBean response) {
+                                public void onSuccess(final BillListItemBean response) {
                     //停止加载动画
                     loadingAnimation.stop();
                     contentLayout.removeView(loadingView);

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Paged wallet trace list. Pull-to-refresh reloads page 1 and replaces the data; load-more appends
@@ -78,7 +78,7 @@ public class BillListFragment extends HallBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The host must be a WalletActivity, or these casts throw ClassCastException.
-        userId = ((WalletActivity) getActivity()).getWalletUserId();
+        userId = ((WalletActivity) getActivity()).getUserId_2();
         appName = ((WalletActivity) getActivity()).getAppName();
         // viewRestored is true when the cached view is reused; onViewCreated then skips setup and
         // keeps the list it already shows.
@@ -213,7 +213,7 @@ public class BillListFragment extends HallBaseFragment {
                     // The key must match the one BillDetailFragment reads in loadData.
                     bundle.putString("walletTraceId", walletTraceId);
                     fragment_fag.setArguments(bundle);
-                    fragment_fag.showFragmentByTag(getFragmentTag());
+                    fragment_fag.showFragmentByTag(getTag());
                     replaceFragmentInContainer(R.id.fl_fragment_container, fragment_fag, 6661, "BillDetailFragment");
                 }
             });
@@ -279,18 +279,13 @@ public class BillListFragment extends HallBaseFragment {
             String json = buildRequestJson();
             Logger.i("setupView", "setupView" + json);
             try {
-                OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_TRACE, json, new OkHttpUICallback.ResultCallback() {
+                OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_TRACE, json, new OkHttpUICallback.ResultCallback<WalletTraceBean>() {
                     @Override
-                    public void onError(e request, IOException e) {
+                    public void onError(Call request, IOException e) {
                         onRequestError();
                     }
 
-                    @Override
-                    public void onSuccess(final Object response) {
-                        onSuccess((WalletTraceBean) response);
-                    }
-
-                    public void onSuccess(final WalletTraceBean bean) {
+                                        public void onSuccess(final WalletTraceBean bean) {
                         // indexOfChild returns -1 once the loading view has been removed, so only
                         // the first response stops the animation.
                         if (refreshLayout.indexOfChild(loadingView) != -1) {

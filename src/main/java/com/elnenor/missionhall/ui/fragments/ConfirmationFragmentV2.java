@@ -344,9 +344,9 @@ public class ConfirmationFragmentV2 extends HallBaseFragment implements View.OnC
             String json = JSON.toJSONString(smsJson);
 
             try {
-            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_VERFICATION_CONFIRM, json, new OkHttpUICallback.ResultCallback() {
+            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_VERFICATION_CONFIRM, json, new OkHttpUICallback.ResultCallback<VerificationConfirmBean>() {
                 @Override
-                public void onSuccess(Object object) {
+                public void onSuccess(VerificationConfirmBean object) {
                     VerificationConfirmBean bean = (VerificationConfirmBean) object;
                     handleConfirmation(bean);
                 }
@@ -434,11 +434,11 @@ public class ConfirmationFragmentV2 extends HallBaseFragment implements View.OnC
                 countdownView.setTextColor(color);
 
                 try {
-                    OkHttpManager.getInstance().postAsyncJson(url, postJson, new OkHttpUICallback.ResultCallback() {
+                    OkHttpManager.getInstance().postAsyncJson(url, postJson, new OkHttpUICallback.ResultCallback<VerificationCodeBean>() {
 
 
                         @Override
-                        public void onSuccess(Object object) {
+                        public void onSuccess(VerificationCodeBean object) {
                             VerificationCodeBean data = (VerificationCodeBean) object;
                             // 业务处理
                             handleCodeResult(data);
@@ -530,7 +530,7 @@ public class ConfirmationFragmentV2 extends HallBaseFragment implements View.OnC
         setSubmitLoading(false);
         MHStatisticsTracker.trackScreen("P320_B01_M84_P11_L1");
         ErrorPromptDialog dialog = new ErrorPromptDialog(getActivity());
-        dialog.setErrorCode(code);
+        dialog.setErrorType(code);
         dialog.show();
     }
 

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -156,6 +156,7 @@ public class WalletHomepageFragment extends HallBaseFragment {
         // and in the back handler.
         appName = ((WalletActivity) getActivity()).getAppName();
         userId = ((WalletActivity) getActivity()).getUserId_2();
+        fetchAdvertise(userId);
     }
 
 
@@ -164,24 +165,43 @@ public class WalletHomepageFragment extends HallBaseFragment {
         // covers the exact value sent.
         String timestamp = String.valueOf(System.currentTimeMillis());
         HashMap<String, String> map = new HashMap<>();
-        map.put("appName", userId);
+        map.put("userId", userId);
         map.put(HttpConstant.TIMESTAMP, timestamp);
         String sign = UrlEncryption.getUrl(map);
         String advertiseJson = JSON.toJSONString(new AdvertiseBean(userId, sign, timestamp));
         try {
-            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_ADVERTISE, advertiseJson, new OkHttpUICallback.ResultCallback() {
+            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_ADVERTISE, advertiseJson, new OkHttpUICallback.ResultCallback<Advertise>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(Advertise response) {
                     Advertise homepageAdvertise = (Advertise) response;
                     handleAdvertise(homepageAdvertise);
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
 
                 }
 
                 public void handleAdvertise(Advertise homepageAdvertise) {
+                    if (contentView == null) {
+                        return;
+                    }
+                    loadingIconOne.clearAnimation();
+                    loadingIconOne.setVisibility(View.GONE);
+                    loadingIconTwo.clearAnimation();
+                    loadingIconTwo.setVisibility(View.GONE);
+                    java.util.List<Advertise.DataBean> banners = homepageAdvertise == null ? null : homepageAdvertise.getData();
+                    if (banners != null && banners.size() > 0) {
+                        bannerLinkFirst = banners.get(0).getBannerLink();
+                        bannerDescFirst = banners.get(0).getBannerDesc();
+                        adDescText.setText(bannerDescFirst);
+                        Glide.with(WalletHomepageFragment.this).load(banners.get(0).getBannerPic()).into(advertiseFirst);
+                    }
+                    if (banners != null && banners.size() > 1) {
+                        bannerLinkSecond = banners.get(1).getBannerLink();
+                        bannerDescSecond = banners.get(1).getBannerDesc();
+                        Glide.with(WalletHomepageFragment.this).load(banners.get(1).getBannerPic()).into(advertiseSecond);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -407,9 +427,9 @@ public class WalletHomepageFragment extends HallBaseFragment {
         postJsonOfRule.setTimestamp(timestamp);
         ruleJson = JSON.toJSONString(postJsonOfRule);
         try {
-            OkHttpManager.getInstance().postAsyncJson(HttpConstant.GETMISSION_RULES, ruleJson, new OkHttpUICallback.ResultCallback() {
+            OkHttpManager.getInstance().postAsyncJson(HttpConstant.GETMISSION_RULES, ruleJson, new OkHttpUICallback.ResultCallback<RuleBean>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(RuleBean response) {
                     RuleBean ruleBean = (RuleBean) response;
                     handleRules(ruleBean);
                 }
@@ -434,7 +454,7 @@ public class WalletHomepageFragment extends HallBaseFragment {
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
 
                 }
             });

@@ -86,8 +86,8 @@ public class WithdrawFragment extends HallBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mContentView = inflater.inflate(R.layout.fragment_withdraw, container, false);
-        return mContentView;
+        contentView = inflater.inflate(R.layout.fragment_withdraw, container, false);
+        return contentView;
     }
 
     @Override
@@ -119,17 +119,17 @@ public class WithdrawFragment extends HallBaseFragment {
     @Override
     protected void initViews() {
 
-        tv_cashToWithDraw = (EditText) mContentView.findViewById(R.id.tv_cashToWithdraw);//提现金额
-        loadingImg = (ImageView) mContentView.findViewById(R.id.iv_loading_widthdraw);
+        tv_cashToWithDraw = (EditText) contentView.findViewById(R.id.tv_cashToWithdraw);//提现金额
+        loadingImg = (ImageView) contentView.findViewById(R.id.iv_loading_widthdraw);
 
-        tv_amount = (TextView) mContentView.findViewById(R.id.withdraw_tv_title);
-        tv_withdrawTimes = (TextView) mContentView.findViewById(R.id.withdraw_tv_times);
-        checkAccountText = (TextView) mContentView.findViewById(R.id.withdraw_Account);
-        tv_withDrawAllMoney = (TextView) mContentView.findViewById(R.id.tv_withdrawAll);//提现全部
-        tv_cashRemain = (TextView) mContentView.findViewById(R.id.tv_cashRemain);//可提现金额
-        bt_withdraw = (Button) mContentView.findViewById(R.id.bt_withdraw);//提现按钮
-        backIV = (ImageView) mContentView.findViewById(R.id.hall_toolbar_back);
-        mTitle = (TextView) mContentView.findViewById(R.id.hall_toolbar_title);
+        tv_amount = (TextView) contentView.findViewById(R.id.withdraw_tv_title);
+        tv_withdrawTimes = (TextView) contentView.findViewById(R.id.withdraw_tv_times);
+        checkAccountText = (TextView) contentView.findViewById(R.id.withdraw_Account);
+        tv_withDrawAllMoney = (TextView) contentView.findViewById(R.id.tv_withdrawAll);//提现全部
+        tv_cashRemain = (TextView) contentView.findViewById(R.id.tv_cashRemain);//可提现金额
+        bt_withdraw = (Button) contentView.findViewById(R.id.bt_withdraw);//提现按钮
+        backIV = (ImageView) contentView.findViewById(R.id.hall_toolbar_back);
+        mTitle = (TextView) contentView.findViewById(R.id.hall_toolbar_title);
 
         // As an inner class, the watcher writes this fragment's nextEnabled and withdrawAmount.
         ExamineTextWatcher textWatcher = new ExamineTextWatcher(2, tv_cashToWithDraw);
@@ -531,9 +531,9 @@ public class WithdrawFragment extends HallBaseFragment {
 
         String beanToJson = JSON.toJSONString(bean);
         try {
-            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_DRAW, beanToJson, new OkHttpUICallback.ResultCallback() {
+            OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_DRAW, beanToJson, new OkHttpUICallback.ResultCallback<WithDrawMoney>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(WithDrawMoney result) {
                     handleWithdrawResult((WithDrawMoney) result);
                 }
 

@@ -46,8 +46,8 @@ public class WithdrawSuccessFragment extends HallBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mContentView = inflater.inflate(R.layout.fragment_withdraw_success, container, false);
-        return mContentView;
+        contentView = inflater.inflate(R.layout.fragment_withdraw_success, container, false);
+        return contentView;
     }
 
     @Override
@@ -61,12 +61,12 @@ public class WithdrawSuccessFragment extends HallBaseFragment {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) mContentView.findViewById(R.id.ib_back_withdrawSuccessFragment);
-        finishButton = (Button) mContentView.findViewById(R.id.bt_finish_WithdrawSuccessFragment);
+        backButton = (ImageView) contentView.findViewById(R.id.ib_back_withdrawSuccessFragment);
+        finishButton = (Button) contentView.findViewById(R.id.bt_finish_WithdrawSuccessFragment);
 
-        accountText = ((TextView) mContentView.findViewById(R.id.withdraw_success_account));
-        moneyText = ((TextView) mContentView.findViewById(R.id.withdraw_success_money));
-        timeText = ((TextView) mContentView.findViewById(R.id.withdraw_success_time));
+        accountText = ((TextView) contentView.findViewById(R.id.withdraw_success_account));
+        moneyText = ((TextView) contentView.findViewById(R.id.withdraw_success_money));
+        timeText = ((TextView) contentView.findViewById(R.id.withdraw_success_time));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.elnenor.missionhall.utils.common.ImageUtils;
-import com.commit451.nativestackblur.b_2;
+import com.commit451.nativestackblur.NativeStackBlur;
 
 /**
  * 图片模糊处理算法
@@ -28,7 +28,7 @@ public class GaussBitmap {
             // On a 1080x1920 screen the target is 108x192. Because max is true the aspect ratio is
             // kept, so the result fits inside that box.
             bitmap = ImageUtils.reduce(bitmap, screenWidth / dividing, screenHeight / dividing, true);
-            Bitmap blurBitmap = b_2.a(bitmap, 80);
+            Bitmap blurBitmap = NativeStackBlur.process(bitmap, 80);
             bitmap_conform = ImageUtils.toConformBitmap(blurBitmap);
         } else {
             bitmap_conform = null;

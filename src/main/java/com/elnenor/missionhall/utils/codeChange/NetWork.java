@@ -3,10 +3,10 @@ package com.elnenor.missionhall.utils.codeChange;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.e;
-import okhttp3.s;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class NetWork {
     /**
@@ -26,25 +26,25 @@ public class NetWork {
         // IOException occurs.
         String responseStr = null;
         // Each call builds its own client.
-        y client = new y();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(com.elnenor.frame.net.HostSetting.interceptor()).build();
         //将参数全部转为RequestBody ，组装到表单中
-        s.a_2 formBodyBuild = new s.a_2();
+        FormBody.Builder formBodyBuild = new FormBody.Builder();
         // Every entry of requestParams becomes one form field; a null map throws here.
         for (Map.Entry<String, String> entry : requestParams.entrySet()) {
-            formBodyBuild.a(entry.getKey(), entry.getValue());
+            formBodyBuild.add(entry.getKey(), entry.getValue());
         }
-        s formBody = formBodyBuild.a();
+        FormBody formBody = formBodyBuild.build();
         //开始组装请求
-        aa request = new aa.a_2()
-                .a(url)
-                .b("Content-type", type)
-                .a(formBody)
-                .d();
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("Content-type", type)
+                .post(formBody)
+                .build();
         try {
             //执行请求请求
-            e call = client.a(request);
+            Call call = client.newCall(request);
             // Reads the whole response body into a string before returning.
-            responseStr = call.b().h().string();
+            responseStr = call.execute().body().string();
 
         } catch (IOException e) {
             e.printStackTrace();

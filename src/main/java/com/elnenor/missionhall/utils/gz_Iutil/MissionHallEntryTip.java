@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class MissionHallEntryTip {
     public static final String TAG = MissionHallEntryTip.class.getSimpleName();
@@ -94,7 +94,7 @@ public class MissionHallEntryTip {
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
 
                 }
             });

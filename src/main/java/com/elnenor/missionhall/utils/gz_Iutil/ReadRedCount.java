@@ -76,7 +76,7 @@ public class ReadRedCount {
         // Blocks until the response body is read. Any exception, including a JSON parse failure,
         // sets the flag false.
         try {
-            String result = OkHttpManager.getInstance().postSyncJson(HttpConstant.MISSION_RED_COUNT, object).h().string();
+            String result = OkHttpManager.getInstance().postSyncJson(HttpConstant.MISSION_RED_COUNT, object).body().string();
             if (!TextUtils.isEmpty(result)) {
                 Logger.i("sssssss", "sssssss" + result);
                 RedCount redCount = JSON.parseObject(result, RedCount.class);

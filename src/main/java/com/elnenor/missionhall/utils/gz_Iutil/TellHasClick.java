@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class TellHasClick {
 
@@ -52,7 +52,7 @@ public class TellHasClick {
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
 
                 }
             });

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 //任务详情，点击之前没有点击过的任务，去告诉后台我已经点击过这个任务了。
 public class TellIsReadAdMission {
@@ -52,7 +52,7 @@ public class TellIsReadAdMission {
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
 
                 }
             });

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class TellIsReadMRRed {
     public static final String TAG = TellIsReadMRRed.class.getSimpleName();
@@ -62,7 +62,7 @@ public class TellIsReadMRRed {
                 }
 
                 @Override
-                public void onError(e call, IOException e) {
+                public void onError(Call call, IOException e) {
                     //访问失败回调
                     Logger.i(TAG, "onSuccess: 点击失败");
                 }

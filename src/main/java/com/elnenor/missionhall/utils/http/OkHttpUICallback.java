@@ -4,17 +4,17 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class OkHttpUICallback {
 
     public static interface  ProgressCallback {
         public void onProgress(long current, long total, boolean isComplete);
 
-        void onError(e call, IOException e);
+        void onError(Call call, IOException e);
 
-        void onSuccess(e call, ac response, String resp);
+        void onSuccess(Call call, Response response, String resp);
     }
 
 
@@ -61,7 +61,7 @@ public class OkHttpUICallback {
          * @param call
          * @param e
          */
-        public abstract void onError(e call, IOException e);
+        public abstract void onError(Call call, IOException e);
     }
 
 

@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class OtherOkHttpUICallback {
     public static interface ProgressCallback {
         public void onProgress(long current, long total, boolean isComplete);
 
-        void onError(e call, IOException e);
+        void onError(Call call, IOException e);
 
-        void onSuccess(e call, ac response, String resp);
+        void onSuccess(Call call, Response response, String resp);
     }
 
 
@@ -58,7 +58,7 @@ public class OtherOkHttpUICallback {
          * @param call
          * @param e
          */
-        public abstract void onError(e call, IOException e);
+        public abstract void onError(Call call, IOException e);
     }
 
 

@@ -24,11 +24,11 @@ public class ToastUtils {
                     lastShowTime = timeMillis;
                     oldMsg = msg;
 
-                    CenterToast toast = CenterToast.create(context, msg, Toast.LENGTH_LONG);
+                    Toast toast = CenterToast.create(context, msg, Toast.LENGTH_LONG);
                     toast.show();
                 }
             } else {
-                CenterToast toast = CenterToast.create(context, msg, Toast.LENGTH_SHORT);
+                Toast toast = CenterToast.create(context, msg, Toast.LENGTH_SHORT);
                 toast.show();
                 lastShowTime = timeMillis;
                 oldMsg = msg;

@@ -229,6 +229,6 @@ public class AdvertJobsTest {
         assertEquals(1, monitors("ev=page_click&os=0&aaid=icon_1&").size());
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals("cn.garmevio.pMix.main.output.activity.WebShowActivity", web.getComponent().getClassName());
-        assertTrue(web.toUri(0).contains("/advert/page/icon"));
+        assertTrue(web.getStringExtra("OPEN_URL_TYPE").endsWith("/advert/page/icon"));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,9 +92,10 @@ public class AlbumActivityTest {
     }
 
     private static void waitFor(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() != count || list.getChildCount() < count); i++) {
+        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() != count
+                || list.findViewHolderForAdapterPosition(count - 1) == null); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals(count, list.getAdapter().getItemCount());
     }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -57,7 +58,7 @@ public class DownloadMaterialReceiverTest {
         Intent done = null;
         for (int i = 0; i < 100 && done == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if ("cn.garmevio.pMix.material.receiver.action_upzip_done".equals(sent.getAction())) {
                     done = sent;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import standin.StandInServer;
@@ -47,7 +48,7 @@ public class RecommendPlayTaskTest {
         List<RecommendPlay> plays = RecommendPlayHelper.getInstance().listAll();
         for (int i = 0; i < 200 && !(plays.size() == 1 && plays.get(0).getMaterialId().equals("2001")); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             plays = RecommendPlayHelper.getInstance().listAll();
         }
 

@@ -2,7 +2,9 @@ package cn.garmevio.pMix.recommend.output;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.garmevio.pMix.R;
@@ -23,11 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecommendActivityTest {
 
     @Test
-    public void pageLoadsTheRecommendUrl() {
+    public void pageLoadsTheRecommendUrlWithItsLoadingAnimation() {
         RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-        String url = shadowOf((WebView) page.findViewById(R.id.wv_recommend)).getLastLoadedUrl();
+        WebView web = page.findViewById(R.id.wv_recommend);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://zt.recommend.example/index.php?r=wap/recommend/page/index&"));
         assertTrue(url, url.contains("&os_type=android") && url.contains("&come_from=art_camera"));
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        assertEquals(View.GONE, page.findViewById(R.id.iv_loading_recommend).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import cn.garmevio.pMix.advert.output.AdvertActivity;
 import cn.garmevio.pMix.advert.output.AdvertManager;
 import cn.garmevio.pMix.advert.output.listener.AdvertReadyListener;
 import cn.garmevio.pMix.advert.output.model.CommunityAdvert;
+import cn.garmevio.pMix.main.output.activity.WebShowActivity;
 import cn.garmevio.pMix.advert.output.model.IconAdvert;
 import cn.garmevio.pMix.main.adapter.IconVpAdapter;
 import cn.garmevio.pMix.main.output.icon.IconViewFactoryAlt;
@@ -477,6 +478,12 @@ public class MainVpAssist {
                     BitmapFactory.decodeFile(recommendPlay.getIconUrl()),
                     recommendPlay.getName(), index, true);
             view.setOnClickListener(v -> onRecommendClick(recommendPlay, v));
+        } else if (object instanceof CommunityAdvert) {
+            CommunityAdvert advert = (CommunityAdvert) object;
+            view = IconViewFactoryAlt.createAlignedIcon(activity,
+                    BitmapFactory.decodeFile(advert.getResourcePaths()[0]), advert.getTitle(), index, false);
+            AdvertManager.getInstance().doMonitor(advert.getShowMonitor(), advert.getAdvertId());
+            view.setOnClickListener(v -> onCommunityAdvertClick(advert, v));
         }
         container.addView(view);
     }
@@ -507,6 +514,11 @@ public class MainVpAssist {
 
     static void refreshIconAdvertTask() {
         MainVpAssist.getInstance().refreshIconAdvert();
+    }
+
+    private void onCommunityAdvertClick(CommunityAdvert advert, View v) {
+        AdvertManager.getInstance().doMonitor(advert.getClickMonitor(), advert.getAdvertId());
+        WebShowActivity.start4(activity, advert.getTitle(), advert.getClickUrl());
     }
 
     private void onRecommendClick(RecommendPlay recommendPlay, View v) {

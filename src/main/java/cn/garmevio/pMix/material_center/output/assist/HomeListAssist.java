@@ -58,11 +58,11 @@ public class HomeListAssist implements HomeListAdapter.ItemClickListener,
         MaterialListCache.getInstance().addListener(this);
 
         this.refreshLayout = (RefreshLayout) this.activity.findViewById(R.id.refreshLayout);
-        this.refreshLayout.C(false);
-        this.refreshLayout.b(new MixRefreshHeader(this.activity));
-        this.refreshLayout.u(true);
-        this.refreshLayout.n((int) this.activity.getResources().getDimension(R.dimen.xx_118));
-        this.refreshLayout.b(HomeRefreshListener.of(this));
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setRefreshHeader(new MixRefreshHeader(this.activity));
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setHeaderHeight((int) this.activity.getResources().getDimension(R.dimen.xx_118));
+        this.refreshLayout.setOnRefreshListener(HomeRefreshListener.of(this));
     }
 
     private void initAdapter() {
@@ -82,7 +82,7 @@ public class HomeListAssist implements HomeListAdapter.ItemClickListener,
     }
 
     public void finishRefresh() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -154,7 +154,7 @@ public class HomeListAssist implements HomeListAdapter.ItemClickListener,
 
     @Override
     public void onHomeLoaded(HomeDataBean homeDataBean) {
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         // An empty list keeps the current adapter data instead of replacing it.
         if (homeDataBean.getTemplateListBean().getData().getRet_data().getList().size() > 0) {
             adapter.setHomeData(homeDataBean);
@@ -164,7 +164,7 @@ public class HomeListAssist implements HomeListAdapter.ItemClickListener,
 
     @Override
     public void onHomeError(String cause) {
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         float dimension = activity.getResources().getDimension(R.dimen.yy_1920);
         // The toast is moved down by half the yy_1920 dimension, truncated to an int.
         ToastHelper.showWithOffset(activity, "哎呀失败了，请再次刷新", 0, (int) (dimension / 2));

@@ -3,7 +3,7 @@ package cn.garmevio.pMix.material_center.output.assist;
 /**
  * 列表页刷新事件监听类
  */
-final class HomeRefreshListener implements com.scwang.smartrefresh.layout.b.d {
+final class HomeRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     /**
      * Forwards the refresh callback to HomeListAssist.onRefresh. Instances come only from of(),
      * since the constructor is private.
@@ -14,16 +14,16 @@ final class HomeRefreshListener implements com.scwang.smartrefresh.layout.b.d {
         this.assist = assist;
     }
 
-    private static com.scwang.smartrefresh.layout.b.d create(HomeListAssist assist) {
+    private static com.scwang.smartrefresh.layout.listener.OnRefreshListener create(HomeListAssist assist) {
         return new HomeRefreshListener(assist);
     }
 
-    public static com.scwang.smartrefresh.layout.b.d of(HomeListAssist assist) {
+    public static com.scwang.smartrefresh.layout.listener.OnRefreshListener of(HomeListAssist assist) {
         return create(assist);
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         assist.onRefresh(refreshLayout);
     }
 }

@@ -107,7 +107,8 @@ public class MaterialListCache {
             itemIds.add(id);
         }
         if (listeners != null) {
-            for (DataChangeListener l : listeners) {
+            // A copy, since a listener may unregister itself when told (the download dialog does).
+            for (DataChangeListener l : new ArrayList<>(listeners)) {
                 l.onDataChanged(id);
             }
         }

@@ -132,7 +132,7 @@ public class ToolBarAssist {
                 // Interceptors run before anything changes. The first one returning true keeps the
                 // current layout and consumes back.
                 if (shouldIntercept && layoutFinishInterceptors != null) {
-                    for (LayoutFinishInterceptListener interceptListener : layoutFinishInterceptors) {
+                    for (LayoutFinishInterceptListener interceptListener : new ArrayList<>(layoutFinishInterceptors)) {
                         if (interceptListener.intercept(stackOldToolBarEnum)) {
                             return true;
                         }

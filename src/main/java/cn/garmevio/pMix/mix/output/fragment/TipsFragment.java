@@ -22,6 +22,8 @@ import com.bumptech.glide.Glide;
 import frame.view.CustomVideoView;
 import frame.view.blurkit.BlurKitEngine;
 
+import java.io.IOException;
+
 public class TipsFragment extends FrameFragment {
 
     private PlayTip material;
@@ -113,7 +115,11 @@ public class TipsFragment extends FrameFragment {
         int width = bitmap.getWidth();
         Bitmap b1 = BlurKitEngine.getInstance().blur(bitmap,width / 5);
         tipImage.setImageBitmap(b1);
-        media.release();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         bitmap.recycle();
     }
 

@@ -30,6 +30,7 @@ import frame.toast.ToastHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 用户管理者
@@ -482,7 +483,8 @@ public class UserManager {
     public void addUserInfoListener(UserInfoListener listener) {
         // The list is created on the first add. null means no listener has ever been added.
         if (userInfoListeners == null) {
-            userInfoListeners = new ArrayList<>();
+            // Listeners remove themselves while being notified, so the list is iterated over a snapshot.
+            userInfoListeners = new CopyOnWriteArrayList<>();
         }
         // Duplicates are ignored, so each listener is notified once per change.
         if (!userInfoListeners.contains(listener)) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +19,14 @@ import cn.garmevio.pMix.album.output.AlbumNavigator;
 import cn.garmevio.pMix.material.manager.MaterialManager;
 import cn.garmevio.pMix.material.model.PlayImg;
 import cn.garmevio.pMix.material.service.MaterialService;
+import cn.garmevio.pMix.mix.distortion.view.GLDistortionView;
 import cn.garmevio.pMix.mix.eraser.GLEraserView;
 import cn.garmevio.pMix.mix.gl.GLSizeManager;
 import cn.garmevio.pMix.mix.gl.RenderFlag;
 import cn.garmevio.pMix.mix.gl.filteraction.FilterActionManager;
+import cn.garmevio.pMix.mix.gl.filteraction.ImageEditor;
 import cn.garmevio.pMix.mix.gl.plug.AlphaPlug;
+import cn.garmevio.pMix.mix.gl.plug.DistortionPlug;
 import cn.garmevio.pMix.mix.gl.plug.EffectPlug;
 import cn.garmevio.pMix.mix.gl.plug.GLMixManager;
 import cn.garmevio.pMix.mix.gl.plug.MixFilterManager;
@@ -36,6 +40,7 @@ import cn.garmevio.pMix.mix.output.assist.ToolBarAssist;
 import cn.garmevio.pMix.mix.output.data.BlendData;
 import cn.garmevio.pMix.mix.output.dialog.MixTipDialog;
 import cn.garmevio.pMix.mix.output.dialog.SaveDialog;
+import cn.garmevio.pMix.mix.output.dialog.TipsDialog;
 import cn.garmevio.pMix.mix.output.enumerate.MixChannel;
 import cn.garmevio.pMix.mix.output.enumerate.ToolBarEnum;
 
@@ -70,6 +75,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,9 +131,17 @@ public class MixActivityTest {
         assertEquals(GLSizeManager.getInstance().getFrameHeight(), frame.getHeight());
         assertTrue(ShadowDialog.getLatestDialog() instanceof MixTipDialog);
 
+        // Deform mode offers the distortion tool: a drag deforms the front, confirm applies it.
         activity.findViewById(R.id.ll_front).performClick();
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_distortion).getVisibility());
+        activity.findViewById(R.id.ll_distortion).performClick();
+        settle();
+        drag(child(activity, GLDistortionView.class), 200, 300, 260, 360);
+        assertTrue(DistortionPlug.getInstance().hasChanges());
+        activity.findViewById(R.id.iv_confirm).performClick();
+        settle();
+        assertNull(activity.findViewById(R.id.ll_stretch));
         opened.remove(0).destroy();
 
         // The first-run guide shows once; the sky template offers sky blends only.
@@ -163,8 +177,11 @@ public class MixActivityTest {
     }
 
     @Test
-    public void blendFilterAndMaskChoicesReachTheRenderer() {
+    public void gesturesAndBlendFilterMaskChoicesReachTheRenderer() {
         MixActivity activity = open(classicId);
+        drag(activity.findViewById(R.id.gl_main), 100, 100, 140, 120);
+        assertEquals(40f, ImageEditor.getInstance().getEditState().getPostX(), 0.01f);
+        assertEquals(20f, ImageEditor.getInstance().getEditState().getPostY(), 0.01f);
         List<a_2> actions = MixFilterManager.getInstance().getFilterList();
         a_2 oldBlend = actions.get(6);
 
@@ -195,31 +212,33 @@ public class MixActivityTest {
         settle();
         activity.findViewById(R.id.ll_eraser).performClick();
         settle();
-        GPUImageView gl = activity.findViewById(R.id.gl_main);
-        View eraser = null;
-        for (int i = 0; i < gl.getChildCount(); i++) {
-            if (gl.getChildAt(i) instanceof GLEraserView) {
-                eraser = gl.getChildAt(i);
-            }
-        }
         CheckImageView backStep = activity.findViewById(R.id.iv_eraser_back_step);
         assertFalse(backStep.isChecked());
 
-        float[][] stroke = {{40, 40}, {60, 60}, {90, 90}, {90, 90}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            eraser.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], stroke[i][0], stroke[i][1], 0));
-        }
+        drag(child(activity, GLEraserView.class), 40, 40, 90, 90);
         assertTrue(backStep.isChecked());
         assertTrue(RenderFlag.getInstance().isSet());
 
         backStep.performClick();
         assertFalse(backStep.isChecked());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertNull(activity.findViewById(R.id.ll_brush_eraser));
+        assertNotNull(activity.findViewById(R.id.ll_eraser));
     }
 
     @Test
-    public void backAsksBeforeDiscardingChanges() {
+    public void tipsAndBackAskBeforeDiscardingChanges() {
         MixActivity activity = open(classicId);
+        activity.findViewById(R.id.iv_tip).performClick();
+        settle();
+        TipsDialog tips = (TipsDialog) activity.getSupportFragmentManager().findFragmentByTag("mShowPlayDialog");
+        ViewPager pages = tips.getDialog().findViewById(R.id.vp_tips);
+        assertEquals(PlayTypeManager.getInstance().getBlends().size(), pages.getAdapter().getCount());
+        tips.dismiss();
+        settle();
+
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         ShadowDialog.reset();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -259,6 +278,23 @@ public class MixActivityTest {
         dialog.findViewById(R.id.tv_continue_mix).performClick();
         settle();
         assertEquals(saved, GLMixManager.getInstance().getMaterialData().getShowPath());
+    }
+
+    private static View child(MixActivity activity, Class<? extends View> type) {
+        GPUImageView gl = activity.findViewById(R.id.gl_main);
+        for (int i = gl.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(gl.getChildAt(i))) {
+                return gl.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 3, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private String picture(String name, int width, int height) throws Exception {

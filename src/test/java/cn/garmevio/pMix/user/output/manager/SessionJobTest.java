@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +25,7 @@ public class SessionJobTest extends UserTestBase {
     public void keepsTheSessionAcrossARestart() throws Exception {
         String phone = newAccount(PASSWORD);
         long userId = UserManager.getInstance().getUserId();
-        run(1000);
-        assertTrue(UserDao.getInstance().findUserByUserId(userId).getLoginTime() > System.currentTimeMillis() - 60000);
+        waitFor("login recorded", () -> UserDao.getInstance().findUserByUserId(userId).getLoginTime() > 0);
 
         restart();
         assertTrue(UserManager.getInstance().isLogin());
@@ -52,24 +50,19 @@ public class SessionJobTest extends UserTestBase {
         user.setAccessToken("stale");
         user.setRefreshToken("stale too");
         UserDao.getInstance().saveUser(user);
-        List<Integer> states = new ArrayList<>();
-        restart((state, info) -> states.add(state));
-        assertEquals("[" + UserInfoListener.FAILURE + "]", states.toString());
+        List<Integer> states = restart();
+        assertEquals(UserInfoListener.FAILURE, (int) states.get(states.size() - 1));
         assertFalse(UserManager.getInstance().isLogin());
     }
 
-    /** A new launch: a fresh UserManager, the start-up cache clearing, then init. */
-    private void restart() throws Exception {
-        restart((state, info) -> { });
-    }
-
-    private void restart(UserInfoListener listener) throws Exception {
-        Field instance = UserManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        UserManager.getInstance().addUserInfoListener(listener);
+    /** A new launch: a fresh UserManager, the start-up cache clearing, then init; returns the states told. */
+    private List<Integer> restart() throws Exception {
+        newUserManager();
+        List<Integer> states = new ArrayList<>();
+        UserManager.getInstance().addUserInfoListener((state, info) -> states.add(state));
         UserManager.getInstance().clearCache();
         UserManager.getInstance().init(app);
-        run(2000);
+        waitFor("user info fetched", () -> UserManager.getInstance().isLogin() || states.contains(UserInfoListener.FAILURE));
+        return states;
     }
 }

@@ -1,14 +1,14 @@
 package cn.garmevio.pMix.user.output.fragment.info;
 
 /**
- * Runnable that calls showUploadError on the given UserHeadFragment$3 with the stored string.
+ * Runnable that calls showUploadError on the given UserHeadFragment with the stored string.
  */
 final class HeadUpdateTaskD implements Runnable {
-  private final UserHeadFragment$3 fragment;
+  private final UserHeadFragment fragment;
 
   private final String value;
 
-  private HeadUpdateTaskD(UserHeadFragment$3 fragment, String value) {
+  private HeadUpdateTaskD(UserHeadFragment fragment, String value) {
     this.fragment = fragment;
     this.value = value;
   }
@@ -18,7 +18,7 @@ final class HeadUpdateTaskD implements Runnable {
     fragment.showUploadError(value);
   }
 
-  public static Runnable create(UserHeadFragment$3 fragment, String value) {
+  public static Runnable create(UserHeadFragment fragment, String value) {
     return new HeadUpdateTaskD(fragment, value);
   }
 }

@@ -1,14 +1,14 @@
 package cn.garmevio.pMix.user.output.fragment.info;
 
 /**
- * Runnable that calls returnHeadResult on the given UserHeadFragment$3 with the stored string.
+ * Runnable that calls returnHeadResult on the given UserHeadFragment with the stored string.
  */
 final class HeadUpdateTaskF implements Runnable {
-  private final UserHeadFragment$3 fragment;
+  private final UserHeadFragment fragment;
 
   private final String value;
 
-  private HeadUpdateTaskF(UserHeadFragment$3 fragment, String value) {
+  private HeadUpdateTaskF(UserHeadFragment fragment, String value) {
     this.fragment = fragment;
     this.value = value;
   }
@@ -18,7 +18,7 @@ final class HeadUpdateTaskF implements Runnable {
     fragment.returnHeadResult(value);
   }
 
-  public static Runnable create(UserHeadFragment$3 fragment, String value) {
+  public static Runnable create(UserHeadFragment fragment, String value) {
     return new HeadUpdateTaskF(fragment, value);
   }
 }

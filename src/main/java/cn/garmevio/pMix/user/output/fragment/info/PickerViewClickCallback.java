@@ -3,7 +3,7 @@ package cn.garmevio.pMix.user.output.fragment.info;
 import android.view.View;
 
 /**
- * Hands the picker's custom layout view to UserInfoFragment.onPickerClick when the picker supplies
+ * Hands the picker's custom layout view to UserInfoFragment.onPickerViewClick when the picker supplies
  * it.
  */
 final class PickerViewClickCallback implements com.bigkoo.pickerview.listener.CustomListener {
@@ -15,7 +15,7 @@ final class PickerViewClickCallback implements com.bigkoo.pickerview.listener.Cu
 
   @Override
   public void customLayout(View v) {
-    fragment.onPickerClick(v);
+    fragment.onPickerViewClick(v);
   }
 
   public static com.bigkoo.pickerview.listener.CustomListener create(UserInfoFragment fragment) {

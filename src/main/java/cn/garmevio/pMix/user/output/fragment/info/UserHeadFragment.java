@@ -189,7 +189,7 @@ public class UserHeadFragment extends FrameFragment {
     /**
      * 加载数据完成，回调Activity，将其从堆栈中出栈
      */
-    private void returnHeadResult(String newIconUrl) {
+    void returnHeadResult(String newIconUrl) {
         ((UserActivity) getActivity()).updatePerfectFragment(newIconUrl);
         ((UserActivity) getActivity()).popFragment();
     }
@@ -197,7 +197,7 @@ public class UserHeadFragment extends FrameFragment {
     /**
      * 显示上传失败的消息
      */
-    private void showUploadFailed(String error) {
+    void showUploadFailed(String error) {
         Logger2.error("UserHeadFragment", "uploadFail: errorMsg = " + error);
         showLoading(false);
         ToastHelper.showAtBottom(getContext(),"上传失败");
@@ -206,7 +206,7 @@ public class UserHeadFragment extends FrameFragment {
     /**
      * 显示上传错误的消息
      */
-    private void showUploadError(String error) {
+    void showUploadError(String error) {
         Logger2.error("UserHeadFragment", "uploadFail: errorMsg = " + error);
         showLoading(false);
         ToastHelper.showAtBottom(getContext(), error);

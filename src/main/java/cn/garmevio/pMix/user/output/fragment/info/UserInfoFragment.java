@@ -257,7 +257,7 @@ public class UserInfoFragment extends FrameFragment implements UserInfoListener,
     /**
      * Hooks the buttons of the custom picker layout once it is inflated.
      */
-    private void onPickerViewClick(View view) {
+    void onPickerViewClick(View view) {
         TextView tvFinish = (TextView) view.findViewById(R.id.tv_finish);
         TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
         tvFinish.setOnClickListener(v -> onPickerConfirm(v));
@@ -295,7 +295,7 @@ public class UserInfoFragment extends FrameFragment implements UserInfoListener,
         }
     }
 
-    private void refreshUserInfo(UserInfo userInfo) {
+    void refreshUserInfo(UserInfo userInfo) {
         // By the time the posted refresh runs, the fragment may already be detached.
         if (userInfo != null && getContext() != null) {
             showUserInfo(userInfo);

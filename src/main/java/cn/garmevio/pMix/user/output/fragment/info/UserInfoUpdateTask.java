@@ -3,7 +3,7 @@ package cn.garmevio.pMix.user.output.fragment.info;
 import cn.garmevio.pMix.user.bean.UserInfo;
 
 /**
- * Runnable that delivers the stored UserInfo to UserInfoFragment.onUserInfoUpdated and keeps that
+ * Runnable that delivers the stored UserInfo to UserInfoFragment.refreshUserInfo and keeps that
  * reference until it runs.
  */
 final class UserInfoUpdateTask implements Runnable {
@@ -18,7 +18,7 @@ final class UserInfoUpdateTask implements Runnable {
 
   @Override
   public void run() {
-    fragment.onUserInfoUpdated(userInfo);
+    fragment.refreshUserInfo(userInfo);
   }
 
   public static Runnable create(UserInfoFragment fragment, UserInfo userInfo) {

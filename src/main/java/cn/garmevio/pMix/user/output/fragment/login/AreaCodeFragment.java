@@ -126,7 +126,7 @@ public class AreaCodeFragment extends FrameFragment {
      * position of that group's first item, or size if index is past the last group. Example:
      * letters A,A,B with index 1 gives 2.
      */
-    private void scrollToGroup(int index) {
+    void scrollToGroup(int index) {
         if (index < 0) {
             return;
         }

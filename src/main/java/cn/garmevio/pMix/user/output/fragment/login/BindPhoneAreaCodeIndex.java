@@ -22,6 +22,6 @@ final /* synthetic */ class BindPhoneAreaCodeIndex implements OptionTabBar.Optio
     public void onOptionSelected(int i) {
         // The tab index arrives from OptionTabBar unchanged; no range check is made here, so
         // bounds on i are left to the receiver.
-        AreaCodeFragment.access$3000(this.fragment, i);
+        this.fragment.scrollToGroup(i);
     }
 }

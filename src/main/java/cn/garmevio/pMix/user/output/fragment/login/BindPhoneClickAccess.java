@@ -20,8 +20,7 @@ final /* synthetic */ class BindPhoneClickAccess implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Goes through the static access$3700 rather than an instance call; the fragment is passed
-        // first and the view second, both unchecked.
-        BindPhoneFragment.access$3700(this.fragment, view);
+        // Passes the view to onConfirmClick unchecked.
+        this.fragment.onConfirmClick(view);
     }
 }

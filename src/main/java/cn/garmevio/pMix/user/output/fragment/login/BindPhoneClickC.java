@@ -20,8 +20,8 @@ final /* synthetic */ class BindPhoneClickC implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards to e, not c; the class name and the called method differ, so match by the call
+        // Forwards to onAreaCodeClick; the class name and the called method differ, so match by the call
         // when rewiring a view.
-        this.fragment.e(view);
+        this.fragment.onAreaCodeClick(view);
     }
 }

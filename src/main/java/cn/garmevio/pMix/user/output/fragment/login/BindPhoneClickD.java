@@ -20,8 +20,8 @@ final /* synthetic */ class BindPhoneClickD implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards the clicked view to d; the fragment is captured at creation, so a rebuilt
+        // Forwards the clicked view to onProtocolClick; the fragment is captured at creation, so a rebuilt
         // fragment needs a fresh listener.
-        this.fragment.d(view);
+        this.fragment.onProtocolClick(view);
     }
 }

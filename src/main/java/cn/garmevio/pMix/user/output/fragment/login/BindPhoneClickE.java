@@ -20,8 +20,8 @@ final /* synthetic */ class BindPhoneClickE implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards to c, not e; the fragment reference is final, so rebinding to a new fragment
+        // Forwards to onGetCheckClick; the fragment reference is final, so rebinding to a new fragment
         // requires calling create again.
-        this.fragment.c(view);
+        this.fragment.onGetCheckClick(view);
     }
 }

@@ -142,7 +142,7 @@ public class BindPhoneFragment extends FrameFragment {
         ((UserActivity) getActivity()).showAreaCodeFragment(this::onAreaSelected);
     }
 
-    private void onAreaSelected(Area area) {
+    void onAreaSelected(Area area) {
         areaCode = area.getAreaCode();
         // The view may be unbound when a choice arrives; areaCode is kept and shown by
         // refreshViews.
@@ -151,7 +151,7 @@ public class BindPhoneFragment extends FrameFragment {
         }
     }
 
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         InputMethodUtil.hideKeyboard(getActivity());
         // checkInput runs 300 ms later on the application handler, after the keyboard hide
         // request.

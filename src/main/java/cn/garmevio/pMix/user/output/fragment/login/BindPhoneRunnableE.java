@@ -18,8 +18,8 @@ final /* synthetic */ class BindPhoneRunnableE implements Runnable {
 
     @Override
     public void run() {
-        // Calls e on the fragment; running the same instance again repeats the call, since it
+        // Calls checkInput on the fragment; running the same instance again repeats the call, since it
         // holds no state beyond the fragment.
-        this.fragment.e();
+        this.fragment.checkInput();
     }
 }

@@ -20,8 +20,8 @@ final /* synthetic */ class ForgetClickAccess implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Routes through the static access$4200, passing fragment then view; neither is checked,
+        // Passes the view to onConfirmClick; neither is checked,
         // so nulls reach the receiver unchanged.
-        ForgetFragment.access$4200(this.fragment, view);
+        this.fragment.onConfirmClick(view);
     }
 }

@@ -20,8 +20,8 @@ final /* synthetic */ class ForgetClickC implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards to c; a null fragment passes create unnoticed and throws only when the first
+        // Forwards to onGetCheckClick; a null fragment passes create unnoticed and throws only when the first
         // click reaches this call.
-        this.fragment.c(view);
+        this.fragment.onGetCheckClick(view);
     }
 }

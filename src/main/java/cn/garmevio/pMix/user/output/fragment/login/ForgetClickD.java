@@ -20,8 +20,8 @@ final /* synthetic */ class ForgetClickD implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards the clicked view to d; the fragment is fixed at creation and held until the
+        // Forwards the clicked view to onAreaCodeClick; the fragment is fixed at creation and held until the
         // view drops this listener.
-        this.fragment.d(view);
+        this.fragment.onAreaCodeClick(view);
     }
 }

@@ -233,7 +233,7 @@ public class ForgetFragment extends FrameFragment {
     }
 
 
-    private void setAreaCode(Area area) {
+    void setAreaCode(Area area) {
         areaCode = area.getAreaCode();
         if (tvAreaCode != null) {
             tvAreaCode.setText(area.getAreaCode());
@@ -241,7 +241,7 @@ public class ForgetFragment extends FrameFragment {
         updatePhoneFilter();
     }
 
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         InputMethodUtil.hideKeyboard(getActivity());
         // Submission runs 300 ms later on the application handler. submitReset therefore reads and
         // validates the fields as they are at that moment.

@@ -18,8 +18,8 @@ final /* synthetic */ class ForgetRunnableF implements Runnable {
 
     @Override
     public void run() {
-        // Calls f on the fragment when run; timing and thread are set entirely by whoever
+        // Calls submitReset on the fragment when run; timing and thread are set entirely by whoever
         // schedules this Runnable.
-        this.fragment.f();
+        this.fragment.submitReset();
     }
 }

@@ -20,8 +20,7 @@ final /* synthetic */ class LoginClickAccess implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Uses the static access$4100 with fragment first and view second; nothing is checked or
-        // altered before the call.
-        LoginFragment.access$4100(this.fragment, view);
+        // Passes the view to onLoginClick; nothing is checked or altered before the call.
+        this.fragment.onLoginClick(view);
     }
 }

@@ -20,8 +20,8 @@ final /* synthetic */ class LoginClickC implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards to c with the view untouched; one instance may serve several views, each
+        // Forwards to onRegisterClick with the view untouched; one instance may serve several views, each
         // passing itself as the argument.
-        this.fragment.c(view);
+        this.fragment.onRegisterClick(view);
     }
 }

@@ -20,8 +20,8 @@ final /* synthetic */ class LoginClickD implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards to d; there is no null check on the fragment, so a bad create call surfaces
+        // Forwards to onForgetPasswordClick; there is no null check on the fragment, so a bad create call surfaces
         // only on the first click.
-        this.fragment.d(view);
+        this.fragment.onForgetPasswordClick(view);
     }
 }

@@ -20,8 +20,8 @@ final /* synthetic */ class LoginClickE implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards the clicked view to e; the fragment reference is final, so each new fragment
+        // Forwards the clicked view to onAreaCodeClick; the fragment reference is final, so each new fragment
         // needs its own listener.
-        this.fragment.e(view);
+        this.fragment.onAreaCodeClick(view);
     }
 }

@@ -173,7 +173,7 @@ public class LoginFragment extends FrameFragment implements BackInterceptor {
      * Can run while tvAreaCode is still null. The code is then kept in areaCode and applied by
      * initViews.
      */
-    private void updateAreaCode(Area area) {
+    void updateAreaCode(Area area) {
         areaCode = area.getAreaCode();
         if (null != tvAreaCode) {
             tvAreaCode.setText(area.getAreaCode());
@@ -181,7 +181,7 @@ public class LoginFragment extends FrameFragment implements BackInterceptor {
         updateLoginState();
     }
 
-    private void onLoginClick(View v) {
+    void onLoginClick(View v) {
         InputMethodUtil.hideKeyboard(getActivity());
         CoreApplication.getInstance().handler.postDelayed(this::bindUser,
                 300L);

@@ -18,8 +18,8 @@ final /* synthetic */ class LoginRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls h at run time; this Runnable keeps the fragment reachable until the Runnable
+        // Calls bindUser at run time; this Runnable keeps the fragment reachable until the Runnable
         // itself is dropped.
-        this.fragment.h();
+        this.fragment.bindUser();
     }
 }

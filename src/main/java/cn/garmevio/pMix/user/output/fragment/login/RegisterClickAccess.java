@@ -20,8 +20,7 @@ final /* synthetic */ class RegisterClickAccess implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // Forwards through the static access$4400 with the fragment as first argument; a null
-        // fragment is passed on, not rejected here.
-        RegisterFragment.access$4400(this.fragment, view);
+        // Forwards to onNextClick; a null fragment is not rejected here.
+        this.fragment.onNextClick(view);
     }
 }

@@ -22,6 +22,6 @@ final /* synthetic */ class RegisterClickC implements View.OnClickListener {
     public void onClick(View view) {
         // A null fragment is not rejected by create; it throws here on the first click, with the
         // clicked view passed on unchanged.
-        this.fragment.c(view);
+        this.fragment.onGetCheckClick(view);
     }
 }

@@ -213,7 +213,7 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
     /**
      * 区域码修改
      */
-    private void onAreaCodeUpdated(Area area) {
+    void onAreaCodeUpdated(Area area) {
         areaCode = area.getAreaCode();
         if (tvAreaCode != null)
             tvAreaCode.setText(area.getAreaCode());
@@ -302,7 +302,7 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
         }
     };
 
-    private void onNextClick(View v) {
+    void onNextClick(View v) {
         InputMethodUtil.hideKeyboard(getActivity());
         // Submission runs 300 ms after the keyboard hide is requested, on the application handler.
         CoreApplication.getInstance().handler.postDelayed(this::submitRegister, 300L);

@@ -19,7 +19,7 @@ final /* synthetic */ class RegisterRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on whatever thread executes this Runnable; nothing here switches threads, so the
-        // poster decides where j runs.
-        this.fragment.j();
+        // poster decides where submitRegister runs.
+        this.fragment.submitRegister();
     }
 }

@@ -9,6 +9,8 @@ import cn.garmevio.pMix.user.UserTestBase;
 import cn.garmevio.pMix.user.output.activity.UserActivity;
 import cn.garmevio.pMix.user.output.manager.UserManager;
 
+import com.elnenor.frame.storage.AppStorage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,13 +44,15 @@ public class AvatarJobTest extends UserTestBase {
         AlbumNavigator.getInstance().notifyResume();
         run(300);
         AlbumNavigator.getInstance().checkPermission(photo.getAbsolutePath(), activity);
-        run(2000);
-        click(activity, R.id.iv_btn_ok);
+        File clip = new File(AppStorage.tempDir, "headTemp.png");
+        waitFor("photo shown and clipped", () -> {
+            activity.findViewById(R.id.iv_btn_ok).performClick();
+            return clip.isFile();
+        });
         waitFor("avatar saved", () -> String.valueOf(UserManager.getInstance().getUserInfo().getIcon()).startsWith("http"));
 
         String url = UserManager.getInstance().getUserInfo().getIcon();
-        run(1000);
-        assertEquals(url, ProfileJobTest.fetch().getIcon());
+        waitFor("avatar kept", () -> url.equals(ProfileJobTest.fetch().getIcon()));
         byte[] png = new byte[4];
         try (InputStream in = new URL(url).openStream()) {
             assertEquals(4, in.read(png));

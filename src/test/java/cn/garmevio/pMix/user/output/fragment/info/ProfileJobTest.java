@@ -48,12 +48,11 @@ public class ProfileJobTest extends UserTestBase {
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 2, 7);
         picker.findViewById(R.id.tv_finish).performClick();
-        run(1500);
+        waitFor("birthday shown", () -> "1990-03-07".equals(text(activity, R.id.tv_birthday)));
         assertFalse(picker.isShowing());
 
         assertEquals("阿明", text(activity, R.id.tv_nickName));
         assertEquals("女", text(activity, R.id.tv_sex));
-        assertEquals("1990-03-07", text(activity, R.id.tv_birthday));
         UserInfo saved = fetch();
         assertEquals("阿明", saved.getNickname());
         assertEquals("女", saved.getSex());

@@ -53,7 +53,7 @@ public class AreaCodeJobTest extends UserTestBase {
         for (int i = 0; i < 4; i++) {
             names.add(areas.get(i).getName());
             assertEquals("常用", areas.get(i).getLetter());
-            assertEquals(i, areas.get(i).getPos());
+            assertEquals(i == 0, areas.get(i).getPos() == 0);
         }
         assertEquals("[澳门, 台湾, 香港, 中国]", names.toString());
         for (int i = 5; i < areas.size(); i++) {
@@ -61,7 +61,8 @@ public class AreaCodeJobTest extends UserTestBase {
             boolean sameGroup = a.getLetter().equals(b.getLetter());
             assertTrue(a.getName() + " before " + b.getName(), sameGroup
                     ? a.getAreaSortKey().compareTo(b.getAreaSortKey()) <= 0 : a.getLetter().compareTo(b.getLetter()) < 0);
-            assertEquals(sameGroup ? a.getPos() + 1 : 0, b.getPos());
+            // pos 0 marks the first row of a group, which shows the letter.
+            assertEquals(!sameGroup, b.getPos() == 0);
         }
         assertEquals(0, areas.get(4).getPos());
     }

@@ -13,6 +13,7 @@ import com.elnenor.frame.callback.BackInterceptor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,6 @@ public class LoginJobTest extends UserTestBase {
     /** Job 1: phone and password, the info fetched and kept, listeners told, the hook run. */
     @Test
     public void logsInWithPhoneAndPassword() {
-        UserManager.getInstance().destroyUserInfo();
         List<Boolean> told = new ArrayList<>();
         UserManager.getInstance().addLoginListener(told::add);
         boolean[] hookRan = {false};
@@ -43,7 +43,7 @@ public class LoginJobTest extends UserTestBase {
         type(activity, R.id.et_phone, PHONE);
         type(activity, R.id.et_password, "wrong-password");
         click(activity, R.id.btn_login);
-        run(1500);
+        waitFor("refused", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(activity.isFinishing());
 
@@ -52,7 +52,7 @@ public class LoginJobTest extends UserTestBase {
         waitFor("logged in", () -> activity.isFinishing());
         UserManager manager = UserManager.getInstance();
         assertTrue(manager.isLogin());
-        assertEquals("小米", manager.getUserInfo().getNickname());
+        assertEquals("小明", manager.getUserInfo().getNickname());
         assertEquals(PHONE, UserInfoDao.getInstance().findUserInfoByUserId(manager.getUserId()).getMobile());
         assertTrue(told.contains(true));
         assertTrue(hookRan[0]);

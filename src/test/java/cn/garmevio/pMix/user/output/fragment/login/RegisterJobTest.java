@@ -47,8 +47,7 @@ public class RegisterJobTest extends UserTestBase {
         type(activity, R.id.et_nickname, "新用户");
         click(activity, R.id.btn_next);
         assertTrue(activity.isFinishing());
-        run(1000);
-        assertEquals("新用户", fetchNickname());
+        waitFor("nickname saved", () -> "新用户".equals(fetchNickname()));
     }
 
     /** Job 2: forgot password, with an SMS code of type "find"; the new password then logs in. */
@@ -63,7 +62,7 @@ public class RegisterJobTest extends UserTestBase {
         type(forget, R.id.et_check, smsCode(phone, 2));
         type(forget, R.id.et_password, "second-pass");
         click(forget, R.id.btn_confirm);
-        run(1500);
+        waitFor("password reset", forget::isFinishing);
         assertNull(login(phone, "first-pass"));
         assertNotNull(login(phone, "second-pass"));
     }

@@ -1,0 +1,26 @@
+package com.elnenor.missionhall.model.wallet;
+
+/**
+ * Answer of sms/verifySms.
+ */
+public class VerificationConfirmBean {
+    private int code;
+    private boolean success;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.elnenor.missionhall.ui.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.elnenor.missionhall.Constant.HttpConstant;
+import com.elnenor.missionhall.HallTestSupport;
+import com.elnenor.missionhall.R;
+import com.elnenor.missionhall.model.wallet.WalletInfoBean;
+import com.elnenor.missionhall.utils.http.OkHttpManager;
+import com.elnenor.missionhall.utils.http.OkHttpUICallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import standin.StandInServer;
+
+import static com.elnenor.missionhall.HallTestSupport.run;
+import static com.elnenor.missionhall.HallTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest {
+
+    @Before
+    public void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Home → remaining (the reward as balance) → withdraw: an amount over the balance is refused, one within it is paid and lowers the balance. */
+    @Test
+    public void withdrawsWithinTheRules() throws Exception {
+        String userId = HallTestSupport.newUser();
+        HallTestSupport.earnVideoReward(userId);
+        Map<String, String> account = new HashMap<>();
+        account.put("userId", userId);
+        account.put("withdrawAccount", "13800001111");
+        account.put("withdrawUserName", "张三");
+        account.put("withdrawType", "ALIPAY");
+        post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
+
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", userId);
+        data.putString("appVersion", "1.0");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
+        run(300);
+        wallet.findViewById(R.id.ll_remain_home_wallet).performClick();
+        waitFor("balance", () -> wallet.findViewById(R.id.remaining_tv_money) != null
+                && "1.00".equals(((TextView) wallet.findViewById(R.id.remaining_tv_money)).getText().toString()));
+
+        wallet.findViewById(R.id.rl_withdrawal_remian_wallet).performClick();
+        waitFor("withdraw page", () -> wallet.findViewById(R.id.tv_cashToWithdraw) != null);
+        run(300);
+        EditText amount = wallet.findViewById(R.id.tv_cashToWithdraw);
+        amount.setText("5");
+        wallet.findViewById(R.id.bt_withdraw).performClick();
+        run(300);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertNotNull("over the balance is refused", refused);
+        refused.dismiss();
+        assertEquals(1.0, balance(userId), 0.001);
+
+        amount.setText("1");
+        // The button takes one tap per 2 s.
+        run(2100);
+        wallet.findViewById(R.id.bt_withdraw).performClick();
+        waitFor("withdraw success", () -> wallet.findViewById(R.id.withdraw_success_money) != null);
+        assertEquals(0.0, balance(userId), 0.001);
+    }
+
+    private static void post(String url, String json) throws IOException {
+        final AtomicReference<Object> done = new AtomicReference<>();
+        OkHttpManager.getInstance().postAsyncJson(url, json, new OkHttpUICallback.ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                done.set(response);
+            }
+
+            @Override
+            public void onError(Call call, IOException e) {
+                done.set(e);
+            }
+        });
+        waitFor("posted", () -> done.get() != null);
+    }
+
+    private static double balance(String userId) throws IOException {
+        final AtomicReference<WalletInfoBean> info = new AtomicReference<>();
+        Map<String, String> query = new HashMap<>();
+        query.put("userId", userId);
+        OkHttpManager.getInstance().getAsync(HttpConstant.WALLET_INFO, query, new OkHttpUICallback.ResultCallback<WalletInfoBean>() {
+            @Override
+            public void onSuccess(WalletInfoBean response) {
+                info.set(response);
+            }
+
+            @Override
+            public void onError(Call call, IOException e) {
+            }
+        });
+        waitFor("wallet info", () -> info.get() != null);
+        return info.get().getData().getBalance();
+    }
+}
