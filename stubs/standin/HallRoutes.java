@@ -78,7 +78,7 @@ public class HallRoutes {
         });
         s.route(BASE + "mission/getMissionDefineDetail", HallRoutes::detail);
         s.route(BASE + "mission/getAgreement", r -> r.json(ok(new JSONArray()
-                .put(new JSONObject().put("paramKey", "text").put("missionParamValue", "完成任务即可获得奖励，奖励发放到钱包，可提现到支付宝。"))
+                .put(new JSONObject().put("paramKey", "text").put("missionParamValue", "领取任务即表示同意《任务大厅用户协议》"))
                 .put(new JSONObject().put("paramKey", "url").put("missionParamValue", StandInServer.instance().baseUrl() + BASE + "mission/agreementPage")))));
         s.route(BASE + "mission/agreementPage", r -> r.bytes("text/html; charset=utf-8",
                 "<html><body><h3>任务大厅说明</h3><p>完成任务即可获得奖励。</p></body></html>".getBytes(StandardCharsets.UTF_8)));

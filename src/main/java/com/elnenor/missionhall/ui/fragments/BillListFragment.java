@@ -213,7 +213,7 @@ public class BillListFragment extends HallBaseFragment {
                     // The key must match the one BillDetailFragment reads in loadData.
                     bundle.putString("walletTraceId", walletTraceId);
                     fragment_fag.setArguments(bundle);
-                    fragment_fag.showFragmentByTag(getTag());
+                    fragment_fag.setPreFragmentTag(getTag());
                     replaceFragmentInContainer(R.id.fl_fragment_container, fragment_fag, 6661, "BillDetailFragment");
                 }
             });

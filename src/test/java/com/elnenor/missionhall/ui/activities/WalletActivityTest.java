@@ -83,11 +83,33 @@ public class WalletActivityTest {
         assertEquals(1.0, balance(userId), 0.001);
 
         amount.setText("1");
-        // The button takes one tap per 2 s.
-        run(2100);
+        // The button takes one tap per 2 s of wall-clock time.
+        Thread.sleep(2100);
+        run(100);
         wallet.findViewById(R.id.bt_withdraw).performClick();
         waitFor("withdraw success", () -> wallet.findViewById(R.id.withdraw_success_money) != null);
         assertEquals(0.0, balance(userId), 0.001);
+    }
+
+    /** The bill list shows the mission reward; its row opens the bill's detail. */
+    @Test
+    public void listsBillsAndOpensTheDetail() throws Exception {
+        String userId = HallTestSupport.newUser();
+        HallTestSupport.earnVideoReward(userId);
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", userId);
+        Bundle from = new Bundle();
+        from.putString("mission_activity_tag", "mission_hall_activity");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)
+                .putExtra("mission_info_to_other_activity_intent_bundle_key", from)).setup().get();
+        android.support.v7.widget.RecyclerView bills = wallet.findViewById(R.id.recycler_bill_wallet);
+        waitFor("bills", () -> bills.findViewHolderForAdapterPosition(1) != null);
+        android.view.View row = bills.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("收入-看完一段视频", ((TextView) row.findViewById(R.id.item_desc_billlist)).getText().toString());
+        row.performClick();
+        waitFor("detail", () -> wallet.findViewById(R.id.income_Money) != null
+                && "1.00元".equals(((TextView) wallet.findViewById(R.id.income_Money)).getText().toString()));
     }
 
     private static void post(String url, String json) throws IOException {

@@ -1,0 +1,81 @@
+package com.elnenor.missionhall.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elnenor.missionhall.HallTestSupport;
+import com.elnenor.missionhall.R;
+import com.elnenor.missionhall.info.InnerADManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+import static com.elnenor.missionhall.HallTestSupport.run;
+import static com.elnenor.missionhall.HallTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MissionInfoActivityTest {
+
+    @Before
+    public void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Detail → receive → "go do" opens the video advert; once watched, the records list the rewarded mission with its red dot. */
+    @Test
+    public void receivesDoesAndRecordsAVideoMission() throws Exception {
+        String userId = HallTestSupport.newUser();
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", userId);
+        data.putString("missionId", "2");
+        data.putString("appVersion", "1.0");
+        data.putString("mission_activity_tag", "mission_hall_activity");
+        MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup().get();
+        waitFor("detail", () -> "看完一段视频".equals(((TextView) info.findViewById(R.id.tv_MissionName)).getText().toString()));
+
+        Button receive = info.findViewById(R.id.btn_receive_domisson_missioninfo);
+        receive.performClick();
+        waitFor("received", () -> "去完成".equals(receive.getText().toString()));
+        // One accepted tap per second of wall-clock time.
+        Thread.sleep(1100);
+        receive.performClick();
+        // After the bind-mobile check.
+        waitFor("advert opened", () -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent advert = shadowOf(info).getNextStartedActivity();
+        assertEquals(AdvertiseActivity.class.getName(), advert.getComponent().getClassName());
+        assertEquals("http://video.stand.in/clip.mp4", advert.getStringExtra("art_inner_ad"));
+        InnerADManager.innerADListener.onInnerADSuccess();
+        run(300);
+
+        Bundle records = new Bundle();
+        records.putString("appName", "art_camera");
+        records.putString("userId", userId);
+        records.putString("appVersion", "1.0");
+        MissionRecordActivity record = Robolectric.buildActivity(MissionRecordActivity.class, new Intent().putExtra("data", records)).setup().get();
+        RecyclerView list = record.findViewById(R.id.id_rv_recode_list);
+        // The day title and the record.
+        waitFor("records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        run(200);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("看完一段视频", ((TextView) row.findViewById(R.id.id_tv_record_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.id_iv_record_award).getVisibility());
+    }
+}
