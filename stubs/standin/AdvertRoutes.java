@@ -56,7 +56,10 @@ public class AdvertRoutes {
     public static void register(StandInServer s) {
         s.route("r=api/tpad/data/list", AdvertRoutes::list);
         s.route("/advert/file/", AdvertRoutes::file);
-        s.route("/advert/monitor", r -> MONITORS.add(String.valueOf(r.exchange.getRequestURI().getRawQuery())));
+        s.route("/advert/monitor", r -> {
+            MONITORS.add(String.valueOf(r.exchange.getRequestURI().getRawQuery()));
+            r.status(200, "ok");
+        });
         s.route("/myvendor/mtmpfile/MobileAPI/Recommend/app_list.php", AdvertRoutes::apps);
     }
 

@@ -37,7 +37,7 @@ public class HallRoutes {
         int id;
         Mission mission;
         String status = "RUNNING";
-        boolean uploaded, hasLog, finished;
+        boolean uploaded, hasLog, finished, clicked;
         long created = System.currentTimeMillis();
     }
 
@@ -84,7 +84,18 @@ public class HallRoutes {
                 "<html><body><h3>任务大厅说明</h3><p>完成任务即可获得奖励。</p></body></html>".getBytes(StandardCharsets.UTF_8)));
         s.route(BASE + "mission/createMissionInstance", HallRoutes::receive);
         s.route(BASE + "mission/invokeVideoMission", r -> finish(body(r).optString("receiverId"), body(r).optInt("missionInstanceId"), r));
-        s.route(BASE + "mission/clickFinish", r -> finish(body(r).optString("receiverId"), body(r).optInt("missionInstanceId"), r));
+        // "Go do" was tapped: the task counts as done, so its proof can be uploaded.
+        s.route(BASE + "mission/clickFinish", r -> {
+            synchronized (HallRoutes.class) {
+                for (Wallet w : wallets.values()) {
+                    Instance i = w.instances.get(body(r).optInt("missionInstanceId"));
+                    if (i != null) {
+                        i.clicked = true;
+                    }
+                }
+            }
+            r.json(ok(true));
+        });
         s.route(BASE + "mission/whetherRewardTimely", r -> {
             Instance i = instance(body(r).optString("receiverId"), body(r).optInt("missionInstanceId"));
             r.json(ok(i != null && i.finished));
@@ -95,12 +106,9 @@ public class HallRoutes {
                 r.json(fail(404));
                 return;
             }
-            synchronized (HallRoutes.class) {
-                i.uploaded = true;
-                i.status = "WAITING";
-                i.hasLog = true;
-            }
-            r.json(ok(true));
+            // The proof is accepted at once: the upload finishes the mission and pays it.
+            i.uploaded = true;
+            finish(part(r, "receiverId"), i.id, r);
         });
         s.route(BASE + "mission/searchMissionInstanceGroupByDay", HallRoutes::records);
         s.route(BASE + "appLog/readMissionLog", r -> {
@@ -301,7 +309,7 @@ public class HallRoutes {
                 .put("missionInstanceId", instance == null ? -1 : instance.id)
                 .put("status", instance == null ? "null" : instance.status)
                 .put("isUpload", "DISCOVER".equals(mission.type))
-                .put("isFinish", instance != null && instance.finished)
+                .put("isFinish", instance != null && (instance.finished || instance.clicked))
                 .put("isUploaded", instance != null && instance.uploaded);
         r.json(ok(data));
     }
@@ -333,7 +341,7 @@ public class HallRoutes {
         r.json(ok(new JSONObject().put("missionInstanceId", i.id).put("status", i.status)));
     }
 
-    /** A watched or clicked mission is done: its cash goes into the wallet, with a bill and a log. */
+    /** A watched video or an accepted proof finishes the mission: its cash goes into the wallet, with a bill and a log. */
     private static synchronized void finish(String userId, int instanceId, StandInServer.Request r) throws Exception {
         Instance i = instance(userId, instanceId);
         if (i == null) {

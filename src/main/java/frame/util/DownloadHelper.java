@@ -1,5 +1,7 @@
 package frame.util;
 
+import com.elnenor.frame.net.HostSetting;
+
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
@@ -12,7 +14,7 @@ import android.os.Environment;
 public class DownloadHelper {
 
     public static long download(Context context, String url, String title, String fileName) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(HostSetting.rewrite(url)));
         request.setTitle(title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);

@@ -7,12 +7,15 @@ import com.elnenor.missionhall.Constant.HttpConstant;
 import com.elnenor.missionhall.Constant.KeyConstant;
 import com.elnenor.missionhall.model.missioninfo.jsonbean.ReceiveMissionPostBean;
 import com.elnenor.missionhall.model.missioninfo.responsebean.ReceiveMissionBean;
+import com.elnenor.missionhall.model.wallet.WalletInfoBean;
 import com.elnenor.missionhall.utils.gz_Iutil.TellIsReadAdMission;
 import com.elnenor.missionhall.utils.http.OkHttpManager;
 import com.elnenor.missionhall.utils.http.OkHttpUICallback;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -68,5 +71,23 @@ public final class HallTestSupport {
         new TellIsReadAdMission().doingAdMission(userId, String.valueOf(instanceId));
         run(300);
         return instanceId;
+    }
+
+    public static double balance(String userId) throws IOException {
+        final AtomicReference<WalletInfoBean> info = new AtomicReference<>();
+        Map<String, String> query = new HashMap<>();
+        query.put("userId", userId);
+        OkHttpManager.getInstance().getAsync(HttpConstant.WALLET_INFO, query, new OkHttpUICallback.ResultCallback<WalletInfoBean>() {
+            @Override
+            public void onSuccess(WalletInfoBean response) {
+                info.set(response);
+            }
+
+            @Override
+            public void onError(Call call, IOException e) {
+            }
+        });
+        waitFor("wallet info", () -> info.get() != null);
+        return info.get().getData().getBalance();
     }
 }

@@ -38,6 +38,53 @@ public class MissionInfoActivityTest {
         StandInServer.stop();
     }
 
+    /** An upload mission: receive, "go do", then the picked photo is uploaded as proof and the mission pays. */
+    @Test
+    public void uploadsPickedPhotosAsProof() throws Exception {
+        String userId = HallTestSupport.newUser();
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", userId);
+        data.putString("missionId", "3");
+        data.putString("appVersion", "1.0");
+        data.putString("mission_activity_tag", "mission_hall_activity");
+        org.robolectric.android.controller.ActivityController<MissionInfoActivity> controller =
+                Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup();
+        MissionInfoActivity info = controller.get();
+        shadowOf(info.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        waitFor("detail", () -> "上传一张作品截图".equals(((TextView) info.findViewById(R.id.tv_MissionName)).getText().toString()));
+        // One accepted tap per second of wall-clock time.
+        Thread.sleep(1100);
+        info.findViewById(R.id.btn_receive_domisson_missioninfo).performClick();
+        Button goDo = info.findViewById(R.id.btn_upload_domission_missioninfo);
+        waitFor("received", () -> goDo.isShown() && "去完成".equals(goDo.getText().toString()));
+        Thread.sleep(1100);
+        goDo.performClick();
+        run(500);
+        controller.pause().resume();
+        run(500);
+        info.findViewById(R.id.btn_upload_missioninfo).performClick();
+        waitFor("picker opened", () -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(21793, picker.requestCode);
+
+        java.io.File photo = new java.io.File(info.getCacheDir(), "proof.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(info).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("intent_img_list_select", picked));
+        waitFor("proof accepted and paid", () -> {
+            try {
+                return HallTestSupport.balance(userId) == 3.0;
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     /** Detail → receive → "go do" opens the video advert; once watched, the records list the rewarded mission with its red dot. */
     @Test
     public void receivesDoesAndRecordsAVideoMission() throws Exception {
@@ -52,9 +99,9 @@ public class MissionInfoActivityTest {
         waitFor("detail", () -> "看完一段视频".equals(((TextView) info.findViewById(R.id.tv_MissionName)).getText().toString()));
 
         Button receive = info.findViewById(R.id.btn_receive_domisson_missioninfo);
+        Thread.sleep(1100);
         receive.performClick();
         waitFor("received", () -> "去完成".equals(receive.getText().toString()));
-        // One accepted tap per second of wall-clock time.
         Thread.sleep(1100);
         receive.performClick();
         // After the bind-mobile check.

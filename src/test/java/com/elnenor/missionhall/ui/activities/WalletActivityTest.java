@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.elnenor.missionhall.Constant.HttpConstant;
 import com.elnenor.missionhall.HallTestSupport;
 import com.elnenor.missionhall.R;
-import com.elnenor.missionhall.model.wallet.WalletInfoBean;
 import com.elnenor.missionhall.utils.http.OkHttpManager;
 import com.elnenor.missionhall.utils.http.OkHttpUICallback;
 
@@ -80,7 +79,7 @@ public class WalletActivityTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         assertNotNull("over the balance is refused", refused);
         refused.dismiss();
-        assertEquals(1.0, balance(userId), 0.001);
+        assertEquals(1.0, HallTestSupport.balance(userId), 0.001);
 
         amount.setText("1");
         // The button takes one tap per 2 s of wall-clock time.
@@ -88,7 +87,7 @@ public class WalletActivityTest {
         run(100);
         wallet.findViewById(R.id.bt_withdraw).performClick();
         waitFor("withdraw success", () -> wallet.findViewById(R.id.withdraw_success_money) != null);
-        assertEquals(0.0, balance(userId), 0.001);
+        assertEquals(0.0, HallTestSupport.balance(userId), 0.001);
     }
 
     /** The bill list shows the mission reward; its row opens the bill's detail. */
@@ -112,7 +111,44 @@ public class WalletActivityTest {
                 && "1.00元".equals(((TextView) wallet.findViewById(R.id.income_Money)).getText().toString()));
     }
 
-    private static void post(String url, String json) throws IOException {
+    /** Accounts: the bound account shows masked; managing it, delete unbinds it at the server. */
+    @Test
+    public void showsAndDeletesTheAccount() throws Exception {
+        String userId = HallTestSupport.newUser();
+        Map<String, String> account = new HashMap<>();
+        account.put("userId", userId);
+        account.put("withdrawAccount", "13800001111");
+        account.put("withdrawUserName", "张三");
+        post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", userId);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
+        run(300);
+        wallet.findViewById(R.id.ll_account_home_wallet).performClick();
+        waitFor("masked account", () -> wallet.findViewById(R.id.tv_alipay) != null
+                && "138****1111".equals(((TextView) wallet.findViewById(R.id.tv_alipay)).getText().toString()));
+        wallet.findViewById(R.id.ll_alipay_account_wallet).performClick();
+        waitFor("account page", () -> wallet.findViewById(R.id.tv_withdraw_edit_account) != null
+                && "138****1111".equals(((TextView) wallet.findViewById(R.id.tv_withdraw_edit_account)).getText().toString()));
+        wallet.findViewById(R.id.tv_manage).performClick();
+        run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_delete).performClick();
+        run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirmdelete).performClick();
+        Map<String, String> rule = new HashMap<>();
+        rule.put("userId", userId);
+        rule.put("withdrawType", "ALIPAY");
+        waitFor("unbound", () -> {
+            try {
+                return ((com.alibaba.fastjson.JSONObject) post(HttpConstant.WALLET_WITH_FINDWALLETACCOUNT, JSON.toJSONString(rule))).getIntValue("code") == 185;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private static Object post(String url, String json) throws IOException {
         final AtomicReference<Object> done = new AtomicReference<>();
         OkHttpManager.getInstance().postAsyncJson(url, json, new OkHttpUICallback.ResultCallback<Object>() {
             @Override
@@ -126,23 +162,7 @@ public class WalletActivityTest {
             }
         });
         waitFor("posted", () -> done.get() != null);
+        return done.get();
     }
 
-    private static double balance(String userId) throws IOException {
-        final AtomicReference<WalletInfoBean> info = new AtomicReference<>();
-        Map<String, String> query = new HashMap<>();
-        query.put("userId", userId);
-        OkHttpManager.getInstance().getAsync(HttpConstant.WALLET_INFO, query, new OkHttpUICallback.ResultCallback<WalletInfoBean>() {
-            @Override
-            public void onSuccess(WalletInfoBean response) {
-                info.set(response);
-            }
-
-            @Override
-            public void onError(Call call, IOException e) {
-            }
-        });
-        waitFor("wallet info", () -> info.get() != null);
-        return info.get().getData().getBalance();
-    }
 }
