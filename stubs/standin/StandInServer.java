@@ -91,12 +91,15 @@ public class StandInServer {
         return base;
     }
 
+    /**
+     * Stops the server. The setting keeps pointing here, so requests the app still sends (from
+     * threads of an earlier test) fail on this machine instead of going to the hosts it names.
+     */
     public static synchronized void stop() {
         if (instance != null) {
             instance.server.stop(0);
             instance = null;
         }
-        System.clearProperty("pmix.server");
     }
 
     /** The running server (null before {@link #start()}), e.g. to add a route afterwards. */

@@ -41,6 +41,12 @@ public class ShareValueHZCommon implements Serializable {
     }
 
     /**
+     * Every field stays null until its setter is called.
+     */
+    public ShareValueHZCommon() {
+    }
+
+    /**
      * This is the only constructor that sets hzsdkDistinguish.
      */
     public ShareValueHZCommon(String shareTitle, String shareContent, String shareIcon, String shareLinkedUrl, SocialNetwork socialNetwork, HZSDKDistinguish hzsdkDistinguish) {

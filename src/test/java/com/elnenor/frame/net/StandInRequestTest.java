@@ -76,8 +76,12 @@ public class StandInRequestTest {
 
     @Test
     public void withoutTheSettingUrlsStayAsWritten() {
-        StandInServer.stop();
-        assertNull(System.getProperty(HostSetting.PROPERTY));
-        assertEquals("http://open.materials.example/a?b=1", HostSetting.rewrite("http://open.materials.example/a?b=1"));
+        String kept = System.getProperty(HostSetting.PROPERTY);
+        System.clearProperty(HostSetting.PROPERTY);
+        try {
+            assertEquals("http://open.materials.example/a?b=1", HostSetting.rewrite("http://open.materials.example/a?b=1"));
+        } finally {
+            System.setProperty(HostSetting.PROPERTY, kept);
+        }
     }
 }

@@ -60,11 +60,17 @@ public class MissionInfoActivityTest {
         waitFor("received", () -> goDo.isShown() && "去完成".equals(goDo.getText().toString()));
         Thread.sleep(1100);
         goDo.performClick();
-        run(500);
-        controller.pause().resume();
-        run(500);
-        info.findViewById(R.id.btn_upload_missioninfo).performClick();
-        waitFor("picker opened", () -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        // Each resume reloads the detail; the upload opens the picker once a reload, answered after
+        // "go do" was recorded, says the task is done (before that a tap only shows a toast).
+        Button upload = info.findViewById(R.id.btn_upload_missioninfo);
+        waitFor("picker opened", () -> {
+            if (shadowOf(info).peekNextStartedActivityForResult() == null) {
+                controller.pause().resume();
+                run(500);
+                upload.performClick();
+            }
+            return shadowOf(info).peekNextStartedActivityForResult() != null;
+        });
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(21793, picker.requestCode);
 
