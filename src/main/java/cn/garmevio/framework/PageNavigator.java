@@ -1979,12 +1979,12 @@ public class PageNavigator {
 	public static boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key events go only to the top layer's page; the result is false when that slot is empty.
 		IPage page = pages[topIndex];
-		return page != null ? page.onKeyDown(keyCode, event) : false;
+		return page != null ? page.onPageKeyDown(keyCode, event) : false;
 	}
 
 	public static boolean onKeyUp(int keyCode, KeyEvent event) {
 		IPage page = pages[topIndex];
-		return page != null ? page.onKeyUp(keyCode, event) : false;
+		return page != null ? page.onPageKeyUp(keyCode, event) : false;
 	}
 
 	public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -259,13 +259,13 @@ public abstract class BaseFrameworkActivity<T extends BaseActivitySite> extends 
 	protected void onRestart()
 	{
 		super.onRestart();
-		pageManager.dispatchResume(this);
+		pageManager.dispatchRestart(this);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
-		pageManager.dispatchSaveState(savedInstanceState);
+		pageManager.dispatchRestoreState(savedInstanceState);
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -273,13 +273,13 @@ public abstract class BaseFrameworkActivity<T extends BaseActivitySite> extends 
 	protected void onResume()
 	{
 		super.onResume();
-		pageManager.dispatchPause(this);
+		pageManager.dispatchResume(this);
 	}
 
 	@Override
 	protected void onPause()
 	{
-		pageManager.dispatchStop(this);
+		pageManager.dispatchPause(this);
 		super.onPause();
 	}
 
@@ -291,20 +291,21 @@ public abstract class BaseFrameworkActivity<T extends BaseActivitySite> extends 
 		String key = UUID.randomUUID().toString();
 		AppRunTracker.putHistory(key, pageManager);
 		outState.putString(SAVE_KEY, key);
-		pageManager.dispatchRestoreState(outState);
+		pageManager.dispatchSaveState(outState);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onStop()
 	{
-		pageManager.dispatchDestroy(this);
+		pageManager.dispatchStop(this);
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
+		pageManager.dispatchDestroy(this);
 		pageManager.destroyAll(this);
 		// Pages are recycled only when finishWithResult started the finish.
 		if(finishing){

@@ -2395,6 +2395,20 @@ public class PageNavigator implements PageRouter
 		}
 	}
 	
+	public void dispatchRestart(Context context)
+	{
+		IPage page;
+		
+		for(int i = 0; i <= currentIndex; ++i)
+		{
+			page = pages[i];
+			if(page != null)
+			{
+				page.onRestart();
+			}
+		}
+	}
+	
 	public void dispatchResume(Context context)
 	{
 		IPage page;
@@ -2562,13 +2576,13 @@ public class PageNavigator implements PageRouter
 		// Keys go only to the current level's page. An empty slot returns false without trying
 		// lower levels.
 		IPage page = pages[currentIndex];
-		return (page != null) && page.onKeyDown(keyCode, event);
+		return (page != null) && page.onPageKeyDown(keyCode, event);
 	}
 	
 	public boolean dispatchKeyUp(int keyCode, KeyEvent event)
 	{
 		IPage page = pages[currentIndex];
-		return (page != null) && page.onKeyUp(keyCode, event);
+		return (page != null) && page.onPageKeyUp(keyCode, event);
 	}
 	
 	public boolean dispatchActivityResult(int requestCode, int resultCode, Intent data)

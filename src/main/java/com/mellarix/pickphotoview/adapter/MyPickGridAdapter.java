@@ -211,12 +211,13 @@ public class MyPickGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     deselectItem(path);
                 } else {
                     // 未选中, 加入选中列表
-                    if (selectedPaths.size() < 9) { // 9张最大限制
+                    int maxCount = ((PickParentActivity) fragment.getActivity()).getPickData().getMaxCount();
+                    if (selectedPaths.size() < maxCount) { // 调用者设定的最大张数
                         if (!selectedPaths.contains(path)) {
                             selectItem(path);
                         }
                     } else {
-                        Toast.makeText(fragment.getActivity(), String.format(fragment.getActivity().getString(R.string.pick_photo_size_limit), String.valueOf(9)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), String.format(fragment.getActivity().getString(R.string.pick_photo_size_limit), String.valueOf(maxCount)), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

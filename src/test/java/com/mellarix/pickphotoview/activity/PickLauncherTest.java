@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -78,6 +79,20 @@ public class PickLauncherTest {
         assertTrue(picker.isFinishing());
         ArrayList<String> result = shadowOf(picker).getResultIntent().getStringArrayListExtra("intent_img_list_select");
         assertEquals(Arrays.asList(first, second), result);
+    }
+
+    @Test
+    public void gridKeepsToTheCallersLimit() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new PickLauncher.Builder(caller).setMaxCount(1).setSpanCount(3).setShowCamera(false).start();
+        PickParentActivity picker = Robolectric.buildActivity(PickParentActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(picker, R.id.rv_pick_list, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView grid = waitFor(picker, R.id.rv_pick_photo, 2);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_grid).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_grid).performClick();
+        assertEquals(Arrays.asList(first), picker.getSelectedImages());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("1"));
     }
 
     private static void clickRightIcon(Activity preview) {
