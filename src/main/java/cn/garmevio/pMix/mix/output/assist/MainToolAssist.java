@@ -148,11 +148,11 @@ public class MainToolAssist {
     /**
      * 新素材
      *
-     * @param shouldSwitchMode 是否需要切换模式
+     * @param requestRender 是否立即重绘（其后另有重绘时为false）
      */
-    public void applyMaterial(PlayImg playImg, boolean shouldSwitchMode) {
+    public void applyMaterial(PlayImg playImg, boolean requestRender) {
         PlayTypeManager.getInstance().setBackMaterial(playImg);
-        MaterialPlug.getInstance().setMaterial(playImg, true, shouldSwitchMode);
+        MaterialPlug.getInstance().setMaterial(playImg, true, requestRender);
         int playMode = PlayTypeManager.getInstance().getPlayMode();
         // Mode 2 keeps the existing eraser mask. Other modes reset it to the new material's size,
         // and mode 1 also applies the material's spare value as the effect color.

@@ -22,6 +22,7 @@ import cn.garmevio.pMix.material.service.MaterialService;
 import cn.garmevio.pMix.mix.distortion.view.GLDistortionView;
 import cn.garmevio.pMix.mix.eraser.GLEraserView;
 import cn.garmevio.pMix.mix.gl.GLSizeManager;
+import cn.garmevio.pMix.mix.gl.GLViewManager;
 import cn.garmevio.pMix.mix.gl.RenderFlag;
 import cn.garmevio.pMix.mix.gl.filteraction.FilterActionManager;
 import cn.garmevio.pMix.mix.gl.filteraction.ImageEditor;
@@ -174,6 +175,27 @@ public class MixActivityTest {
         assertTrue(album.checkPermission(fits, activity));
         album.release();
         assertEquals(fits, chosen[0]);
+    }
+
+    @Test
+    public void aFrontPictureFromTheAlbumIsDrawnAtOnce() throws Exception {
+        MixActivity activity = open(classicId);
+        View right = activity.findViewById(R.id.siv_right_tool_main);
+        right.performClick();
+        settle();
+        // the picker's tiles stand over the picture, the album tile one above the picture's own
+        View tiles = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.scv_chosepup_edit);
+        int[] at = new int[2];
+        right.getLocationOnScreen(at);
+        drag(tiles, at[0] + right.getWidth() / 2, at[1] - right.getHeight() / 2, at[0] + right.getWidth() / 2, at[1] - right.getHeight() / 2);
+        settle();
+
+        final boolean[] drawn = new boolean[1];
+        GLViewManager.getInstance().setOnRenderListener(() -> drawn[0] = true);
+        AlbumNavigator.getInstance().checkPermission(picture("front", 300, 400), activity);
+        AlbumNavigator.getInstance().release();
+        settle();
+        assertTrue(drawn[0]);
     }
 
     @Test

@@ -365,7 +365,7 @@ public class MainLayout extends BaseLayout {
             } else if (!isBack && rightMaterials != null && type < rightMaterials.size()) {
                 RenderFlag.getInstance().reset();
                 PlayTypeManager.getInstance().setFrontIndex(type);
-                MainToolAssist.getInstance().applyMaterial(rightMaterials.get(type), false);
+                MainToolAssist.getInstance().applyMaterial(rightMaterials.get(type), true);
                 // Only front changes set this flag, for both the list and the gallery paths.
                 FrontLayerManager.getInstance().setChanged(true);
             }
@@ -377,7 +377,7 @@ public class MainLayout extends BaseLayout {
             if (isBack) {
                 MainToolAssist.getInstance().changeImage(PlayImgHelper.createBack(image));
             } else {
-                MainToolAssist.getInstance().applyMaterial(PlayImgHelper.createFront(image), false);
+                MainToolAssist.getInstance().applyMaterial(PlayImgHelper.createFront(image), true);
                 FrontLayerManager.getInstance().setChanged(true);
             }
         }
