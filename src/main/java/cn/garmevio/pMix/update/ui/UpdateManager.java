@@ -139,8 +139,6 @@ public class UpdateManager {
         }
 
         dialog.setItems(list);
-        //强制更新时第一个按钮不可用
-        dialog.setItemEnabled(0,forceUpdate?false : true);
 
         dialog.setDialogConfirmListener(new ChooseDialog.ItemClickListener() {
             @Override
@@ -149,6 +147,8 @@ public class UpdateManager {
             }
         });
         dialog.show();
+        //强制更新时第一个按钮不可用
+        dialog.setItemEnabled(0,forceUpdate?false : true);
     }
 
     private void onDialogButton(int buttonIndex) {

@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.garmevio.pMix.CoreApplication;
+import cn.garmevio.pMix.R;
 import cn.garmevio.pMix.update.model.UpdateInfo;
 import cn.garmevio.pMix.update.prefs.UpdatePopupPrefs;
 
@@ -63,6 +67,25 @@ public class UpdateManagerTest {
         Dialog dialog = waitForDialog();
         assertNotNull(dialog);
         assertEquals(true, dialog.isShowing());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeIgnored() {
+        StandInServer.stop();
+        UpdateManager.getInstance().start(activity);
+        UpdateInfo info = new UpdateInfo();
+        info.setUpdateType(2);
+        info.setPopVersion(300);
+        info.setShowIgnoreBtn(true);
+        info.setIgnoreBtnName("忽略");
+        info.setShowDownloadBtn(true);
+        info.setDownloadBtnName("立即更新");
+        UpdateManager.getInstance().onUpdateInfo(info);
+        View ignore = ((ViewGroup) waitForDialog().findViewById(R.id.rg_choose)).getChildAt(0);
+        ignore.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ignore.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, UpdatePopupPrefs.getInstance().getLastPopupVersion());
     }
 
     @Test
