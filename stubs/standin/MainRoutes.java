@@ -17,6 +17,9 @@ public class MainRoutes {
     public static final String[][] SIDEBAR = {
             {"任务大厅", "做任务赚现金", "mission_hall", "new"},
             {"钱包", "我的收益", "wallet", ""},
+    };
+    /** The other entries (the home's material button reads 素材中心 from them), as SIDEBAR. */
+    public static final String[][] OTHER = {
             {"素材中心", "更多合成素材", "material_center", "new"},
     };
     /** The newest app version this server knows; an older version is offered an update. */
@@ -39,13 +42,17 @@ public class MainRoutes {
     }
 
     static void sidebar(StandInServer.Request r) throws Exception {
-        JSONArray sidebar = new JSONArray();
+        r.json(ok(new JSONObject().put("sidebar", entries(SIDEBAR)).put("other", entries(OTHER)).put("red_dot", 0)));
+    }
+
+    private static JSONArray entries(String[][] entries) throws Exception {
+        JSONArray list = new JSONArray();
         long now = System.currentTimeMillis() / 1000;
-        for (String[] e : SIDEBAR) {
-            sidebar.put(new JSONObject().put("title", e[0]).put("describe", e[1]).put("id", e[2])
+        for (String[] e : entries) {
+            list.put(new JSONObject().put("title", e[0]).put("describe", e[1]).put("id", e[2])
                     .put("tips", e[3]).put("time", String.valueOf(now)).put("unlock", "no"));
         }
-        r.json(ok(new JSONObject().put("sidebar", sidebar).put("other", new JSONArray()).put("red_dot", 0)));
+        return list;
     }
 
     static void update(StandInServer.Request r) throws Exception {

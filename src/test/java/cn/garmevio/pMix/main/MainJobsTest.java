@@ -220,8 +220,10 @@ public class MainJobsTest {
 
     private static List<String> serverTitles() {
         List<String> titles = new ArrayList<>();
-        for (String[] entry : MainRoutes.SIDEBAR) {
-            titles.add(entry[0]);
+        for (String[][] entries : new String[][][]{MainRoutes.SIDEBAR, MainRoutes.OTHER}) {
+            for (String[] entry : entries) {
+                titles.add(entry[0]);
+            }
         }
         return titles;
     }
