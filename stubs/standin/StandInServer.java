@@ -16,10 +16,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the maker's HTTP servers (user, materials, adverts, slide bar, update, recommend,
@@ -224,8 +227,17 @@ public class StandInServer {
             send(200, "application/json; charset=utf-8", String.valueOf(json).getBytes(StandardCharsets.UTF_8));
         }
 
+        /** Answers a satisfiable {@code Range: bytes=from-[to]} with 206 and that part, as an HTTP server does. */
         public void bytes(String contentType, byte[] data) throws IOException {
-            send(200, contentType, data);
+            Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+            if (range.matches() && Long.parseLong(range.group(1)) < data.length) {
+                int from = Integer.parseInt(range.group(1));
+                int to = range.group(2).isEmpty() ? data.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), data.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+                send(206, contentType, Arrays.copyOfRange(data, from, to + 1));
+            } else {
+                send(200, contentType, data);
+            }
         }
 
         public void file(String contentType, File file) throws IOException {

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The store's tests run against the stand-in server, on Wi-Fi, with FileDownloader's service bound.
+ * The store's tests run against the stand-in server, on Wi-Fi with free storage, with FileDownloader's
+ * service bound.
  */
 public abstract class StoreTestBase {
     protected CoreApplication app;
@@ -56,6 +58,8 @@ public abstract class StoreTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.getName()),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent(app, service)));
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // Robolectric reports no free storage; FileDownloader checks it once a download's length is known
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     }
 
     /** A details page for one article, as the home or group page opens it (their downloaded ids in the cache). */
