@@ -65,7 +65,7 @@ public class MainRoutes {
                 .put("version", new JSONObject().put("val", latestVersion).put("is_show", 1))
                 .put("details", new JSONObject().put("val", new JSONArray().put("修复已知问题")).put("is_show", 1))
                 .put("details_url_btn", new JSONObject().put("name", "查看详情")
-                        .put("val", "http://127.0.0.1/topic/photomixer/intro.php").put("details_tj", 0).put("is_show", 1))
+                        .put("val", StandInServer.instance().baseUrl() + "/topic/photomixer/intro.php").put("details_tj", 0).put("is_show", 1))
                 .put("download_url_btn", new JSONObject().put("name", "立即更新")
                         .put("val", "http://127.0.0.1/download/pMix_" + latestVersion + ".apk").put("download_tj", 0).put("is_show", 1))
                 .put("is_ignore", new JSONObject().put("name", "忽略").put("ignore_tj", 0).put("is_show", 1));
