@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in routes of the app shell: the side bar switch, the update check, the first-open
- * report, and the feedback and sample web pages. Part of the stand-in server (see StandInServer).
+ * Stand-in routes of the app shell: the side bar switch, the update check and the first-open
+ * report. Part of the stand-in server (see StandInServer).
  */
 public class MainRoutes {
 
@@ -31,8 +31,6 @@ public class MainRoutes {
     public static void register(StandInServer s) {
         s.route("r=switch/init/getdata", MainRoutes::sidebar);
         s.route("r=Init/UpdateApp", MainRoutes::update);
-        s.route("r=report/show/index", r -> page(r, "问题反馈"));
-        s.route("/topic/photomixer/intro.php", r -> page(r, "样片展示"));
         s.route("/services/member/addOrUpdateFirstTimeInfo", MainRoutes::firstOpen);
     }
 
@@ -90,12 +88,6 @@ public class MainRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static void page(StandInServer.Request r, String title) throws Exception {
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1></body></html>";
-        r.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static void firstOpen(StandInServer.Request r) throws Exception {
