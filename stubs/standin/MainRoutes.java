@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in routes of the app shell: the side bar switch, the update check, the first-open
- * report, and the feedback and sample web pages. Part of the stand-in server (see StandInServer).
+ * Stand-in routes of the app shell: the side bar switch, the update check and the first-open
+ * report. Part of the stand-in server (see StandInServer).
  */
 public class MainRoutes {
 
@@ -17,6 +17,9 @@ public class MainRoutes {
     public static final String[][] SIDEBAR = {
             {"任务大厅", "做任务赚现金", "mission_hall", "new"},
             {"钱包", "我的收益", "wallet", ""},
+    };
+    /** The other entries (the home's material button reads 素材中心 from them), as SIDEBAR. */
+    public static final String[][] OTHER = {
             {"素材中心", "更多合成素材", "material_center", "new"},
     };
     /** The newest app version this server knows; an older version is offered an update. */
@@ -28,8 +31,6 @@ public class MainRoutes {
     public static void register(StandInServer s) {
         s.route("r=switch/init/getdata", MainRoutes::sidebar);
         s.route("r=Init/UpdateApp", MainRoutes::update);
-        s.route("r=report/show/index", r -> page(r, "问题反馈"));
-        s.route("/topic/photomixer/intro.php", r -> page(r, "样片展示"));
         s.route("/services/member/addOrUpdateFirstTimeInfo", MainRoutes::firstOpen);
     }
 
@@ -39,13 +40,17 @@ public class MainRoutes {
     }
 
     static void sidebar(StandInServer.Request r) throws Exception {
-        JSONArray sidebar = new JSONArray();
+        r.json(ok(new JSONObject().put("sidebar", entries(SIDEBAR)).put("other", entries(OTHER)).put("red_dot", 0)));
+    }
+
+    private static JSONArray entries(String[][] entries) throws Exception {
+        JSONArray list = new JSONArray();
         long now = System.currentTimeMillis() / 1000;
-        for (String[] e : SIDEBAR) {
-            sidebar.put(new JSONObject().put("title", e[0]).put("describe", e[1]).put("id", e[2])
+        for (String[] e : entries) {
+            list.put(new JSONObject().put("title", e[0]).put("describe", e[1]).put("id", e[2])
                     .put("tips", e[3]).put("time", String.valueOf(now)).put("unlock", "no"));
         }
-        r.json(ok(new JSONObject().put("sidebar", sidebar).put("other", new JSONArray()).put("red_dot", 0)));
+        return list;
     }
 
     static void update(StandInServer.Request r) throws Exception {
@@ -58,7 +63,7 @@ public class MainRoutes {
                 .put("version", new JSONObject().put("val", latestVersion).put("is_show", 1))
                 .put("details", new JSONObject().put("val", new JSONArray().put("修复已知问题")).put("is_show", 1))
                 .put("details_url_btn", new JSONObject().put("name", "查看详情")
-                        .put("val", "http://127.0.0.1/topic/photomixer/intro.php").put("details_tj", 0).put("is_show", 1))
+                        .put("val", StandInServer.instance().baseUrl() + "/topic/photomixer/intro.php").put("details_tj", 0).put("is_show", 1))
                 .put("download_url_btn", new JSONObject().put("name", "立即更新")
                         .put("val", "http://127.0.0.1/download/pMix_" + latestVersion + ".apk").put("download_tj", 0).put("is_show", 1))
                 .put("is_ignore", new JSONObject().put("name", "忽略").put("ignore_tj", 0).put("is_show", 1));
@@ -83,12 +88,6 @@ public class MainRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static void page(StandInServer.Request r, String title) throws Exception {
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1></body></html>";
-        r.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static void firstOpen(StandInServer.Request r) throws Exception {
