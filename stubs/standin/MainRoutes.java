@@ -22,6 +22,8 @@ public class MainRoutes {
     public static final String[][] OTHER = {
             {"素材中心", "更多合成素材", "material_center", "new"},
     };
+    /** When the entries were last changed (a seen reminder stays seen until they change again). */
+    static final long UPDATED = System.currentTimeMillis() / 1000;
     /** The newest app version this server knows; an older version is offered an update. */
     static String latestVersion = "1.7.6";
     static long popVersion = 176;
@@ -45,10 +47,9 @@ public class MainRoutes {
 
     private static JSONArray entries(String[][] entries) throws Exception {
         JSONArray list = new JSONArray();
-        long now = System.currentTimeMillis() / 1000;
         for (String[] e : entries) {
             list.put(new JSONObject().put("title", e[0]).put("describe", e[1]).put("id", e[2])
-                    .put("tips", e[3]).put("time", String.valueOf(now)).put("unlock", "no"));
+                    .put("tips", e[3]).put("time", String.valueOf(UPDATED)).put("unlock", "no"));
         }
         return list;
     }
