@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.elnenor.missionhall.Constant.HttpConstant;
 import com.elnenor.missionhall.HallTestSupport;
 import com.elnenor.missionhall.R;
+import com.elnenor.missionhall.ui.dialog.ErrorPromptDialog;
+import com.elnenor.missionhall.ui.dialog.UnbindAccountDialog;
 import com.elnenor.missionhall.utils.http.OkHttpManager;
 import com.elnenor.missionhall.utils.http.OkHttpUICallback;
 
@@ -33,6 +35,7 @@ import static com.elnenor.missionhall.HallTestSupport.run;
 import static com.elnenor.missionhall.HallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
@@ -146,6 +149,37 @@ public class WalletActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** No account: withdraw shows the unbind prompt, whose bind button leads to the SMS page; a wrong code there shows the error prompt. */
+    @Test
+    public void promptsToBindAndRejectsAWrongSmsCode() throws Exception {
+        String userId = HallTestSupport.newUser();
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", userId);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
+        run(300);
+        wallet.findViewById(R.id.ll_remain_home_wallet).performClick();
+        waitFor("balance", () -> wallet.findViewById(R.id.remaining_tv_money) != null
+                && "0.00".equals(((TextView) wallet.findViewById(R.id.remaining_tv_money)).getText().toString()));
+        wallet.findViewById(R.id.rl_withdrawal_remian_wallet).performClick();
+        run(300);
+        Dialog unbind = ShadowDialog.getLatestDialog();
+        assertTrue(unbind instanceof UnbindAccountDialog && unbind.isShowing());
+        // The prompt asks the server whether the phone is bound; a user reads it first.
+        Thread.sleep(500);
+        run(100);
+        unbind.findViewById(R.id.unbind_tv_gotobind).performClick();
+        waitFor("sms page", () -> wallet.findViewById(R.id.tv_tel_number) != null
+                && ((TextView) wallet.findViewById(R.id.tv_tel_number)).length() > 0);
+        wallet.findViewById(R.id.tv_countdown).performClick();
+        Thread.sleep(300);
+        run(100);
+        ((EditText) wallet.findViewById(R.id.et_tel_validation)).setText("000000");
+        wallet.findViewById(R.id.bt_submit).performClick();
+        waitFor("error prompt", () -> ShadowDialog.getLatestDialog() instanceof ErrorPromptDialog);
+        assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confim_title)).getText().toString());
     }
 
     private static Object post(String url, String json) throws IOException {
