@@ -64,7 +64,7 @@ public class HallRoutes {
         Mission m = new Mission();
         m.id = id; m.name = name; m.type = type; m.cash = cash; m.score = score; m.link = link; m.linkType = linkType;
         m.begin = begin; m.end = end; m.recommend = recommend; m.available = 100; m.total = 100;
-        m.content = "<p>" + name + "：完成后奖励" + cash + "元</p>";
+        m.content = "<p>" + name + "：完成后奖励" + cash + "元</p>" + ("VIDEO".equals(type) ? "<video src=\"" + link + "\" controls></video>" : "");
         missions.add(m);
     }
 

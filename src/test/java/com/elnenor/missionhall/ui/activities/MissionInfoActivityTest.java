@@ -4,13 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elnenor.missionhall.Constant.KeyConstant;
 import com.elnenor.missionhall.HallTestSupport;
 import com.elnenor.missionhall.R;
 import com.elnenor.missionhall.info.InnerADManager;
+import com.elnenor.missionhall.info.video_info.MissionVideoWebManager;
+import com.elnenor.missionhall.info.video_info.VideoPlayerActivity;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +95,29 @@ public class MissionInfoActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The video mission's page reports its first video (as its script does, which no WebView runs here): the play button opens the player on it. */
+    @Test
+    public void playsTheVideoThePageReports() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("missionId", "2");
+        data.putString("appVersion", "1.0");
+        MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup().get();
+        WebView web = info.findViewById(R.id.webview_missioninfo);
+        waitFor("page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        Element video = Jsoup.parse(shadowOf(web).getLastLoadDataWithBaseURL().data).getElementsByTag("video").first();
+        MissionVideoWebManager.JsBridge page = (MissionVideoWebManager.JsBridge) shadowOf(web).getJavascriptInterface("JSInterface");
+        page.obtainUrl(video.attr("src"), video.outerHtml());
+        page.setFirstFrameImgSize(new float[] {0, 320, 40, 320, 180, 320});
+        run(100);
+        View play = info.findViewById(R.id.iv_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        Intent player = shadowOf(info).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://video.stand.in/clip.mp4", player.getStringExtra(KeyConstant.video_url_info));
     }
 
     /** Detail → receive → "go do" opens the video advert; once watched, the records list the rewarded mission with its red dot. */
