@@ -16,7 +16,7 @@ import java.util.Random;
 
 /**
  * Stands in for the mission hall and wallet service (com.elnenor.missionhall.Constant.HttpConstant,
- * {@code /services/...}), which is not rebuilt: a few missions of its own, and per user the
+ * {@code /services/...}), which is not rebuilt: a few missions of its own, one wallet banner, and per user the
  * received mission instances with their logs (the red dots), a wallet (balance, bills, one
  * ALIPAY account) and an SMS code. A finished mission pays its cash into the wallet; a withdraw
  * checks the rule and the balance and lowers it. Bodies are the JSON the app posts (GETs use the
@@ -204,7 +204,9 @@ public class HallRoutes {
             w.userName = b.optString("withdrawUserName");
             r.json(ok(true));
         });
-        s.route(BASE + "banner/getBanner", r -> r.json(ok(new JSONArray())));
+        s.route(BASE + "banner/getBanner", r -> r.json(ok(new JSONArray().put(new JSONObject()
+                .put("bannerPic", StandInServer.instance().baseUrl() + "/advert/file/sidebar_banner.png")
+                .put("bannerLink", StandInServer.instance().baseUrl() + BASE + "mission/agreementPage").put("bannerDesc", "完成任务赚现金")))));
     }
 
     private static JSONObject body(StandInServer.Request r) throws Exception {
@@ -305,7 +307,7 @@ public class HallRoutes {
         }
         JSONObject data = missionJson(mission).put("contentList", mission.content).put("linkType", mission.linkType)
                 .put("link", mission.link).put("shareTitle", mission.name).put("shareDesc", "完成任务拿奖励")
-                .put("appHtmlUrl", StandInServer.instance().baseUrl() + BASE + "mission/getMissionDetailView?missionId=" + mission.id)
+                .put("appHtmlUrl", StandInServer.instance().baseUrl() + BASE + "mission/getMissionDetailView")
                 .put("missionInstanceId", instance == null ? -1 : instance.id)
                 .put("status", instance == null ? "null" : instance.status)
                 .put("isUpload", "DISCOVER".equals(mission.type))

@@ -36,6 +36,7 @@ import static com.elnenor.missionhall.HallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
@@ -149,6 +150,20 @@ public class WalletActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Wallet home shows the server's banner, which opens in the advert page. */
+    @Test
+    public void opensTheBanner() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", HallTestSupport.newUser());
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
+        waitFor("banner", () -> "完成任务赚现金".equals(((TextView) wallet.findViewById(R.id.tv_ad_desc)).getText().toString()));
+        wallet.findViewById(R.id.advertise_fir).performClick();
+        Intent advert = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(AdvertiseActivity.class.getName(), advert.getComponent().getClassName());
+        assertTrue(advert.getBundleExtra("data").getString("AdvertiseBanner").endsWith("/services/mission/agreementPage"));
     }
 
     /** No account: withdraw shows the unbind prompt, whose bind button leads to the SMS page; a wrong code there shows the error prompt. */
