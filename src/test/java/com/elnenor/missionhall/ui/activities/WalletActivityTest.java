@@ -124,10 +124,7 @@ public class WalletActivityTest {
         account.put("withdrawAccount", "13800001111");
         account.put("withdrawUserName", "张三");
         post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
-        Bundle data = new Bundle();
-        data.putString("appName", "art_camera");
-        data.putString("userId", userId);
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
+        WalletActivity wallet = openWallet(userId);
         run(300);
         wallet.findViewById(R.id.ll_account_home_wallet).performClick();
         waitFor("masked account", () -> wallet.findViewById(R.id.tv_alipay) != null
@@ -155,10 +152,7 @@ public class WalletActivityTest {
     /** Wallet home shows the server's banner, which opens in the advert page. */
     @Test
     public void opensTheBanner() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("appName", "art_camera");
-        data.putString("userId", HallTestSupport.newUser());
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
+        WalletActivity wallet = openWallet(HallTestSupport.newUser());
         waitFor("banner", () -> "完成任务赚现金".equals(((TextView) wallet.findViewById(R.id.tv_ad_desc)).getText().toString()));
         wallet.findViewById(R.id.advertise_fir).performClick();
         Intent advert = shadowOf(wallet).getNextStartedActivity();
@@ -170,10 +164,7 @@ public class WalletActivityTest {
     @Test
     public void promptsToBindAndRejectsAWrongSmsCode() throws Exception {
         String userId = HallTestSupport.newUser();
-        Bundle data = new Bundle();
-        data.putString("appName", "art_camera");
-        data.putString("userId", userId);
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
+        WalletActivity wallet = openWallet(userId);
         run(300);
         wallet.findViewById(R.id.ll_remain_home_wallet).performClick();
         waitFor("balance", () -> wallet.findViewById(R.id.remaining_tv_money) != null
@@ -195,6 +186,13 @@ public class WalletActivityTest {
         wallet.findViewById(R.id.bt_submit).performClick();
         waitFor("error prompt", () -> ShadowDialog.getLatestDialog() instanceof ErrorPromptDialog);
         assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confim_title)).getText().toString());
+    }
+
+    private static WalletActivity openWallet(String userId) {
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("userId", userId);
+        return Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup().get();
     }
 
     private static Object post(String url, String json) throws IOException {
