@@ -43,10 +43,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink bufferedSink) throws IOException {
-        if (sink == null){
-            //包装
-            sink = Okio.buffer(wrapSink(bufferedSink));
-        }
+        //包装
+        sink = Okio.buffer(wrapSink(bufferedSink));
         delegate.writeTo(sink);
         // The flush pushes bytes buffered in the wrapping sink into bufferedSink before writeTo
         // returns.
