@@ -1173,10 +1173,10 @@ public class ClipView extends View
             if(autoShrink)
             {
                 //按留白比例缩小裁剪框
-                cropRect[0] = boundLeft + bitmapWidth * (1 - insetRatio);
-                cropRect[1] = boundTop + bitmapHeight * (1 - insetRatio);
-                cropRect[2] = boundRight - bitmapWidth * (1 - insetRatio);
-                cropRect[3] = boundBottom - bitmapHeight * (1 - insetRatio);
+                cropRect[0] = boundLeft + width * (1 - insetRatio);
+                cropRect[1] = boundTop + height * (1 - insetRatio);
+                cropRect[2] = boundRight - width * (1 - insetRatio);
+                cropRect[3] = boundBottom - height * (1 - insetRatio);
             }
             else
             {
@@ -1519,7 +1519,7 @@ public class ClipView extends View
         Bitmap bitmap = provider.decodeFullBitmap(imageKey, maxSize, maxSize);
         Bitmap bitmap2 = cropBitmap(bitmap);
         // The full decode is only an intermediate. The returned bitmap is a separate crop of it.
-        bitmap.recycle();
+        if(bitmap != null) bitmap.recycle();
 
         return bitmap2;
     }
