@@ -165,10 +165,16 @@ public class ResourceDownloader {
 	}
 
 	public void cancel() {
-		if (handler != null) {
-			Message msg = handler.obtainMessage();
+		Handler h = handler;
+		if (h != null) {
+			h.removeMessages(MSG_DOWNLOAD);
+			HttpHelper2 c = getClient();
+			if (c != null) {
+				c.cancel();
+			}
+			Message msg = h.obtainMessage();
 			msg.what = MSG_CANCEL;
-			handler.sendMessage(msg);
+			h.sendMessageAtFrontOfQueue(msg);
 		}
 	}
 
