@@ -173,7 +173,7 @@ public abstract class TaskManager
 
 	public int addTask(TaskCallback ct, boolean addFirst, TaskListener listener)
 	{
-		return addTask(ct, addFirst, false, false, listener);
+		return addTask(ct, false, false, addFirst, listener);
 	}
 
 	public int addTask(TaskCallback ct, TaskListener listener)
@@ -478,7 +478,7 @@ public abstract class TaskManager
 						listener.onGroupComplete(groupId, callbacks);
 					}
 
-					// Collects distinct ImageTask ids. The map drops duplicates, so each
+					// Collects distinct ImageTask resource ids. The map drops duplicates, so each
 					// ResultListener hears each id once. The id is passed as resId.
 					SparseIntArray map = new SparseIntArray();
 					for(int i = 0; i < callbacks.length; i++)
@@ -487,7 +487,7 @@ public abstract class TaskManager
 						if(ct instanceof ImageTask)
 						{
 							ImageTask it = (ImageTask)ct;
-							map.put(it.taskId, 0);
+							map.put(it.resourceId, 0);
 						}
 					}
 
@@ -528,7 +528,7 @@ public abstract class TaskManager
 			success = false;
 			finished = false;
 
-			addTask(ct, immediately, new TaskListener()
+			int added = addTask(ct, immediately, new TaskListener()
 			{
 				@Override
 				public void onTaskComplete(int taskId, TaskCallback ct)
@@ -555,6 +555,10 @@ public abstract class TaskManager
 					}
 				}
 			});
+			if(added == 0)
+			{
+				finished = true;
+			}
 
 			// An interrupt ends the wait early and returns the current success value, which is
 			// false unless a success callback has already run.
@@ -576,7 +580,7 @@ public abstract class TaskManager
 			success = false;
 			finished = false;
 
-			loadGroup(groups, first, new GroupListener()
+			BatchResult batch = loadGroup(groups, first, new GroupListener()
 			{
 				@Override
 				public void onTaskComplete(int taskId, TaskCallback ct){}
@@ -612,6 +616,20 @@ public abstract class TaskManager
 					}
 				}
 			});
+			if(batch == null)
+			{
+				finished = true;
+			}
+			else
+			{
+				for(int i = 0; i < batch.taskIds.length; i++)
+				{
+					if(batch.taskIds[i] == 0)
+					{
+						finished = true;
+					}
+				}
+			}
 
 			try
 			{
