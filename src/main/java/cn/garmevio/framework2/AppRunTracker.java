@@ -49,6 +49,7 @@ public class AppRunTracker
 
 
 	protected int activityCount = 0;    //如果两个页面同时启动，变量值会大于1。
+	protected int createdActivityCount = 0;    //已创建但未销毁的Activity个数
 	protected Application application;
 	protected Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 	protected Activity curActivity;
@@ -126,6 +127,7 @@ public class AppRunTracker
 					{
 						getFirstRunTime();
 					}
+					createdActivityCount++;
 				}
 
 				@Override
@@ -227,10 +229,15 @@ public class AppRunTracker
 					{
 						curPage = null;
 					}
-					// Zero here means no activity is started. After the version is saved,
-					// isVersionChanged reports false, and firstRun stays false for the rest of
-					// this process.
-					if(activityCount == 0)
+					createdActivityCount--;
+					if(createdActivityCount < 0)
+					{
+						createdActivityCount = 0;
+					}
+					// Zero here means no created activity remains and none is being recreated.
+					// After the version is saved, isVersionChanged reports false, and firstRun
+					// stays false for the rest of this process.
+					if(createdActivityCount == 0 && !activity.isChangingConfigurations())
 					{
 						onAllActivitiesDestroyed();
 						firstRun = false;
