@@ -204,14 +204,28 @@ public class CommunityAdvertService extends IntentService
 	}
 
 	private List<Boolean> loadedFlags = new ArrayList<>();
+	private int flagOffset;
 
 	private void saveAdverts(List<CommunityAdvert> bootAdvertList) {
 		Logger2.debug("CommunityAdvertService", "saveAdverts: ");
 		// Stale rows go first, so an empty or null server list clears every stored community
 		// advert.
 		removeStaleAdverts(bootAdvertList);
+		loadedFlags.clear();
+		flagOffset = 0;
 		if (null != bootAdvertList && bootAdvertList.size() != 0)
 		{
+			// One flag per resource of every live advert is added before any download starts.
+			for (CommunityAdvert communityAdvert : bootAdvertList)
+			{
+				if(!isOver(communityAdvert))
+				{
+					for (int i = 0; i < communityAdvert.getResourcePaths().length; i++)
+					{
+						loadedFlags.add(false);
+					}
+				}
+			}
 			for (CommunityAdvert communityAdvert : bootAdvertList)
 			{
 				if(!isOver(communityAdvert))
@@ -220,12 +234,9 @@ public class CommunityAdvertService extends IntentService
 					for (int i = 0; i < resourcePaths.length; i++)
 					{
 						String path = resourcePaths[i];
-						// add(i, false) inserts rather than replaces, so the list grows with every
-						// live advert's resources.
-						loadedFlags.add(i, false);
 						downloadIcon(communityAdvert, path, i);
 					}
-					loadedFlags.add(resourcePaths.length, false);
+					flagOffset += resourcePaths.length;
 					continue;
 				}
 				// Adverts past end_time are deleted by advert id even while the server still lists
@@ -353,10 +364,11 @@ public class CommunityAdvertService extends IntentService
 
 	private void markLoaded(int index) {
 
-		// index is the resource's position within its own advert; out-of-range indexes are
-		// ignored.
-		if (index >= 0 && index < loadedFlags.size()) {
-			loadedFlags.set(index, true);
+		// index is the resource's position within its own advert, offset by the flags of earlier
+		// adverts; out-of-range indexes are ignored.
+		int position = flagOffset + index;
+		if (index >= 0 && position < loadedFlags.size()) {
+			loadedFlags.set(position, true);
 		}
 
 		// onReady fires only when every flag is true; any skipped, failed or refused resource
