@@ -143,10 +143,11 @@ public class IconAdvertService extends IntentService {
             "}";
 
     /**
-     * One flag per resource of an advert. Indexes 0 to n-1 are the n adm entries and index n is
-     * the full image. onIconReady calls the listener only while every flag is true.
+     * One flag per resource of an advert. From loadedBase, the n adm entries come first and then
+     * the full image, when it has a URL. onIconReady calls the listener only while every flag is true.
      */
     private List<Boolean> iconLoaded = new ArrayList<>();
+    private int loadedBase;
 
     public IconAdvertService() {
         super("IconAdvertService");
@@ -292,16 +293,19 @@ public class IconAdvertService extends IntentService {
             // Expired ads are removed from storage by advert id instead of being downloaded.
             if (!isAdvertOver(advert)) {
                 String[] admArray = advert.getResourcePaths();
+                loadedBase = iconLoaded.size();
                 for (int i = 0; i < admArray.length; i++) {
-                    // Slot i tracks resource i and turns true once that resource is stored
-                    // locally.
-                    iconLoaded.add(i, false);
+                    // Slot loadedBase + i tracks resource i and turns true once that resource is
+                    // stored locally.
+                    iconLoaded.add(TextUtils.isEmpty(admArray[i]));
                     downloadIcon(advert, admArray[i], i);
                 }
                 // The slot after the adm entries is the full image. For example, two adm entries
-                // use slots 0 and 1, and the image uses slot 2.
-                iconLoaded.add(admArray.length, false);
-                downloadFullImage(advert, admArray.length);
+                // use relative slots 0 and 1, and the image uses relative slot 2.
+                if (!TextUtils.isEmpty(advert.getImgUrl())) {
+                    iconLoaded.add(false);
+                    downloadFullImage(advert, admArray.length);
+                }
             }
             else {
                 IconAdvertDao.getInstance().deleteByName(advert.getAdvertId());
@@ -358,6 +362,7 @@ public class IconAdvertService extends IntentService {
      * An empty URL is skipped and leaves slot index false.
      */
     private void downloadIcon(final IconAdvert advert, String urlStr, final int index) {
+        final int slot = loadedBase + index;
         if (!TextUtils.isEmpty(urlStr)) {
             urlStr = urlStr.trim();
             // The local name is the advert id plus the last URL segment, with .jpg and .png mapped
@@ -401,7 +406,7 @@ public class IconAdvertService extends IntentService {
                             FileUtils.saveStream(localPath, inputStream);
                             advert.getResourcePaths()[index] = localPath;
                             IconAdvertDao.getInstance().saveOrUpdate(advert);
-                            onIconReady(index);
+                            onIconReady(slot);
                         }
                     }
                 });
@@ -409,7 +414,7 @@ public class IconAdvertService extends IntentService {
             else {
                 advert.getResourcePaths()[index] = localPath;
                 IconAdvertDao.getInstance().saveOrUpdate(advert);
-                onIconReady(index);
+                onIconReady(slot);
             }
         }
     }
@@ -419,6 +424,7 @@ public class IconAdvertService extends IntentService {
      * On success, imgUrl is replaced by the local path.
      */
     private void downloadFullImage(final IconAdvert advert, final int index) {
+        final int slot = loadedBase + index;
         String urlStr = advert.getImgUrl();
         if (!TextUtils.isEmpty(urlStr)) {
             urlStr = urlStr.trim();
@@ -453,7 +459,7 @@ public class IconAdvertService extends IntentService {
                             FileUtils.saveStream(localPath, inputStream);
                             advert.setImgUrl(localPath);
                             IconAdvertDao.getInstance().saveOrUpdate(advert);
-                            onIconReady(index);
+                            onIconReady(slot);
                         }
                     }
                 });
@@ -461,7 +467,7 @@ public class IconAdvertService extends IntentService {
             else {
                 advert.setImgUrl(localPath);
                 IconAdvertDao.getInstance().saveOrUpdate(advert);
-                onIconReady(index);
+                onIconReady(slot);
             }
         }
     }
