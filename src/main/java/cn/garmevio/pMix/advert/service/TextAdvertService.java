@@ -180,6 +180,7 @@ public class TextAdvertService extends IntentService {
                 // the local path.
                 TextAdvertDao.getInstance().saveOrUpdate(advert);
                 String[] admArray = advert.getResourcePaths();
+                textLoaded.clear();
                 for (int i = 0; i < admArray.length; i++) {
                     textLoaded.add(i, false);
                     downloadIcon(advert, admArray[i], i);
