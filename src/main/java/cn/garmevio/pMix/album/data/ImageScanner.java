@@ -51,9 +51,13 @@ public class ImageScanner {
                 // are never notified.
                 if (mCursor != null) {
                     List<String> mDirNames = new ArrayList<>();
+                    HashMap<String, List<String>> groupMap = new LinkedHashMap<>();
                     while (mCursor.moveToNext()) {
                         //获取图片的路径
                         String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        if (path == null) {
+                            continue;
+                        }
                         File file = new File(path);
                         // Rows whose file no longer exists on disk are skipped.
                         if (file.exists()) {
@@ -83,9 +87,10 @@ public class ImageScanner {
                     }
                     mCursor.close();
                     GroupImage mGroupImage = new GroupImage();
-                    // The map belongs to this scanner instance, so separate scans do not merge
+                    // Each scan builds its own map, so separate scans do not merge
                     // into one map.
                     mGroupImage.mGroupMap = groupMap;
+                    ImageScanner.this.groupMap = groupMap;
                     DirImage mDirImage = new DirImage();
                     mDirImage.dirName = mDirNames;
                     AlbumDataCache.getInstance().setGroupImage(mGroupImage);
