@@ -80,7 +80,8 @@ public class IntegrationManager {
 
     private void reloadIntegration() {
         if (integrationListener != null) {
-            loadIntegration(integrationListener, UserManager.getInstance().getUserId());
+            UserManager userManager = UserManager.getInstance();
+            loadIntegration(integrationListener, userManager.isLogin() ? userManager.getUserId() : 0);
         }
     }
 
