@@ -177,6 +177,7 @@ public class SampleShowActivity extends BaseActivity {
     } else {
       //得到缓存网页
       mShowWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+      mShowWebView.loadUrl(URL_INTRO_PHOTOMIXER);
       showDialog("没有网络");
       Logger2.debug("SampleShowActivity", "initWebView: 没网");
     }
