@@ -149,6 +149,15 @@ public class WebShowActivity extends BaseActivity {
         } else {
             //无网络加载本地缓存数据
             mWebMain.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            mWebMain.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+                    ((AnimationDrawable) ivLoadingWeb.getDrawable()).stop();
+                    ivLoadingWeb.setVisibility(View.GONE);
+                }
+            });
+            mWebMain.loadUrl(url);
             showMessageDialog("没有网络");
             Logger2.info("SampleShowActivity", "initWebView: 没网");
         }
