@@ -250,7 +250,9 @@ public class MainVpAssist {
 
     final void reloadIconAdvert() {
         MainVpAssist.getInstance().loadIconAdvert();
-        refreshPages();
+        if (viewPager != null) {
+            refreshPages();
+        }
     }
 
     private void loadCommunityAdvert() {
@@ -335,11 +337,12 @@ public class MainVpAssist {
         // are filled.
         int normalIndex = allIconList.size();
 
+        normalPlay = null;
         if (playTypes != null) {
             for (PlayType playType : playTypes) {
                 if (playType.getName().equals("经典合成")) {
-                    // normalPlay is not cleared between builds, so an entry found earlier is still
-                    // inserted when the current list lacks it.
+                    // normalPlay is cleared before each build, so only an entry in the current
+                    // list is inserted.
                     normalPlay = playType;
                 } else {
                     allIconList.add(playType);
@@ -472,7 +475,6 @@ public class MainVpAssist {
                     ((IconAdvert) object).getAdvertId());
             view.setOnClickListener(v -> onIconAdvertClick((IconAdvert) object, v));
         } else if (object instanceof RecommendPlay) {
-            StatisticsManager.getInstance().trackClick("P320_B02_M01_P01_L1_F05");
             RecommendPlay recommendPlay = (RecommendPlay) object;
             view = IconViewFactoryAlt.createAlignedIcon(activity,
                     BitmapFactory.decodeFile(recommendPlay.getIconUrl()),
@@ -522,6 +524,7 @@ public class MainVpAssist {
     }
 
     private void onRecommendClick(RecommendPlay recommendPlay, View v) {
+        StatisticsManager.getInstance().trackClick("P320_B02_M01_P01_L1_F05");
         MaterialCenterLauncher.startHomeWithChannel(activity, recommendPlay.getMaterialId(),
                 recommendPlay.getSearchKey(), MixChannel.RECOMMEND);
     }
