@@ -97,6 +97,13 @@ public class SlideAssist {
         this.aboutFragment = null;
         this.settingFragment = null;
         this.viewPager = null;
+        mIsAnimating = false;
+        mIsOpen = false;
+        mIsDragging = false;
+        stateChangeListener = null;
+        if (mBackHandlers != null) {
+            mBackHandlers.clear();
+        }
     }
 
     /*************************业务逻辑 -- Start****************************/
