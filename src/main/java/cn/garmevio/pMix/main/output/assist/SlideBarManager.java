@@ -135,6 +135,9 @@ public class SlideBarManager {
     final void updateRemind(String remindDescribe, String describe) {
         // A null or empty remindDescribe hides the badge, but describe and the message text are
         // still overwritten.
+        if (adapter == null) {
+            return;
+        }
         boolean isShow = !TextUtils.isEmpty(remindDescribe);
         Logger2.log("SettingFragment", "initListener: isShow = " + isShow);
         // Only the item titled taskHall is changed. TextUtils.equals accepts a null title, so
