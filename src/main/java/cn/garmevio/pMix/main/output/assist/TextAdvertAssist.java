@@ -148,6 +148,9 @@ public class TextAdvertAssist {
     private void playCloseAnimation() {
         if (animator != null && animator.isRunning()) {
             animator.cancel();
+        } else {
+            originalWidth = container.getLayoutParams().width;
+            originalHeight = container.getLayoutParams().height;
         }
         // The size is captured once; the animation shrinks from this width to 0 over 400 ms.
         int width = (int) container.getWidth();
@@ -160,6 +163,8 @@ public class TextAdvertAssist {
 
     private ValueAnimator animator;
     private String lastAdvertId;
+    private int originalWidth;
+    private int originalHeight;
 
     final void onCloseAnim(int width, int height, ValueAnimator animation) {
         int currentValue = (int) animation.getAnimatedValue();
@@ -174,10 +179,13 @@ public class TextAdvertAssist {
         container.setTranslationX((width / 2) - ((int) (width * ratio) / 2));
         container.setAlpha(ratio);
 
-        // On the last frame the container is hidden and the advert name is kept, so loadTextAdvert
-        // will not show the same advert again.
+        // On the last frame the container is hidden, its layout size restored, and the advert name
+        // is kept, so loadTextAdvert will not show the same advert again.
         if (currentValue == 0) {
             container.setVisibility(View.GONE);
+            params.width = originalWidth;
+            params.height = originalHeight;
+            container.setLayoutParams(params);
             if (textAdvert != null) {
                 lastAdvertId = this.textAdvert.getName();
             }
