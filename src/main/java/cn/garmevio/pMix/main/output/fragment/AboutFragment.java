@@ -58,6 +58,7 @@ public class AboutFragment extends FrameFragment {
      * decrement 5000 ms later.
      */
     private int clickCount;
+    private final Runnable decrementTask = () -> decrementClickCount();
     private DebugDialog debugDialog;
 
     @Override
@@ -139,10 +140,12 @@ public class AboutFragment extends FrameFragment {
         // that another ten taps are needed.
         if (clickCount == 10) {
             clickCount = 0;
+            CoreApplication.getInstance().handler.removeCallbacks(decrementTask);
             showDebugDialog();
+            return;
         }
         final int delayMills = 5000;
-        CoreApplication.getInstance().handler.postDelayed(() -> decrementClickCount(), delayMills);
+        CoreApplication.getInstance().handler.postDelayed(decrementTask, delayMills);
     }
 
     final void decrementClickCount() {
