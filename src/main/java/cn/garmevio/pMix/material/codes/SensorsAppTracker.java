@@ -65,8 +65,8 @@ public class SensorsAppTracker
         }
         try {
             final JSONObject properties = new JSONObject();
-            properties.put("$is_first_day", AppPrefs.getInstance().isStartFirst());
-            properties.put("$is_first_time", isFirstTime);
+            properties.put("$is_first_day", isFirstTime);
+            properties.put("$is_first_time", AppPrefs.getInstance().isStartFirst());
             SensorsDataAPI.sharedInstance().track("$AppStart", properties);
         } catch (JSONException e) {
             e.printStackTrace();
