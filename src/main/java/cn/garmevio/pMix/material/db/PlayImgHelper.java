@@ -111,7 +111,7 @@ public class PlayImgHelper extends BaseDbHelper {
             // not block.
             PlayImg play = findByPlayIdPosType(item.getPlayId(), item.getPos(), item.getType());
             if (play != null) {
-                db.update("PlayImg", cv, "playId = ? and pos = ?", new String[]{String.valueOf(item.getPlayId()), String.valueOf(item.getPos())});
+                db.update("PlayImg", cv, "playId = ? and pos = ? and type = ?", new String[]{String.valueOf(item.getPlayId()), String.valueOf(item.getPos()), String.valueOf(item.getType())});
             } else {
                 db.insert("PlayImg", null, cv);
             }
