@@ -76,6 +76,7 @@ public class DownloadMaterialReceiver extends BroadcastReceiver {
 			AddPlayTask.getInstance().addPlay(zipFile);
 		} catch (JSONException e) {
 			Logger2.warn("UnzipCompletedReceiver", "unZip: e = " + e);
+			return;
 		}
 		Logger2.debug("MaterialReceiver", " AddPlayTask unZip: ");
 		//执行结果放在主线程回调
