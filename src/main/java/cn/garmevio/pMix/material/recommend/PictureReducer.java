@@ -43,7 +43,10 @@ public class PictureReducer {
             // The empty file is created first. decodeAndSave then overwrites it with the reduced
             // image.
             if (reduceFile.createNewFile()) { //第一次 --创建压缩图
-                decodeAndSave(imgPath, reducePath, isJpg);
+                if (!decodeAndSave(imgPath, reducePath, isJpg)) {
+                    reduceFile.delete();
+                    return false;
+                }
             } else { //压缩图不存在，且创建失败
                 return false;
             }
@@ -74,20 +77,30 @@ public class PictureReducer {
         // A 1000x800 source decodes to 500x400, which is a quarter of the pixels.
         options.inSampleSize = 2;  //宽高都设置为原来的二分之一，容量设置为四分之一，  注意这里的值要设置为2的倍数
         Bitmap bitmap = BitmapFactory.decodeFile(sourcePath, options);
+        if (bitmap == null) return false;
         saveBitmap(bitmap, reducePath, isJpg);
-        return true;
+        return new File(reducePath).exists();
     }
 
     private static void saveBitmap(Bitmap bitmap,String filePath,boolean isJpg){
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(filePath);
+            out = new FileOutputStream(filePath);
             // Quality 40 applies to JPEG only. PNG output is lossless, and Android ignores the
             // quality value for it.
             bitmap.compress(isJpg ? Bitmap.CompressFormat.JPEG:Bitmap.CompressFormat.PNG, 40, out);
             out.flush();
             out.close();
+            out = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            new File(filePath).delete();
         }
     }
 
