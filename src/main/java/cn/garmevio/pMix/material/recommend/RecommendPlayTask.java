@@ -94,7 +94,7 @@ public class RecommendPlayTask {
 
 		ApiClient.createService().fetchQueryMap(url, map)
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+				.observeOn(Schedulers.io())
 				.subscribe(new Action1<String>() {
 					@Override
 					public void call(String s) {
@@ -115,6 +115,9 @@ public class RecommendPlayTask {
 		Logger2.warn("RecommendPlayTask", "推荐接口 --> " + json);
 		// 解析json
 		List<RecommendPlay> recommendPlayList = parseRecommendList(json);
+		if (recommendPlayList == null) {
+			return;
+		}
 		// 本地已存在，并且在接口未返回的删除
 		removeStaleMaterials(recommendPlayList);
 		// 下载素材文件
@@ -148,6 +151,7 @@ public class RecommendPlayTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return list;
 	}
