@@ -62,10 +62,11 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
 
     /**
      * These are static because an Intent cannot carry them. A second start before this page is
-     * destroyed replaces them, and this page's onDestroy then clears them.
+     * destroyed replaces them; this page's onDestroy clears transitionInfo only while it is still its own.
      */
     private static Bitmap backgroundBitmap;
     private static ViewInfo transitionInfo;
+    private ViewInfo ownTransitionInfo;
     private DetailListAssist listAssist;
     private DetailActionAssist presenter;
     private ShareAssist listAssistant;
@@ -144,6 +145,7 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
     protected void onInit(Bundle bundle) {
         setContentView(R.layout.activity_material_details);
         ButterKnife.bind(this);
+        ownTransitionInfo = transitionInfo;
 
         parseIntent();
         initPresenters();
@@ -266,8 +268,8 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
      * end listener runs.
      */
     private void startEnterAnimation(ViewInfo info) {
-        final boolean horizontalLeft = transitionInfo.width + transitionInfo.left < screenWidth;
-        final boolean verticalTop = transitionInfo.height + transitionInfo.top < screenHeight;
+        final boolean horizontalLeft = transitionInfo.width + transitionInfo.left <= screenWidth;
+        final boolean verticalTop = transitionInfo.height + transitionInfo.top <= screenHeight;
         enterAnimator = ValueAnimator.ofFloat(0, 1);
         enterAnimator.setDuration(350);
         enterAnimator.setInterpolator(new LinearInterpolator());
@@ -380,10 +382,12 @@ public class MaterialCenterDetailsActivity extends BaseActivity implements Mater
         // Clear the statics so a later start does not reuse them and the bitmap is not held past
         // this page.
         backgroundBitmap = null;
-        if (transitionInfo != null) {
-            transitionInfo.release();
+        if (ownTransitionInfo != null) {
+            ownTransitionInfo.release();
         }
-        transitionInfo = null;
+        if (transitionInfo == ownTransitionInfo) {
+            transitionInfo = null;
+        }
     }
 
     /**
