@@ -109,7 +109,8 @@ public class MaterialCenterSettingActivity extends BaseActivity {
 
 	private void showToast() {
 		// Skipped once the flag is set, and the flag is set only when the animation ends.
-		if (!MaterialSettings.getInstance().isSettingEnabled()) {
+		if (!MaterialSettings.getInstance().isSettingEnabled()
+				&& (toastAnimator == null || !toastAnimator.isRunning())) {
 			final int toastHeight = (int) getResources().getDimension(R.dimen.xx_132);
 			// Runs from 0 to 5 over 5000 ms, one unit per second: slide in during the first
 			// second, hold for three, slide out in the last.
