@@ -125,7 +125,7 @@ public class MaterialListCache {
         if (itemIds != null && itemIds.contains(id)) {
             itemIds.remove(id);
             if (listeners != null) {
-                for (DataChangeListener l : listeners) {
+                for (DataChangeListener l : new ArrayList<>(listeners)) {
                     l.onDataChanged(id);
                 }
             }
