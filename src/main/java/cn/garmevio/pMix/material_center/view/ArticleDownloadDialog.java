@@ -232,8 +232,8 @@ public class ArticleDownloadDialog extends Dialog
 	
 	private boolean isUnlocked(String id)
 	{
-		// Returns MaterialSettings.isPlayLocked(id) unchanged. A true result lets a share-locked
-		// material download at once.
+		// Returns MaterialSettings.isPlayLocked(id) unchanged: the unlock stores true under that
+		// flag (DetailDialogAssist), so true means unlocked and the material downloads at once.
 		return MaterialSettings.getInstance().isPlayLocked(id);
 	}
 	
@@ -329,10 +329,15 @@ public class ArticleDownloadDialog extends Dialog
 		final int endValue = (screenH + height) / 2;
 		final int startValue = show ? -endValue : 0;
 		
-		// A call made while the previous animation runs is dropped.
+		// A show call made while the previous animation runs is dropped. A hide call stops it.
 		if(animator != null && animator.isRunning())
 		{
-			return;
+			if(show)
+			{
+				return;
+			}
+			animator.removeAllListeners();
+			animator.cancel();
 		}
 		
 		final int toValue = show ? 0 : endValue;
@@ -387,8 +392,12 @@ public class ArticleDownloadDialog extends Dialog
 	@Override
 	public void onDataChanged(String articleID)
 	{
-		// articleID is not compared with materialId. Any data change closes the dialog and opens
-		// MixActivity once it is gone.
+		// Only a change to this dialog's material closes the dialog and opens MixActivity once
+		// it is gone.
+		if(!materialId.equals(articleID))
+		{
+			return;
+		}
 		openMixOnDismiss = true;
 		dismiss();
 	}
