@@ -84,6 +84,10 @@ public class DownloadDialog extends Dialog {
     public void dismiss() {
         // Cancels the download right away. The real dismiss waits until the hide animation ends.
         downloader.cancel();
+        if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animateDialog(false);
     }
 
@@ -192,8 +196,8 @@ public class DownloadDialog extends Dialog {
         // Show runs -1160 to 0 and hide runs 0 to 1160.
         int downloadHeight = ScreenUtils.getDisplayHeight(getContext()) + downloadLayout.getHeight();
         int endValue = downloadHeight / 2;
-        // A call made while an animation is running is dropped, so show or dismiss during a
-        // running animation has no effect.
+        // A call made while an animation is running is dropped, so show during a running
+        // animation has no effect; dismiss stops a running animation before calling here.
         if (animator == null || !animator.isRunning()) {
             int startValue = show ? -endValue : 0;
             endValue = show ? 0 : endValue;
