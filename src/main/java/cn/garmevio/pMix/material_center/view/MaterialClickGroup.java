@@ -65,10 +65,10 @@ public class MaterialClickGroup extends ClickGroup{
 
             LinearLayout layout = (LinearLayout) itemView.findViewById(R.id.ll_materialchosegroup_root);
             FrameLayout.LayoutParams flparams = (FrameLayout.LayoutParams)layout.getLayoutParams();
-            // With size 1 only this branch runs, so a lone item gets outer left and inner right.
+            // With size 1 only this branch runs, so a lone item gets the outer margin on both sides.
             if(i == 0){// first
                 flparams.leftMargin = (int)outerMargin;
-                flparams.rightMargin  = (int)innerMargin;
+                flparams.rightMargin  = (int)(i == (size-1) ? outerMargin : innerMargin);
             } else if(i==(size-1)){// last
                 flparams.leftMargin = (int)innerMargin;
                 flparams.rightMargin  = (int)outerMargin;
@@ -86,12 +86,12 @@ public class MaterialClickGroup extends ClickGroup{
      * 填充数据，多余的item隐藏
      */
     public void bindItems(List<String> titles, List<String> imgUrls, List<MaterialType> isDown, List<Boolean> isNew){
-        // The items to bind: all four unless there are fewer titles than items.
-        int clickSize = 4;
+        // The items to bind: all of them unless there are fewer titles than items.
+        int clickSize = itemViews.size();
         if(titles.size() < itemViews.size()){
             int _dir = itemViews.size() - titles.size();
             for(int i=0;i<_dir;i++){
-                itemViews.get(4-i-1).setVisibility(GONE);
+                itemViews.get(itemViews.size()-i-1).setVisibility(GONE);
             }
             clickSize = titles.size();
         }
@@ -99,13 +99,14 @@ public class MaterialClickGroup extends ClickGroup{
         // with titles.
         for(int i = 0;i<clickSize;i++){
             View _itemView = itemViews.get(i);
+            _itemView.setVisibility(VISIBLE);
             LinearLayout layout = (LinearLayout) _itemView.findViewById(R.id.ll_materialchosegroup_root);
             FrameLayout.LayoutParams flparams = (FrameLayout.LayoutParams)layout.getLayoutParams();
             // Margins are applied again so that, with fewer items shown, the last visible one
             // still gets the outer right margin.
             if(i == 0){// first
                 flparams.leftMargin = (int)outerMargin;
-                flparams.rightMargin  = (int)innerMargin;
+                flparams.rightMargin  = (int)(i == (clickSize - 1) ? outerMargin : innerMargin);
             } else if(i==(clickSize - 1)){// last
                 flparams.leftMargin = (int)innerMargin;
                 flparams.rightMargin  = (int)outerMargin;
@@ -134,9 +135,10 @@ public class MaterialClickGroup extends ClickGroup{
                     isDownTV.setText("下载");
                     Glide.with(CoreApplication.getInstance()).load(R.drawable.button_material_undown).into(isDownIV);
                     break;
-                // DEFAULT changes only the label. The icon and the null view keep whatever an
-                // earlier binding set.
+                // DEFAULT clears the label and the icon and shows the null view again.
                 case DEFAULT://默认
+                    isDownNullV.setVisibility(VISIBLE);
+                    isDownIV.setImageDrawable(null);
                     isDownTV.setText("");
                     break;
             }
