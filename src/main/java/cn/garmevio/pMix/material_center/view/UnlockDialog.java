@@ -49,6 +49,7 @@ public class UnlockDialog extends Dialog
 	private View bgView;
 	
 	private ValueAnimator animator;
+	private boolean dismissing;
 	private UnlockDialogListener callback;
 	private ArticleInfoBean.DataBean.RetDataBean.ListBean material; // 取需要分享的信息
 	
@@ -78,6 +79,7 @@ public class UnlockDialog extends Dialog
 	@Override
 	public void show()
 	{
+		dismissing = false;
 		super.show();
 		animateDialog(true);
 	}
@@ -85,8 +87,13 @@ public class UnlockDialog extends Dialog
 	@Override
 	public void dismiss()
 	{
-		// onDismissed fires on every call here, before the fade begins. The share-success path
+		// onDismissed fires once per showing, before the fade begins. The share-success path
 		// bypasses this method.
+		if(dismissing)
+		{
+			return;
+		}
+		dismissing = true;
 		if(callback != null)
 		{
 			callback.onDismissed();
@@ -181,10 +188,14 @@ public class UnlockDialog extends Dialog
 	
 	private void animateDialog(final boolean show)
 	{
-		// A call made while a fade runs is dropped.
+		// A show made while a fade runs is dropped; a hide cancels a running fade-in.
+		if(!show && animator != null && animator.isRunning())
+		{
+			animator.cancel();
+		}
 		if(animator == null || !animator.isRunning())
 		{
-			animator = ValueAnimator.ofFloat(show ? 0 : 1, show ? 1 : 0);
+			animator = ValueAnimator.ofFloat(show ? 0 : contentView.getAlpha(), show ? 1 : 0);
 			animator.setDuration(500L);
 			animator.setInterpolator(new DecelerateInterpolator());
 			animator.addUpdateListener(UnlockAlphaListener.create(this));
