@@ -385,8 +385,8 @@ public class MissionHallManager {
 
                     if (iconAdvert != null) {
                         // Uses mainActivity from an earlier startHall or startWallet; release()
-                        // sets it to null.
-                        AdvertActivity.start(mainActivity, iconAdvert);
+                        // sets it to null, and then the task's own activity is used.
+                        AdvertActivity.start(mainActivity != null ? mainActivity : task1.getAppCompatActivity(), iconAdvert);
                     }
                     break;
                 }
