@@ -150,8 +150,8 @@ public class AbsDistortionView extends View {
                 lastY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Deltas are truncated to whole pixels, and lastX and lastY advance anyway, so the
-                // fractional part of each event is not carried over.
+                // Deltas are truncated to whole pixels, and lastX and lastY advance only by the
+                // whole pixels used, so the fractional part carries over to the next event.
                 int disX = (int) (event.getX() - lastX);
                 int disY = (int) (event.getY() - lastY);
 
@@ -159,8 +159,8 @@ public class AbsDistortionView extends View {
                 // mesh or redrawing.
                 dragPoint(activeIndex, disX, disY);
 
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX += disX;
+                lastY += disY;
                 break;
             case MotionEvent.ACTION_UP:
                 activeIndex = -1;
