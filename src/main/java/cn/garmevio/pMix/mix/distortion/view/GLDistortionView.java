@@ -44,14 +44,14 @@ public class GLDistortionView extends AbsDistortionView {
 
     public void startDistortion(Bitmap image, cu prop, float[] corners) {
         meshBitmap = image;
-        // The fifth pair is the image centre, at indices 8 and 9. It uses int division, so a width
-        // of 101 gives 50.
+        // The fifth pair is the image centre, at indices 8 and 9. It uses float division, so a width
+        // of 101 gives 50.5.
         float[] tempImageBounds = {
                 0f, 0f,
                 meshBitmap.getWidth(), 0f,
                 0f, meshBitmap.getHeight(),
                 meshBitmap.getWidth(), meshBitmap.getHeight(),
-                meshBitmap.getWidth() / 2, meshBitmap.getHeight() / 2
+                meshBitmap.getWidth() / 2f, meshBitmap.getHeight() / 2f
         };
         float[] tempMappedBounds = new float[10];
 
@@ -84,9 +84,9 @@ public class GLDistortionView extends AbsDistortionView {
 
     public void updateViewSize(int newWidth, int newHeight) {
         if (touchAction != null) {
-            // Int division runs before the float conversion. Growing from 1080 to 1081 gives 0.
-            float xDiff = (newWidth - viewWidth) / 2;
-            float yDiff = (newHeight - viewHeight) / 2;
+            // Float division keeps the half pixel. Growing from 1080 to 1081 gives 0.5.
+            float xDiff = (newWidth - viewWidth) / 2f;
+            float yDiff = (newHeight - viewHeight) / 2f;
             // The width ratio is applied to both axes, so viewWidth must be non-zero.
             float scaleDiff = (newWidth * 1f / viewWidth);
             // rotateBy forwards to translateX and scaleBy to translateY. This keeps the mesh
