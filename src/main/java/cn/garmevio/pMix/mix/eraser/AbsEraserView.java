@@ -169,10 +169,15 @@ public class AbsEraserView extends View {
                 touching = false;
                 // A tap with no qualifying move stamps once on release. Any move of 3 px or more
                 // clears singleTouch first.
-                historyStack.saveBackup(originalBitmap, listener);
+                boolean cancelled = event.getActionMasked() == MotionEvent.ACTION_CANCEL;
+                if (!cancelled) {
+                    historyStack.saveBackup(originalBitmap, listener);
+                }
                 if (singleTouch) {
                     singleTouch = false;
-                    stampCursor();
+                    if (!cancelled) {
+                        stampCursor();
+                    }
                 }
                 historyStack.hasBackup = false;
                 pathLengthDrawn = 0;
@@ -181,7 +186,7 @@ public class AbsEraserView extends View {
                 lastMidY = -1;
                 // getAction() equals ACTION_UP only when the last finger lifts. Lifting one of two
                 // fingers keeps the preview.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || cancelled) {
                     gestureHandler.hasEraserPreview = false;
                     gestureHandler.visible = false;
                 }
