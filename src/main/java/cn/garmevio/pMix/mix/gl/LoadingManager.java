@@ -26,6 +26,7 @@ public class LoadingManager
     private GLBlockView blockView;
     private int loadingSize;
     private AnimationDrawable loadingAnimation;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public static LoadingManager getInstance()
     {
@@ -84,11 +85,13 @@ public class LoadingManager
                 if (blockView != null)
                 {
                     blockView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    layoutListener = null;
                     loadingAnimation.start();
                     onLoaded();
                 }
             }
         };
+        layoutListener = globalLayoutListener;
         viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener);
     }
 
@@ -116,6 +119,12 @@ public class LoadingManager
 
     public void release()
     {
+        if (blockView != null && layoutListener != null)
+        {
+            blockView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            finishOutput();
+        }
+        layoutListener = null;
         if (blockView != null) blockView.release();
         blockView = null;
         gpuImageView = null;
