@@ -206,6 +206,8 @@ public class FilterActionManager {
         resultList.remove(lookUpAction);
         lookUpAction = renderAction;
         resultList.add(index, renderAction);
+        // Points the new look-up's first input at the current blend so the chain stays connected.
+        renderAction.a(blendAction);
     }
 
     /**
