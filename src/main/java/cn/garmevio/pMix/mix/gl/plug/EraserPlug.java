@@ -312,7 +312,7 @@ public class EraserPlug {
     private void createEraserView(int width, int height) {
         eraserView = new GLEraserView(imageView.getContext(), imageView.getAttrs());
         eraserView.updateSize(width, height);
-        eraserView.onTouchMove(width, height);
+        eraserView.applySize(width, height);
         imageView.addView(eraserView);
     }
 
