@@ -475,11 +475,13 @@ public class ToolBarAssist {
             layoutAnimator.setDuration(160);
             layoutAnimator.addUpdateListener(animation -> updateHorizontalFrame(currentLayout, openLayout, isRightToLeft, contentWidth, animation));
             layoutAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // The swap runs before the lock is released.
-                    if (action != null) {
+                    // The swap runs before the lock is released, unless the slide was cancelled.
+                    if (action != null && !canceled) {
                         action.run();
                     }
                     LockManager.getInstance().removeLock();
@@ -488,6 +490,7 @@ public class ToolBarAssist {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
+                    canceled = true;
                     LockManager.getInstance().removeLock();
                 }
             });
