@@ -100,6 +100,9 @@ public class TopBarAssist {
      */
     public void setTopBar(ToolBarEnum tbe) {
         Logger.log("TopBarAssist", "setTopBar: toolBarEnum = " + tbe);
+        if (currentTopLayout != null && switchAnimator != null && switchAnimator.isRunning()) {
+            return;
+        }
         BaseLayout layout;
         if (tbe == ToolBarEnum.MAIN) {
             layout = createNormalLayout();
