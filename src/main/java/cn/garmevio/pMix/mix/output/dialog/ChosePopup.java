@@ -174,6 +174,7 @@ public class ChosePopup extends PopupWindow {
      * Releases the picker and closes directly, without stats or the onDismiss callback.
      */
     public void hideContent() {
+        parentView.removeOnLayoutChangeListener(layoutListener);
         selectView.release();
         if (isShowing()) {
             super.dismiss();
