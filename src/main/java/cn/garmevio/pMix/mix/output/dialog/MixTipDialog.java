@@ -84,9 +84,9 @@ public class MixTipDialog extends FullScreenDialog {
         // Vertical margin is the anchor's top relative to the root, raised by toastOffset; for
         // example, an anchor at screen y 1200 with the root at 0 and an offset of 180 gives 1020.
         int y = anchorPos[1] - contentLocation[1] - toastOffset;
-        // Centres the icon within the anchor's width only; for example, a 1080 anchor and a 450
-        // icon give 315.
-        int x = (anchorWidth - toastWidth) / 2;
+        // Centres the icon over the anchor, measured from the root's left edge; for example, a 1080
+        // anchor at the root's left edge and a 450 icon give 315.
+        int x = anchorPos[0] - contentLocation[0] + (anchorWidth - toastWidth) / 2;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toastIcon.getLayoutParams();
         params.setMargins(x, y, 0, 0);
