@@ -242,7 +242,7 @@ public class TipsDialog extends DialogFragment implements ViewPager.OnPageChange
         for (Fragment fragment : fragments) {
             if (fragment instanceof TipsFragment) {
                 TipsFragment tipsFragment = (TipsFragment) fragment;
-                if (!tipsFragment.isPicture) {
+                if (!tipsFragment.isPicture && tipsFragment.videoView != null) {
                     tipsFragment.videoView.setVisibility(View.GONE);
                     tipsFragment.coverView.setVisibility(View.VISIBLE);
                     tipsFragment.coverView.setImageBitmap(tipsFragment.frameBitmap);
@@ -278,8 +278,10 @@ public class TipsDialog extends DialogFragment implements ViewPager.OnPageChange
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Any scroll state change cancels every pending auto-advance message.
-        handler.removeCallbacksAndMessages(null);
+        // A manual drag cancels every pending auto-advance message.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     class TipsPagerAdapter extends FragmentPagerAdapter {
@@ -311,6 +313,12 @@ public class TipsDialog extends DialogFragment implements ViewPager.OnPageChange
         super.onResume();
         // Auto-paging starts, or restarts, 1500 ms after every resume.
         handler.sendEmptyMessageDelayed(1, 1500);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
