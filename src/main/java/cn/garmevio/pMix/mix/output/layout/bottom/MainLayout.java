@@ -201,8 +201,7 @@ public class MainLayout extends BaseLayout {
             }
             animator = null;
         }
-        pageStat.start();
-        pageStat.report();
+        pageStat.finish();
     }
 
     private void bindClickListeners() {
@@ -430,6 +429,8 @@ public class MainLayout extends BaseLayout {
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> updateEditLayout(isShow, animation));
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -445,6 +446,11 @@ public class MainLayout extends BaseLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    glReplaceView.setVisibility(View.GONE);
+                    GLViewManager.getInstance().setVisible(true);
+                    return;
+                }
                 int avilableHeight;
                 if (isShow) {
                     setPicVisible(false);
@@ -464,6 +470,7 @@ public class MainLayout extends BaseLayout {
                 // Releases the lock taken in showReplaceView, so a cancelled transition does not
                 // leave clicks blocked.
                 super.onAnimationCancel(animation);
+                cancelled = true;
                 LockManager.getInstance().removeLock();
             }
         });
