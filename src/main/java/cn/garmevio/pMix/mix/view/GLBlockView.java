@@ -106,6 +106,7 @@ public class GLBlockView extends RelativeLayout {
     public void showLoading(ImageView view, Bitmap bitmap) {
         type = GLBlockViewType.LOADING;
         loadingBitmap = bitmap;
+        maskPaint.setAlpha(255);
         Log.d("GLBlockView", "setLoading: windowWidth = " + windowWidth + " windowHeight = " + windowHeight);
         loadingView = view;
         addView(loadingView);
