@@ -160,6 +160,7 @@ public class SelectCrazyViewGroup extends View
                 {
                     Log.e("SelectCrazyViewGroup", "initBackDate: error = " + error);
                 }
+                padSlot(backBitmaps, backLocations, i);
             }
         }
     }
@@ -207,8 +208,24 @@ public class SelectCrazyViewGroup extends View
                 {
                     Log.e("SelectCrazyViewGroup", "initFrontDate: error = " + error);
                 }
+                padSlot(frontBitmaps, frontLocations, i);
             }
         }
+    }
+
+    /**
+     * Keeps slot positions aligned with the list when a bitmap could not be loaded, using an empty
+     * placeholder.
+     */
+    private void padSlot(List<Bitmap> bitmaps, List<Location2> locations, int slot)
+    {
+        if (bitmaps.size() <= slot)
+        {
+            bitmaps.add(null);
+            locations.add(new Location2());
+        }
+        if (bitmaps.get(slot) == null)
+            bitmaps.set(slot, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     }
 
     public void setPosition(int left, int itemSize, int minTop, int maxBottom)
