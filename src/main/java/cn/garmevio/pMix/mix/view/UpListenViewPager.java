@@ -50,8 +50,9 @@ public class UpListenViewPager extends ViewPager
                     {
                         baseListener.onSwipeUp();
                     }
-                    // The pager never sees this UP, so any page drag already in progress is not
+                    // The pager still sees this UP, so any page drag already in progress is
                     // settled by it.
+                    super.onTouchEvent(ev);
                     return true;
                 }
 
