@@ -100,6 +100,7 @@ public class RecommendPhotoFragment extends FrameFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RecommendParser.getInstance().clearPhotoListener();
         if (dialog != null) {
             dialog.dismissSilently();
         }
