@@ -115,7 +115,6 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             webRecommend.getSettings().setCacheMode(webRecommend.getSettings().LOAD_CACHE_ELSE_NETWORK);
             showMessage("没有网络");
             Logger2.logInfo("SampleShowActivity", "initWebView: 没网");
-            return;
         }
 
         /*
