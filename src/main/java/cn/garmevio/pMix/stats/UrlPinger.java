@@ -46,9 +46,10 @@ public class UrlPinger {
         if (url == null) {
             return false;
         }
+        HttpURLConnection conn = null;
         try {
             URL httpUrl = new URL(HostSetting.rewrite(url));
-            HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+            conn = (HttpURLConnection) httpUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(30 * 1000);
@@ -62,6 +63,10 @@ public class UrlPinger {
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.debug("cao", "网络统计失败");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }
