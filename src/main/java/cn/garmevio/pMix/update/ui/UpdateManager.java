@@ -108,6 +108,8 @@ public class UpdateManager {
                 title = title + " " + updateInfo.getVersion();
             }
             dialog.setTitle(title);
+        } else {
+            dialog.setTitle("");
         }
 
         if (updateInfo.isShowDetails()) {
@@ -121,10 +123,13 @@ public class UpdateManager {
             }
             dialog.setMessage(message);
             dialog.setGravity(Gravity.LEFT);
+        } else {
+            dialog.setMessage("");
         }
 
         List<String> list = new ArrayList<>();
         int buttonIndex = 0;
+        actionMap.clear();
         if (updateInfo.isShowIgnoreBtn()) {
             list.add(updateInfo.getIgnoreBtnName());
             actionMap.put(0, buttonIndex++);
@@ -148,7 +153,7 @@ public class UpdateManager {
         });
         dialog.show();
         //强制更新时第一个按钮不可用
-        dialog.setItemEnabled(0,forceUpdate?false : true);
+        dialog.setItemEnabled(0,(forceUpdate && updateInfo.isShowIgnoreBtn())?false : true);
     }
 
     private void onDialogButton(int buttonIndex) {
