@@ -402,11 +402,12 @@ public class UserActivity extends BaseActivity {
      * @param msg 提示消息
      */
     public void showMsgDialog(String msg) {
-        // Replaces the life listener set in initActivity with one that only logs.
+        // Replaces the life listener set in initActivity with one that logs and then passes the event on to it.
         setOnActivityLifeListener(new ActivityLifeListener() {
             @Override
             public void onLifeEvent(int i) {
                 Logger2.debug("UserActivity", "onLifeCall:AppMsgDialog lifeType = " + i);
+                UserStatTracker.getInstance().pageListener.onLifeEvent(i);
             }
         });
         // One dialog is created lazily and reused, so each call only changes its title text.
