@@ -141,6 +141,7 @@ public class UserPerfectFragment extends FrameFragment implements BackIntercepto
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_head:
+            case R.id.iv_photo:
                 ((UserActivity) getActivity()).showFragment("USER_HEAD", true);
                 break;
             case R.id.btn_next:
