@@ -237,8 +237,8 @@ public class ForgetFragment extends FrameFragment {
         areaCode = area.getAreaCode();
         if (tvAreaCode != null) {
             tvAreaCode.setText(area.getAreaCode());
+            updatePhoneFilter();
         }
-        updatePhoneFilter();
     }
 
     void onConfirmClick(View view) {
@@ -285,8 +285,10 @@ public class ForgetFragment extends FrameFragment {
                     }
 
                     final void onCodeSent() {
-                        ToastHelper.showAtBottom(getContext(), "验证码发送成功！");
-                        countDownTimer.start();
+                        if (getContext() != null) {
+                            ToastHelper.showAtBottom(getContext(), "验证码发送成功！");
+                            countDownTimer.start();
+                        }
                     }
 
                     @Override
@@ -326,6 +328,9 @@ public class ForgetFragment extends FrameFragment {
     long requestStartTime;
 
     final void submitReset() {
+        if (getContext() == null) {
+            return;
+        }
         String areaCode = tvAreaCode.getText().toString();
         String phone = etPhone.getText().toString();
         String password = etPassword.getText().toString();
