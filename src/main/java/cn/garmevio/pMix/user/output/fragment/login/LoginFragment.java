@@ -80,6 +80,7 @@ public class LoginFragment extends FrameFragment implements BackInterceptor {
     private InputTextUtil.LengthLimitFilter phoneFilter;
     LoadingButtonView loginButton;
     private String  areaCode; // currently selected area code
+    private final Runnable bindUserRunnable = this::bindUser;
 
     /**
      * Set when the login request is sent. The result listeners use it to keep the loading state
@@ -183,7 +184,7 @@ public class LoginFragment extends FrameFragment implements BackInterceptor {
 
     void onLoginClick(View v) {
         InputMethodUtil.hideKeyboard(getActivity());
-        CoreApplication.getInstance().handler.postDelayed(this::bindUser,
+        CoreApplication.getInstance().handler.postDelayed(bindUserRunnable,
                 300L);
     }
 
@@ -204,6 +205,11 @@ public class LoginFragment extends FrameFragment implements BackInterceptor {
             // When textChanged is false, the call came from this watcher's own setText. Validation
             // is skipped and the flag resets to true.
             if (textChanged) {
+                // Spaces are stripped before the length cut. The warning shows only for an edit
+                // that contained a space.
+                boolean containsSpace = removeSpaces(etPassword);
+                llWarning.setVisibility(containsSpace ? View.VISIBLE : View.GONE);
+                limitLength(etPassword, 20);
                 String phone = etPhone.getText().toString();
                 String psd = etPassword.getText().toString();
                 // The password needs at least 8 by InputTextUtil's measure. Only "+86" checks the
@@ -214,11 +220,6 @@ public class LoginFragment extends FrameFragment implements BackInterceptor {
                     phoneValid = PhoneValidator.isValid(phone);
                 }
                 loginButton.setEnabledState(passwordValid && phoneValid);
-                // Spaces are stripped before the length cut. The warning shows only for an edit
-                // that contained a space.
-                boolean containsSpace = removeSpaces(etPassword);
-                llWarning.setVisibility(containsSpace ? View.VISIBLE : View.GONE);
-                limitLength(etPassword, 20);
             }
             textChanged = true;
         }
@@ -357,6 +358,7 @@ public class LoginFragment extends FrameFragment implements BackInterceptor {
     public void onDestroy() {
         super.onDestroy();
         Logger2.debug("LoginFragment", "onDestroy: ");
+        CoreApplication.getInstance().handler.removeCallbacks(bindUserRunnable);
         StatisticsManager.getInstance().pageEnd("登录页");
         // Clearing the listeners stops later results from reaching this fragment. Runnables
         // already posted still run, and they check getContext first.
