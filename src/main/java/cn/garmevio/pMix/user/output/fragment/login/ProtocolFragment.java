@@ -100,7 +100,8 @@ public class ProtocolFragment extends FrameFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError
                         error) {
-                    ((UserActivity) getActivity()).showMsgDialog("加载异常");
+                    if (request.isForMainFrame())
+                        ((UserActivity) getActivity()).showMsgDialog("加载异常");
                 }
             });
             wvProtocol.loadUrl("https://www.app.example/wap/user_agreement.php");
