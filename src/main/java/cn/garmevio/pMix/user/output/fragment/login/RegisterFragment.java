@@ -245,6 +245,11 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
                 String phone = etPhone.getText().toString();
 
                 String checkCode = etCheck.getText().toString();
+                // Spaces are removed before the length cap, so removed spaces never count toward
+                // the 20 limit. The warning shows only when this change actually contained a
+                // space.
+                boolean spaceChanged = stripSpaces(etPassword);
+                llWarning.setVisibility(spaceChanged ? View.VISIBLE : View.GONE);
                 String password = etPassword.getText().toString();
 
                 passwordValid = InputTextUtil.getLength(password) >= 8;//密码长度不少于8
@@ -256,11 +261,6 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
 
 
                 nextButtonController.setEnabledState(checkCodeValid && passwordValid && phoneValid);
-                // Spaces are removed before the length cap, so removed spaces never count toward
-                // the 20 limit. The warning shows only when this change actually contained a
-                // space.
-                boolean spaceChanged = stripSpaces(etPassword);
-                llWarning.setVisibility(spaceChanged ? View.VISIBLE : View.GONE);
 
                 // Caps the password at 20 as measured by InputTextUtil, after spaces are gone.
                 limitLength(etPassword,20);
@@ -305,7 +305,11 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
     void onNextClick(View v) {
         InputMethodUtil.hideKeyboard(getActivity());
         // Submission runs 300 ms after the keyboard hide is requested, on the application handler.
-        CoreApplication.getInstance().handler.postDelayed(this::submitRegister, 300L);
+        CoreApplication.getInstance().handler.postDelayed(() -> {
+            if (getContext() != null) {
+                submitRegister();
+            }
+        }, 300L);
     }
 
     private void hideKeyboard() {
