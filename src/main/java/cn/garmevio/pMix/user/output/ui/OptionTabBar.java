@@ -88,8 +88,11 @@ public class OptionTabBar {
                 case MotionEvent.ACTION_MOVE:
                 case MotionEvent.ACTION_UP:
                     // 按触点高度换算出选项下标
+                    if (container.getChildCount() == 0) {
+                        break;
+                    }
                     int index = (int) (event.getY() / container.getChildAt(0).getHeight());
-                    if (index < container.getChildCount()) {
+                    if (index >= 0 && index < container.getChildCount()) {
                         selectItem(index);
                         if (listener != null) {
                             listener.onOptionSelected(index);
