@@ -86,6 +86,7 @@ public class CountryCodeManager {
             } else {
                 Integer integer = positions.get(country.getLetter());
                 pos = ++integer;
+                positions.put(country.getLetter(), pos);
             }
             country.setPos(pos);
         }
