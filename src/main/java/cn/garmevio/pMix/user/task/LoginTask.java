@@ -42,10 +42,11 @@ public class LoginTask {
             @Override
             public void success(JSONObject jsonObject, String token) {
                 Logger2.debug("LoginTask", "success: jsonObject = " + jsonObject + " s = " + token);
+                // parseUser, and with it the UserDao save, runs whether or not a listener is set.
+                User user = parseUser(jsonObject);
                 if (listener != null) {
-                    // parseUser, and with it the UserDao save, runs only when a listener is set.
                     // If parsing fails, the listener receives null.
-                    listener.onSuccess(parseUser(jsonObject));
+                    listener.onSuccess(user);
                 }
 
             }
