@@ -43,9 +43,10 @@ public class RegisterTask {
             @Override
             public void success(JSONObject jsonObject, String token) {
                 Logger2.debug("RegisterTask", "success: jsonObject = " + jsonObject);
+                // parseUser, and with it the save, runs whether or not a listener is set.
+                User user = parseUser(jsonObject);
                 if (listener != null) {
-                    // parseUser, and with it the save, runs only when a listener is set.
-                    listener.onSuccess(parseUser(jsonObject));
+                    listener.onSuccess(user);
                 }
                 // The credit toast runs after the listener call, whether or not a listener is set.
                 grantRegisterCredit(jsonObject);
@@ -66,6 +67,9 @@ public class RegisterTask {
 
     private void grantRegisterCredit(JSONObject jsonObject) {
         JSONObject addCreditConditionEO = jsonObject.getJSONObject("addCreditConditionEO");
+        if (addCreditConditionEO == null) {
+            return;
+        }
         try {
             // getIntValue yields 0 when the field is absent, so no toast appears then. A value of
             // 5 shows "积分+5".
