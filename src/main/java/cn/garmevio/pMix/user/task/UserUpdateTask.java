@@ -212,9 +212,8 @@ public class UserUpdateTask {
                         message = "登录信息已过期，请重新登录";
                     }
                     if (listener != null) {
-                        // A failed refresh during a password change is reported as ERROR_UPDATE,
-                        // not ERROR_TOKEN_REFRESH.
-                        listener.onUpdateFailure(FLAG_ACCESS_TOKEN, UserUpdateListener.ERROR_UPDATE, message);
+                        // A failed refresh during a password change is reported as ERROR_TOKEN_REFRESH.
+                        listener.onUpdateFailure(FLAG_ACCESS_TOKEN, UserUpdateListener.ERROR_TOKEN_REFRESH, message);
                     }
                 }
             });
