@@ -67,6 +67,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private View.OnLayoutChangeListener layoutChangeListener;
     private AdvertShowAssist advertManager;
+    private Runnable navigateRunnable;
 
     private View rootView;
 
@@ -210,7 +211,8 @@ public class WelcomeActivity extends BaseActivity {
         Logger2.debug("WelcomeActivity", "chooseShowType: differentTime = " + differentTime);
         // Delay is max(0, 2000 − elapsed), e.g. 500 ms elapsed gives 1500 ms, and 2500 ms elapsed
         // gives 0.
-        CoreApplication.getInstance().handler.postDelayed(NavigateRunnable.of(this), (differentTime > SPLASH_DELAY_MS) ? 0 : SPLASH_DELAY_MS - differentTime);
+        navigateRunnable = NavigateRunnable.of(this);
+        CoreApplication.getInstance().handler.postDelayed(navigateRunnable, (differentTime > SPLASH_DELAY_MS) ? 0 : SPLASH_DELAY_MS - differentTime);
     }
 
     /**
@@ -255,6 +257,9 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (navigateRunnable != null) {
+            CoreApplication.getInstance().handler.removeCallbacks(navigateRunnable);
+        }
         // The null check covers the early returns in onBaseCreate, which skip creating
         // advertManager.
         if (advertManager != null) {
