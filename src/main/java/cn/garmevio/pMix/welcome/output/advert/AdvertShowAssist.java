@@ -95,7 +95,7 @@ public class AdvertShowAssist implements TimeCircleView.OnTimeoutListener {
     }
 
     /**
-     * An empty result goes straight to MainActivity; JSON that fails to parse is only logged.
+     * An empty result, or JSON that fails to parse, goes straight to MainActivity.
      */
     final void showAdvert(String jsonStr) {
         Logger2.debug("ShowAdvertAssist", "showAdvert: jsonStr = " + jsonStr);
@@ -105,6 +105,7 @@ public class AdvertShowAssist implements TimeCircleView.OnTimeoutListener {
                 showAdvertFromJson(advertJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.openActivity(MainActivity.class, true);
             }
         } else {
             activity.openActivity(MainActivity.class, true);
@@ -153,7 +154,7 @@ public class AdvertShowAssist implements TimeCircleView.OnTimeoutListener {
                 case TYPE_DYNAMIC:
                     break;
                 case TYPE_PICTURE:
-                    showPictures(pathList, Integer.parseInt(showTime));
+                    showPictures(pathList, (int) Math.ceil(Float.parseFloat(showTime)));
                     break;
                 case TYPE_VIDEO:
                     // A video advert plays only the first existing path.
