@@ -1,7 +1,7 @@
 package cn.garmevio.pMix.welcome.output.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.IdRes;
+import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ public class GuideVp1Fragment extends FrameFragment
      * Call only after initView and while attached, because both ivPageImg and getContext() are
      * needed.
      */
-    public void loadImage(@IdRes int resId)
+    public void loadImage(@DrawableRes int resId)
     {
         Glide.with(getContext())
                 .load(resId)
