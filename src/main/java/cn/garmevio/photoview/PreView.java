@@ -726,7 +726,7 @@ public class PreView extends View
 			}
 			lastX = startX;
 			lastY = startY;
-			if(startX != maxX || startY != maxY)
+			if(minX != maxX || minY != maxY)
 			{
 				scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
 			}
