@@ -481,8 +481,12 @@ public class PFCore extends CoreView2
             w = h * ratio;
         }
 
-        // This rewrites viewport scale and position and never restores them. Screen drawing
-        // afterwards uses the output mapping.
+        // This rewrites viewport scale and position. They are restored before returning, so
+        // screen drawing afterwards keeps the screen mapping.
+        float oldScaleX = viewport.scaleX;
+        float oldScaleY = viewport.scaleY;
+        float oldX = viewport.x;
+        float oldY = viewport.y;
         viewport.scaleX = w / frame.width / frame.scaleX;
         viewport.scaleY = viewport.scaleX;
         //计算viewport在bitmap中央位置
@@ -531,6 +535,10 @@ public class PFCore extends CoreView2
             slice.recycle();
         }
 
+        viewport.scaleX = oldScaleX;
+        viewport.scaleY = oldScaleY;
+        viewport.x = oldX;
+        viewport.y = oldY;
         return (ret);
     }
 }
