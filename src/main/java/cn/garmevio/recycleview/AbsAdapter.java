@@ -346,7 +346,7 @@ public abstract class AbsAdapter extends RecyclerView.Adapter
     {
         int gap = layoutHelper.gap;
         int selectedOffect = layoutHelper.paddingLeft + layoutHelper.marginStart / 2 + layoutHelper.dividerSize - gap;
-        ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(selectedPosition, selectedOffect);
+        ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, selectedOffect);
     }
 
     /**
@@ -361,6 +361,7 @@ public abstract class AbsAdapter extends RecyclerView.Adapter
             if(atPosition <= 0)
             {
                 items.add(0, newItem);
+                atPosition = 0;
                 if(selectedPosition >= 0)
                 {
                     ++selectedPosition;
@@ -377,6 +378,7 @@ public abstract class AbsAdapter extends RecyclerView.Adapter
             else
             {
                 items.add(newItem);
+                atPosition = items.size() - 1;
             }
             notifyItemInserted(atPosition);// 在指定位置插入更新notify视图
             notifyItemRangeChanged(atPosition, items.size() - atPosition);
