@@ -573,6 +573,7 @@ public abstract class BaseExAdapter extends AbsDragAdapter {
             // A position at or below 0 inserts at the front, and one at or past the end appends.
             // The selection shifts to stay on its item.
             if (position <= 0) {
+                position = 0;
                 items.add(0, item);
                 if (selectedPosition >= 0) {
                     selectedPosition += 1;
@@ -584,6 +585,7 @@ public abstract class BaseExAdapter extends AbsDragAdapter {
                 }
             } else {
                 items.add(item);
+                position = items.size() - 1;
             }
             if (expandedPosition >= position) {
                 expandedPosition += 1;
