@@ -35,7 +35,7 @@ public class DragRecycleView extends RecyclerView {
 
     private void init() {
         ListStyle style = adapter.layoutHelper;
-        setPadding(style.paddingLeft,style.paddingBottom,style.paddingRight,style.paddingTop);
+        setPadding(style.paddingLeft,style.paddingTop,style.paddingRight,style.paddingBottom);
         setClipChildren(false);
         setClipToPadding(false);
         addItemDecoration(new ListItemDecoration(style.dividerSize,ListItemDecoration.HORIZONTAL));
