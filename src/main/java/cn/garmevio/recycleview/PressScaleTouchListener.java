@@ -17,6 +17,7 @@ public abstract class PressScaleTouchListener extends ScaleTouchListener {
     protected int pressDuration = 500;
     protected boolean pressed = false;
     protected Handler handler = new Handler();
+    private Runnable longPressRunnable;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -43,6 +44,7 @@ public abstract class PressScaleTouchListener extends ScaleTouchListener {
         // Lifting before the press animation ends detaches the listener, so no long press is
         // scheduled.
         pressAnimator.removeListener(animatorListener);
+        handler.removeCallbacks(longPressRunnable);
         if(!consumed) {
             super.onUp(event);
         }
@@ -51,6 +53,7 @@ public abstract class PressScaleTouchListener extends ScaleTouchListener {
     @Override
     protected void onCancel(MotionEvent event) {
         pressAnimator.removeListener(animatorListener);
+        handler.removeCallbacks(longPressRunnable);
         super.onCancel(event);
     }
 
@@ -65,7 +68,7 @@ public abstract class PressScaleTouchListener extends ScaleTouchListener {
             // The wait starts when the press animation ends. With pressDuration 500 and
             // scaleDuration 200 it is 300 ms; if the animation lasts longer, it is 0.
             int delay = pressDuration > scaleDuration ? pressDuration - scaleDuration : 0;
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(longPressRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if(touching && pressed){
