@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -48,7 +49,7 @@ public class HttpHelper2
 
 	// 连接对象
 	protected final Object lock = new Object();
-	protected HttpURLConnection connection;
+	protected volatile HttpURLConnection connection;
 
 	// buffer长度
 	public int bufferSize = 10240;
@@ -416,6 +417,7 @@ public class HttpHelper2
 									catch(Throwable t)
 									{
 										t.printStackTrace();
+										throw t;
 									}
 									finally
 									{
@@ -442,7 +444,7 @@ public class HttpHelper2
 					for(Map.Entry<String, String> entry : params.entrySet())
 					{
 						if(i != 0) sb.append("&");
-						sb.append(entry.getKey() + "=" + entry.getValue());
+						sb.append(URLEncoder.encode(entry.getKey(), CHARSET) + "=" + URLEncoder.encode(entry.getValue(), CHARSET));
 						i++;
 					}
 					out.write(sb.toString().getBytes());
