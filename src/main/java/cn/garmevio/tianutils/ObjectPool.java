@@ -46,7 +46,7 @@ public abstract class ObjectPool<T>
 				reset(temp);
 
 				freeObjects.add(temp);
-				break;
+				return true;
 			}
 		}
 		return false;
