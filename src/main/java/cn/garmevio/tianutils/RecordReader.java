@@ -27,7 +27,7 @@ public class RecordReader
         try
         {
             file = new RandomAccessFile(filePath, "r"); // 只读  
-            if(file.length() > RecordFormat.HEADER.length + 4)
+            if(file.length() >= RecordFormat.HEADER.length + 4)
             {
                 boolean flag = true;
                 for(int i = 0, len = RecordFormat.HEADER.length; i < len; ++i)
@@ -162,7 +162,7 @@ public class RecordReader
 			if(len >= 0)
 			{
 				bytes = new byte[len];
-				file.read(bytes);
+				file.readFully(bytes);
 				recordPos += len;
 			}
 		}
