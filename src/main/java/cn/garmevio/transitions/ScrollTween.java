@@ -50,9 +50,9 @@ public class ScrollTween extends TweenAnimator
 		{
 			return super.valueAt(t);
 		}
-		float sec = t * duration / 1000f;
+		float sec = Math.min(t, 1f) * duration / 1000f;
 		float value = from + velocity * sec + acceleration * sec * sec / 2;
-		if(t >= 1 || (to - from) * (value - to) > 0)
+		if((t >= 1 && acceleration == 0) || (to - from) * (value - to) > 0)
 		{
 			return to;
 		}
