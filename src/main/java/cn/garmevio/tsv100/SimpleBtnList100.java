@@ -116,10 +116,10 @@ public class SimpleBtnList100 extends HorizontalScrollView
 		this.itemClickListener = clickListener;
 		selectedIndex = -1;
 		container.removeAllViews();
-		if(this.items != null)
+		if(this.items != null && this.items != items)
 		{
-			// The old list object is emptied in place, so the new list must be a different
-			// instance; passing the same one leaves nothing to add.
+			// The old list object is emptied in place, unless the same instance is passed
+			// back, in which case it is kept and its items are added again.
 			this.items.clear();
 		}
 
