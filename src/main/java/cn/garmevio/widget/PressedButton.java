@@ -361,6 +361,16 @@ public class PressedButton extends ImageView{
                 Bitmap newNormal = tintBitmap(normalBitmap, this.sampleSize);
                 Bitmap newPressed = tintBitmap(pressedBitmap, this.sampleSize);
 
+                // A mutable bitmap is tinted in place; clear it so setBitmapsWithAlpha keeps it.
+                if (newNormal == normalBitmap)
+                {
+                    normalBitmap = null;
+                }
+                if (newPressed == pressedBitmap)
+                {
+                    pressedBitmap = null;
+                }
+
                 setBitmapsWithAlpha(newNormal, newPressed, pressedAlpha);
             }
         }
@@ -486,8 +496,8 @@ public class PressedButton extends ImageView{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
 		// Cached as the rotation pivot; a 0 result falls back to the current size.
-		viewWidth = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-		viewHeight = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+		viewWidth = getMeasuredWidth();
+		viewHeight = getMeasuredHeight();
 		if(viewWidth == 0){
 			viewWidth = getWidth();
 		}
