@@ -265,6 +265,8 @@ public class FirstOpenAppStaManager
 								Log.e(TAG, "onResponse: code:"+code+"\tmsg:"+jsonObject.optString("msg"));
 							}
 						}
+					} else {
+						response.body().close();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -325,6 +327,10 @@ public class FirstOpenAppStaManager
 							int code = jsonObject.optInt("code");
 							if (code ==  200){
 								JSONObject data = jsonObject.optJSONObject("data");
+								if (data == null) {
+									callBack.onFailure(jsonObject.optString("msg"));
+									return;
+								}
 								int id = data.optInt("id");
 								String deviceMark = data.optString("deviceMark");
 								long userId = data.optLong("userId");
@@ -350,6 +356,7 @@ public class FirstOpenAppStaManager
 							callBack.onFailure("response.body()为空");
 						}
 					}else{
+						response.body().close();
 						callBack.onFailure("网络请求失败");
 					}
 				} catch (JSONException e) {
