@@ -1,6 +1,7 @@
 package com.elnenor.frame.b;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -27,10 +28,15 @@ public class DatabaseConfig extends SQLiteOpenHelper {
     /** The version the file had when it was opened, if it was older than {@link #version}. */
     private int upgradedFrom;
     private final Set<String> prepared = new HashSet<>();
+    /** The version each table was last prepared at, and the version the file was first upgraded from. */
+    private final SharedPreferences upgrades;
+    private static final String BASE_KEY = "base";
+    private static final String TABLE_KEY = "table:";
 
     public DatabaseConfig(Context context, String name, int version) {
         super(context, name, null, version);
         this.version = version;
+        this.upgrades = context.getSharedPreferences(String.valueOf(name) + "_upgrades", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -40,6 +46,9 @@ public class DatabaseConfig extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         upgradedFrom = oldVersion;
+        if (!upgrades.contains(BASE_KEY)) {
+            upgrades.edit().putInt(BASE_KEY, oldVersion).commit();
+        }
     }
 
     /**
@@ -49,11 +58,13 @@ public class DatabaseConfig extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase open(String tableName, Table table, boolean writable) {
         if (!prepared.contains(tableName)) {
             SQLiteDatabase db = getWritableDatabase();
-            if (upgradedFrom > 0 && upgradedFrom < version) {
-                table.upgrade(db, upgradedFrom, version);
+            int from = upgrades.getInt(TABLE_KEY + tableName, upgrades.getInt(BASE_KEY, version));
+            if (from > 0 && from < version) {
+                table.upgrade(db, from, version);
                 db = getWritableDatabase();
             }
             table.create(db);
+            upgrades.edit().putInt(TABLE_KEY + tableName, version).commit();
             prepared.add(tableName);
         }
         return writable ? getWritableDatabase() : getReadableDatabase();
