@@ -43,8 +43,9 @@ public class PhoneValidator {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String item : items) {
-            if (sb.length() > 0) {
+        for (int i = 0; i < items.length; i++) {
+            String item = items[i];
+            if (i > 0) {
                 sb.append(SEPARATOR);
             }
             sb.append(item == null ? "" : item);
