@@ -26,7 +26,10 @@ public class ZipUtils {
                     first = entry;
                 }
                 if (entry.isDirectory()) {
-                    new File(dir, entry.getName()).mkdirs();
+                    File d = new File(dir, entry.getName());
+                    if (isInside(dir, d)) {
+                        d.mkdirs();
+                    }
                     continue;
                 }
                 String name = rename == null ? entry.getName() : rename.apply(entry.getName());
@@ -34,6 +37,9 @@ public class ZipUtils {
                     continue;
                 }
                 File out = new File(dir, name);
+                if (!isInside(dir, out)) {
+                    continue;
+                }
                 if (out.exists() && !overwrite) {
                     continue;
                 }
@@ -52,5 +58,10 @@ public class ZipUtils {
             Logger2.error("ZipUtils", "unzip: " + zipPath + " " + e);
             return null;
         }
+    }
+
+    private static boolean isInside(String dir, File f) throws IOException {
+        String base = new File(dir).getCanonicalPath() + File.separator;
+        return f.getCanonicalPath().startsWith(base);
     }
 }
