@@ -18,7 +18,7 @@ public interface IntegrationApi {
     @POST("services/credit/inner/getUserCreditLogByDays")
     Call<DetailIntegrationBean> fetchCreditLog(@Body RequestBody params);
 
-    @POST("http://203.0.113.10:22001/services/credit/inner/creditRule")
+    @POST("services/credit/inner/creditRule")
     Call<StoreTermBean> fetchCreditRules(@Body RequestBody params);
 
 }
