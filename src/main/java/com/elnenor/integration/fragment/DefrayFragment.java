@@ -111,6 +111,10 @@ public class DefrayFragment extends BaseFragment implements OnLoadMoreListener {
                         emptyLayout.setVisibility(View.VISIBLE);
                         footerView.setVisibility(View.GONE);
                     }
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                 }
 
             }
@@ -194,12 +198,16 @@ public class DefrayFragment extends BaseFragment implements OnLoadMoreListener {
                         // 加载完结,页面底部显示加载完结字样提示
                         footerView.setStatus(IntegrationFooterView.Status.THE_END);
                     }
+                } else {
+                    DefrayFragment.this.page -= 1;
+                    footerView.setStatus(IntegrationFooterView.Status.ERROR);
                 }
 
             }
 
             @Override
             public void onError(Call<DetailIntegrationBean> call, Throwable t) {
+                DefrayFragment.this.page -= 1;
                 // 加载失败,底部显示错误状态
                 footerView.setStatus(IntegrationFooterView.Status.ERROR);
             }
