@@ -198,6 +198,9 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
                         // 加载完结,页面底部显示加载完结字样提示
                         footerView.setStatus(IntegrationFooterView.Status.THE_END);
                     }
+                } else {
+                    ExpireFragment.this.page -= 1;
+                    footerView.setStatus(IntegrationFooterView.Status.ERROR);
                 }
 
             }
@@ -205,6 +208,7 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
             @Override
             public void onError(Call<DetailIntegrationBean> call, Throwable t) {
                 // 加载失败,底部显示错误状态
+                ExpireFragment.this.page -= 1;
                 footerView.setStatus(IntegrationFooterView.Status.ERROR);
             }
         });
