@@ -197,11 +197,15 @@ public class IncomeFragment extends BaseFragment implements OnLoadMoreListener {
                         // An empty page marks the end of the list.
                         footerView.setStatus(IntegrationFooterView.Status.THE_END);
                     }
+                }else {
+                    page--;
+                    footerView.setStatus(IntegrationFooterView.Status.ERROR);
                 }
             }
 
             @Override
             public void onError(Call<DetailIntegrationBean> call, Throwable t) {
+                page--;
                 footerView.setStatus(IntegrationFooterView.Status.ERROR);
             }
         });
