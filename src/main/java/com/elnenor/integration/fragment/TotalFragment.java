@@ -188,10 +188,14 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
                         // An empty page marks the footer as the end of the list.
                         footerView.setStatus(IntegrationFooterView.Status.THE_END);
                     }
+                }else {
+                    page--;
+                    footerView.setStatus(IntegrationFooterView.Status.ERROR);
                 }
             }
             @Override
             public void onError(Call<DetailIntegrationBean> call, Throwable t) {
+                page--;
                 footerView.setStatus(IntegrationFooterView.Status.ERROR);
             }
         });
