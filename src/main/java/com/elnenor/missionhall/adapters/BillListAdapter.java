@@ -195,6 +195,7 @@ public class BillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     money.setText("-" + MoneyUtils.dealMoney(count));
                     desc.setText(describe);
                     status.setVisibility(View.VISIBLE);
+                    status.setText("");
                     if(!TextUtils.isEmpty(result)) {
                         if (TextUtils.equals(result, SUCCESS_STATUS)) {
                             status.setText("提现成功");
