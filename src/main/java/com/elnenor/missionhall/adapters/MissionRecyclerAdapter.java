@@ -180,9 +180,12 @@ public class MissionRecyclerAdapter extends JaneRecycleAdapter {
                     // branch only runs when the footer is off.
                     try {
                         //最后一条设置bottomMargin,适应底部foot
+                        RecyclerView.LayoutParams lastParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                         if (position == getItemCount() - 1) {
-                            RecyclerView.LayoutParams lastParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                             lastParams.bottomMargin = (int) context.getResources().getDimension(R.dimen.x1);
+                            holder.itemView.setLayoutParams(lastParams);
+                        } else if (lastParams.bottomMargin != holder.defaultBottomMargin) {
+                            lastParams.bottomMargin = holder.defaultBottomMargin;
                             holder.itemView.setLayoutParams(lastParams);
                         }
                         bindMissionFields(holder, position);
@@ -229,6 +232,8 @@ public class MissionRecyclerAdapter extends JaneRecycleAdapter {
             String name = mission.getMissionName();
             if (!TextUtils.isEmpty(name)) {
                 tvMissionName.setText(name);
+            } else {
+                tvMissionName.setText("");
             }
             // 数量
             tvRemainCount.setText("数量 " + mission.getAvailableCount() + "/" + mission.getTotalSnapshot());
@@ -356,9 +361,13 @@ public class MissionRecyclerAdapter extends JaneRecycleAdapter {
         public ScrollParallaxImageView imageView;
         private SimpleTarget<Bitmap> imageTarget;
         private Map<Integer, View> viewCache;
+        private int defaultBottomMargin;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
+            if (itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                defaultBottomMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).bottomMargin;
+            }
             if (viewCache == null) {
                 viewCache = new HashMap<>();
             }
@@ -395,6 +404,9 @@ public class MissionRecyclerAdapter extends JaneRecycleAdapter {
          */
         public void bind(final List<Task.Mission> dataList, final int position) {
             if (imageView != null && dataList != null && dataList.get(position) != null) {
+                if (imageTarget != null) {
+                    Glide.clear(imageTarget);
+                }
                 imageView.setImageResource(R.drawable.stand_missionhall_pic);
                 if (context != null && !TextUtils.isEmpty(dataList.get(position).getPic())) {
                     imageTarget = Glide
