@@ -44,6 +44,8 @@ public class ErrorPromptDialog extends Dialog {
     private int type;
     // 消失后回调
     private OnDismissListener dismissListener;
+    // 创建前传入的模糊背景
+    private Bitmap pendingBlurBitmap;
 
     /**
      * Must be called before the dialog is shown, because initViews reads the type only once, in
@@ -116,6 +118,9 @@ public class ErrorPromptDialog extends Dialog {
 
         // 获得linearLayout
         rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+        if (pendingBlurBitmap != null) {
+            setBackgroundBitmap(pendingBlurBitmap);
+        }
         // 获得missionPopLayout
         missionPopLayout = (LinearLayout) findViewById(R.id.linearlayout_missionpop);
         // 获得确定按钮
@@ -186,7 +191,10 @@ public class ErrorPromptDialog extends Dialog {
         factor.sampling = 20; // 采样率，我们这里是 1/20 已经够模糊了
         factor.color = 0x4D000000;// 模糊后的颜色（这里是半透明的黑色）
         // Returns this so calls can be chained.
-        NewBlurHelper.blur(NewBlurHelper.takeScreenShot(contentView), activity, factor);
+        pendingBlurBitmap = NewBlurHelper.blur(NewBlurHelper.takeScreenShot(contentView), activity, factor);
+        if (rootLayout != null) {
+            setBackgroundBitmap(pendingBlurBitmap);
+        }
         return this;
     }
 
