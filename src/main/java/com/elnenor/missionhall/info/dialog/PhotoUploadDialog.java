@@ -28,6 +28,7 @@ import com.elnenor.missionhall.utils.http.UrlEncryption;
 import com.elnenor.missionhall.utils.newBlurUtil.BlurFactor;
 import com.elnenor.missionhall.utils.newBlurUtil.NewBlurHelper;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import cn.edu.lanmerex.coreprogress.wrapper.ProgressWrapper;
 import cn.edu.lanmerex.coreprogress.listener.impl.ProgressListenerBase;
@@ -363,10 +364,15 @@ public class PhotoUploadDialog extends Dialog implements View.OnClickListener{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                MissionPostPhotoBean missionPostPhotoBean = JSON.parseObject(responseStr, MissionPostPhotoBean.class);
-                                // A parsed response that does not report success shows the fail
-                                // view, just as a network error does.
-                                if(missionPostPhotoBean.isSuccess()) {
+                                MissionPostPhotoBean missionPostPhotoBean = null;
+                                try {
+                                    missionPostPhotoBean = JSON.parseObject(responseStr, MissionPostPhotoBean.class);
+                                } catch (JSONException e) {
+                                    missionPostPhotoBean = null;
+                                }
+                                // A response that cannot be parsed or does not report success
+                                // shows the fail view, just as a network error does.
+                                if(missionPostPhotoBean != null && missionPostPhotoBean.isSuccess()) {
                                     showUploadSuccess();
 
                                     // The listener is notified only after the success view is
