@@ -1,6 +1,7 @@
 package com.elnenor.missionhall.info.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -119,8 +120,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
         // canShow is false between a show and the next dismiss, so repeated calls while the dialog
         // is up do nothing.
         if (canShow) {
+            if (isFaceToFaceShown) {
+                isFaceToFaceShown = false;
+                rootLayout.removeViews(1, rootLayout.getChildCount() - 1);
+                rootLayout.getChildAt(0).setVisibility(View.VISIBLE);
+            }
             super.show();
             canShow = !canShow;
+            rootLayout.setEnabled(true);
         }
     }
 
@@ -228,8 +235,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
             Intent intent2 = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
             // Body is content, a full-width comma, the title, then the link label and URL.
             intent2.putExtra("sms_body", shareData.shareContent + "，" + shareData.shareTitle + " 链接地址:" + shareData.shareLinkedUrl);
-            getContext().startActivity(intent2);
-            reportShare("短信");
+            try {
+                getContext().startActivity(intent2);
+                reportShare("短信");
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getContext(), "哎呀，分享出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
