@@ -105,7 +105,7 @@ public class MissionVideoWebManager {
                     webView.setWebViewClient(new WebViewClient() {
                         @Override public void onPageFinished(WebView view, String url) {
                             // Starts the first video element on the page once loading finishes.
-                            webView.loadUrl("javascript:(function() { document.getElementsByTagName('video')[0].play(); })()");
+                            view.loadUrl("javascript:(function() { document.getElementsByTagName('video')[0].play(); })()");
                         }
                     });
                     webView.setWebChromeClient(new WebChromeClient() {
@@ -184,7 +184,7 @@ public class MissionVideoWebManager {
                     // so at least six values are needed. rate maps page units to view pixels.
                     // Example: a 1080 px WebView with [5]=360 gives rate 3, so a width of 320
                     // becomes 960 px. A zero width or height leaves the wrapper hidden.
-                    if (sizes[3] != 0 && sizes[4] != 0) {
+                    if (webView != null && sizes[3] != 0 && sizes[4] != 0) {
                         float rate = webView.getMeasuredWidth() / sizes[5];
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wrapperLayout.getLayoutParams();
                         params.width = (int) (sizes[3] * rate);
