@@ -1078,9 +1078,11 @@ public class MissionInfoActivity extends HallBaseActivity implements View.OnClic
 				// The clickable and coloured range runs from the first 《 to the last 》, both
 				// included. For example, "同意《用户协议》" gives i = 2 and j = 7, so the span covers [2,
 				// 8).
-				builder.setSpan(new ArgumentTextClick(),i,j+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if(i != -1 && j > i){
+					builder.setSpan(new ArgumentTextClick(),i,j+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				builder.setSpan(new ForegroundColorSpan(Color.parseColor("#565656")), i, j+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+					builder.setSpan(new ForegroundColorSpan(Color.parseColor("#565656")), i, j+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				}
 				// Without LinkMovementMethod the ClickableSpan would receive no taps.
 				mtv_MissionRule.setMovementMethod(LinkMovementMethod.getInstance());
 				mtv_MissionRule.setText(builder);
