@@ -233,6 +233,12 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
         EventBus.getDefault().post(new MHStatisticEvent("任务记录页", MHStatisticEvent.PageAction.start, MHStatisticEvent.MHStatisticsFlag.Page));
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBus.getDefault().post(new MHStatisticEvent("任务记录页", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
+    }
+
     private void startLoadAnimation(ImageView imageView) {
         if (imageView != null) {
             imageView.setImageResource(R.drawable.drawablelist_loading);
@@ -557,7 +563,6 @@ public class MissionRecordActivity extends HallBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(new MHStatisticEvent("任务记录页", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
         // Saves the user, app, tag and version under the key that getRequestParamsFormSP reads
         // back.
         storeParamsBeforeFinish();
