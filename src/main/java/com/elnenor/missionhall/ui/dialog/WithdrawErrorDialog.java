@@ -14,6 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.elnenor.hzbeautycommonlib.Statistics.MHStatistics.MHStatisticsTracker;
 import com.elnenor.missionhall.R;
 
@@ -223,6 +226,8 @@ public class WithdrawErrorDialog extends Dialog {
         // Works on the text of the double. For example, 12.5 becomes "12.50", 3.14159 becomes
         // "3.14", 2.999 becomes "2.99", and 7.0 becomes "7.00".
         String result = String.valueOf(input);
+        if (result.contains("E"))
+            result = BigDecimal.valueOf(input).setScale(2, RoundingMode.DOWN).toPlainString();
         if (result.contains(".")) {
             String xiaoshu = result.substring(result.indexOf(".") + 1, result.length());
             if (xiaoshu.length() == 1)
