@@ -196,13 +196,13 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
                         }
 
                         public void handleAccountResult(FindWalletAccountBean result) {
-                            // A null result leaves the animation running and no panel visible.
+                            // A null result shows the offline panel, from which the request can be retried.
                             if (result != null) {
                                 if (result != null && result.getData() != null) {
                                     String account = result.getData().getWithdrawAccount();
                                     // A null or empty account string shows the add-account entry.
-                                    // On this path hasWithdrawAccount keeps its previous value and
-                                    // no start event is posted.
+                                    // On this path the bind-flow start event is posted, matching
+                                    // the end event posted in onDestroy.
                                     if (!TextUtils.isEmpty(account)) {
                                         showAccount(account);
                                         // hasWithdrawAccount decides which end event onDestroy
@@ -220,6 +220,10 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
                                         addAccountLayout.setVisibility(View.GONE);
                                         aliPayAccountLayout.setVisibility(View.VISIBLE);
                                     } else {
+                                        EventBus.getDefault().
+                                                post(new MHStatisticEvent("绑定提现账号流程",
+                                                        MHStatisticEvent.PageAction.start, MHStatisticEvent.MHStatisticsFlag.Page));
+                                        hasWithdrawAccount = false;
                                         if (loadingContainer.indexOfChild(loadingView) != -1) {
                                             loadingAnimation.stop();
                                             loadingContainer.removeView(loadingView);
@@ -243,6 +247,14 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
                                     addAccountLayout.setVisibility(View.VISIBLE);
                                 }
 
+                            } else {
+                                if (loadingContainer.indexOfChild(loadingView) != -1) {
+                                    loadingAnimation.stop();
+                                    loadingContainer.removeView(loadingView);
+                                }
+                                aliPayAccountLayout.setVisibility(View.GONE);
+                                addAccountLayout.setVisibility(View.GONE);
+                                offlineLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
