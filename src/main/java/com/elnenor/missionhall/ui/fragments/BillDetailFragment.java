@@ -150,7 +150,7 @@ public class BillDetailFragment extends HallBaseFragment implements Handler.Call
     private void setContainerBackground() {
         loadingAnimation.stop();
         contentLayout.removeView(loadingView);
-        netOffView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_net_off, null, false);
+        netOffView = LayoutInflater.from(contentLayout.getContext()).inflate(R.layout.layout_net_off, null, false);
         FrameLayout.LayoutParams netOffParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(netOffView, netOffParams);
         netOffView.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class BillDetailFragment extends HallBaseFragment implements Handler.Call
             OkHttpManager.getInstance().getAsync(HttpConstant.WALLET_WITH_DRAW_DETAILS, hashMap, new OkHttpUICallback.ResultCallback<BillListItemBean>() {
                 @Override
                 public void onError(Call request, IOException e) {
-
+                    setContainerBackground();
                 }
 
                                 public void onSuccess(final BillListItemBean response) {
