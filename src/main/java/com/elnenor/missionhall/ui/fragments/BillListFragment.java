@@ -64,6 +64,7 @@ public class BillListFragment extends HallBaseFragment {
     private BillListAdapter adapter;
     private LinearLayoutManager layoutManager;
     private TextView emptyButton;
+    private View emptyView;
     public static final String TAG = BillListFragment.class.getSimpleName();
     public int pageNumber = 1;
     private int pageSize = 20;
@@ -306,6 +307,10 @@ public class BillListFragment extends HallBaseFragment {
             if (bean.getData().getTotalCount() == 0) {
                 showEmptyView();
             } else {
+                if (emptyView != null) {
+                    refreshLayout.removeView(emptyView);
+                    emptyView = null;
+                }
                 if (bean.getData().getData() != null) {
                     final List items = bean.getData().getData();
                     totalCount = bean.getData().getTotalCount();
@@ -370,7 +375,10 @@ public class BillListFragment extends HallBaseFragment {
      * activity.
      */
     private void showEmptyView() {
-        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_empty_billlist, refreshLayout, false);
+        if (emptyView != null) {
+            refreshLayout.removeView(emptyView);
+        }
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_empty_billlist, refreshLayout, false);
         FrameLayout.LayoutParams emptyPrams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         refreshLayout.addView(emptyView, emptyPrams);
         emptyButton = (TextView) emptyView.findViewById(R.id.id_btn_findmission_account);
@@ -418,13 +426,15 @@ public class BillListFragment extends HallBaseFragment {
         refreshLayout.addView(netOffView, netOffParams);
 
         // Old rows are cleared behind the offline view. A retry rebuilds views and reloads from
-        // page pageNumber, and setupRecyclerView keeps the existing adapter.
+        // page 1, and setupRecyclerView keeps the existing adapter.
         adapter.clearData();
 
         netOffView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshLayout.removeView(netOffView);
+                pageNumber = 1;
+                loadedCount = 0;
                 initViews();
                 initListeners();
                 setupRecyclerView();
