@@ -381,12 +381,17 @@ public class ConfirmationFragmentV2 extends HallBaseFragment implements View.OnC
                                 validationEdit.setText("");
                                 break;
                         }
+                    } else {
+                        setSubmitLoading(false);
+                        Toast.makeText(getContext(), "数据获取异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onError(Call call, IOException e) {
                     Logger.i(logTag, e.toString());
+                    setSubmitLoading(false);
+                    Toast.makeText(getContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
             } catch (Exception e) {
