@@ -55,10 +55,11 @@ public abstract class HallBaseFragment extends Fragment implements HallCallBack.
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The hint is read back from super rather than taken from the argument. onUserInvisible
-        // runs on every false hint, which can come before onCreate. Nothing here calls
-        // onUserVisible.
+        // runs on every false hint, which can come before onCreate. onUserVisible runs on every
+        // true hint.
         if (getUserVisibleHint()) {
             userVisible = true;
+            onUserVisible();
         } else {
             userVisible = false;
             onUserInvisible();
@@ -169,9 +170,9 @@ public abstract class HallBaseFragment extends Fragment implements HallCallBack.
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right);
             if (TextUtils.isEmpty(newTag)) {
-                fragmentTransaction.replace(R.id.fl_fragment_container, fragment).commit();
+                fragmentTransaction.replace(layoutId, fragment).commit();
             } else {
-                fragmentTransaction.addToBackStack(newTag).replace(R.id.fl_fragment_container, fragment).commit();
+                fragmentTransaction.addToBackStack(newTag).replace(layoutId, fragment).commit();
             }
 
         }
