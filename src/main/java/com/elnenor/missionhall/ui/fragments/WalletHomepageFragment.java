@@ -107,9 +107,15 @@ public class WalletHomepageFragment extends HallBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Page start is posted on every resume. The matching end event is posted in onDestroy.
+        // Page start is posted on every resume. The matching end event is posted in onPause.
         EventBus.getDefault().post(new MHStatisticEvent("钱包首页", MHStatisticEvent.PageAction.start, MHStatisticEvent.MHStatisticsFlag.Page));
         com.elnenor.hzbeautycommonlib.Statistics.MHStatistics.MHStatisticsTracker.trackScreen("P320_B01_M84_P01_L1");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().post(new MHStatisticEvent("钱包首页", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
     }
 
     @Override
@@ -179,7 +185,7 @@ public class WalletHomepageFragment extends HallBaseFragment {
 
                 @Override
                 public void onError(Call call, IOException e) {
-
+                    handleAdvertise(null);
                 }
 
                 public void handleAdvertise(Advertise homepageAdvertise) {
@@ -202,6 +208,7 @@ public class WalletHomepageFragment extends HallBaseFragment {
                         bannerDescSecond = banners.get(1).getBannerDesc();
                         Glide.with(WalletHomepageFragment.this).load(banners.get(1).getBannerPic()).into(advertiseSecond);
                     }
+                    showAdvertise(homepageAdvertise);
                 }
             });
         } catch (Exception e) {
@@ -466,7 +473,5 @@ public class WalletHomepageFragment extends HallBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
-        EventBus.getDefault().post(new MHStatisticEvent("钱包首页", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
     }
 }
