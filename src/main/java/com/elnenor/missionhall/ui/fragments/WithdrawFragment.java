@@ -76,8 +76,8 @@ public class WithdrawFragment extends HallBaseFragment {
     private TextView mTitle;
     private FindWalletAccountBean mWalletAccount;
     /**
-     * Must be called before the view is created. initViews and the withdraw-all click read this
-     * account without a null check.
+     * Must be called before the view is created. The withdraw-all click reads this account
+     * without a null check.
      */
     public void setWalletAccount(FindWalletAccountBean walletAccount){
         this.mWalletAccount = walletAccount;
@@ -136,7 +136,8 @@ public class WithdrawFragment extends HallBaseFragment {
 
         // Without a rule result, the watcher keeps its defaults: zero limits, zero balance, zero
         // remaining times and no withdraw days.
-        if (mWalletAccount.getData().getWithdrawRuleResult() != null) {
+        if (mWalletAccount != null && mWalletAccount.getData() != null
+                && mWalletAccount.getData().getWithdrawRuleResult() != null) {
             FindWalletAccountBean.DataBean.WithdrawRuleResultBean withdrawRuleResult = mWalletAccount.getData().getWithdrawRuleResult();
             textWatcher.setRules(withdrawRuleResult.getMinValue(), withdrawRuleResult.getMaxValue(),
                     mWalletAccount.getData().getBalance(),
@@ -329,7 +330,7 @@ public class WithdrawFragment extends HallBaseFragment {
                         Logger.i(TAG, "run: " + i);
                         // Rules are checked in this order: day, remaining times, minimum, maximum,
                         // balance. The first failure shows its dialog and stops the submit.
-                        if (!withdrawDays.contains(i)) {
+                        if (withdrawDays == null || !withdrawDays.contains(i)) {
                             showErrorDialog(404);
                             return;
                         }
