@@ -84,9 +84,10 @@ public class ImageUtils {
     }
 
     /**
-     * Re-encodes as JPEG, starting at quality 100 and then 90, 80 and so on. It stops once the
-     * integer kilobyte count is 100 or less, which means any size below 103424 bytes ends the
-     * loop. The pixel dimensions do not change; only the encoding loss does.
+     * Re-encodes as JPEG, starting at quality 100 and then 90, 80 and so on down to 0. It stops
+     * once the integer kilobyte count is 100 or less, which means any size below 103424 bytes ends
+     * the loop, or after quality 0 has been tried. The pixel dimensions do not change; only the
+     * encoding loss does.
      */
     public static Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -94,7 +95,7 @@ public class ImageUtils {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);    // 质量压缩方法，这里100表示不压缩
         // 循环判断压缩后图片是否超过100kb，超过100kb则继续压缩
 
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();        // 清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);    // 压缩options%，把压缩后的数据存放到baos中
             options -= 10;    // 每次都减少10
