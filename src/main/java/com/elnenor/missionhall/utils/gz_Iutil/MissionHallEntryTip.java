@@ -45,10 +45,11 @@ public class MissionHallEntryTip {
         // when no request is sent.
         missionEntryTipUpdateListener = listener;
         userid = receivedId;
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         // receivedId is not checked here. An empty id still sends the request and selects the
         // logged-out branch in dealBackData.
         if (TextUtils.isEmpty(appLogType) || TextUtils.isEmpty(layer) || TextUtils.isEmpty(appName) || TextUtils.isEmpty(system) || TextUtils.isEmpty(appVersion)) {
+            releaseListener(listener);
             return;
         }
 
@@ -68,7 +69,7 @@ public class MissionHallEntryTip {
         MissionHallEneryBubble identifity = new MissionHallEneryBubble(receivedId, appLogType, layer, appName, system, appVersion, timestamp, sign);
         String posEnery1 = JSON.toJSONString(identifity);
         Logger.i(TAG, "showTips: " + posEnery1);
-        getMissionHallEntryData(posEnery1, missionEntryTipUpdateListener);
+        getMissionHallEntryData(posEnery1, listener);
 
     }
 
@@ -91,15 +92,23 @@ public class MissionHallEntryTip {
                             }
                         }
                     }
+                    releaseListener(missionEntryTipUpdateListener);
                 }
 
                 @Override
                 public void onError(Call call, IOException e) {
-
+                    releaseListener(missionEntryTipUpdateListener);
                 }
             });
         } catch (IOException e) {
             e.printStackTrace();
+            releaseListener(missionEntryTipUpdateListener);
+        }
+    }
+
+    private static void releaseListener(MissionEntryTipUpdateListener listener) {
+        if (MissionHallEntryTip.missionEntryTipUpdateListener == listener) {
+            MissionHallEntryTip.missionEntryTipUpdateListener = null;
         }
     }
 
@@ -169,7 +178,7 @@ public class MissionHallEntryTip {
 
 
     /**
-     * Replaced on every showTips call; only the latest listener is kept.
+     * Replaced on every showTips call and cleared when its request ends; only the latest listener is kept.
      */
     public static MissionEntryTipUpdateListener missionEntryTipUpdateListener = null;
 
