@@ -69,6 +69,7 @@ public class BouncyHScrollView extends HorizontalScrollView {
                 startX = ev.getX();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isMoved) {
                     TranslateAnimation anim = new TranslateAnimation(contentView.getLeft(), originalRect.left, 0, 0);
                     anim.setDuration(ANIM_TIME);
