@@ -3,6 +3,7 @@ package com.elnenor.missionhall.utils.interact_gz;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -82,12 +83,30 @@ public class ShareIconUtil {
                     public void onResourceReady(Bitmap resource,
                                                 GlideAnimation<? super Bitmap> glideAnimation) {
 
-                        if (resource != null) {
-                            // 将图片存到SdCard上
-                            resource.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        try {
+                            if (resource != null) {
+                                // 将图片存到SdCard上
+                                resource.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            }
+                        } finally {
+                            closeStream(outputStream);
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        closeStream(outputStream);
+                    }
                 });
+    }
+
+    private static void closeStream(FileOutputStream outputStream) {
+        try {
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     //判断存储设备是否可以读写
