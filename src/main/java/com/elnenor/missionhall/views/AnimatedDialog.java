@@ -87,9 +87,11 @@ public class AnimatedDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Without a custom view this returns and the dialog stays open; only dismissImmediately
-        // closes it then.
-        if (getCustomView() == null) return;
+        // Without a custom view there is no exit animation, so the dialog closes at once.
+        if (getCustomView() == null) {
+            dismissImmediately();
+            return;
+        }
         getCustomView().clearAnimation();
         getCustomView().setAnimation(exitAnimation);
         exitAnimation.start();
