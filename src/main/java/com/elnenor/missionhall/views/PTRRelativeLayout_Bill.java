@@ -84,6 +84,7 @@ public class PTRRelativeLayout_Bill extends RelativeLayout {
                 // The down position is taken here, before children see the event, so it is known
                 // even when a child consumes the down and this layout only gets later moves.
                 downRawY = ev.getRawY();
+                dragDistance = 0;
                 Logger.i(TAG, "dispatchTouchEvent: mDownRawY = " + downRawY);
                 break;
         }
@@ -219,9 +220,9 @@ public class PTRRelativeLayout_Bill extends RelativeLayout {
             targetMargin = margin;
             pullOffset += (targetMargin - lastTopMargin) / dampingRatio;
             lastTopMargin = targetMargin;
-            // A negative accumulated offset leaves the layout unchanged.
+            // A negative accumulated offset is clamped to 0.
             if (pullOffset < 0) {
-                return;
+                pullOffset = 0;
             }
             if (recyclerParams == null) {
                 recyclerParams = (LayoutParams) recyclerView.getLayoutParams();
