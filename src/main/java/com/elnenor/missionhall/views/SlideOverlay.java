@@ -77,6 +77,10 @@ public class SlideOverlay {
         slide.setDuration(300);
         slide.setFillAfter(true);
         slideContent = (ViewGroup) rootView.findViewById(contentId);
+        Animation pending = slideContent.getAnimation();
+        if (pending != null) {
+            pending.setAnimationListener(null);
+        }
         slideContent.clearAnimation();
         slideContent.setAnimation(slide);
         rootView.setBackgroundColor(0x00000000);
