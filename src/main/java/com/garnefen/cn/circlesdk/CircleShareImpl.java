@@ -313,6 +313,9 @@ public  class CircleShareImpl implements  CircleShareApi {
 		catch (Exception e)
 		{
 			Toast.makeText(context,"启动分享失败",Toast.LENGTH_SHORT).show();
+			if (callBackListener != null) {
+				callBackListener.onCallBack(codeNotInstalled, "启动分享失败");
+			}
 		}
 
 	}
