@@ -257,6 +257,7 @@ public class MyPickGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 fragment.updateSelectCount(selectedPaths.size());
                 selectedView.setVisibility(View.VISIBLE);
+                showSelected();
             }
         }
 
@@ -269,6 +270,7 @@ public class MyPickGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             selectFiles.remove(path);
             fragment.updateSelectCount(selectedPaths.size());
             selectedView.setVisibility(View.GONE);
+            showUnselected();
         }
     }
 
