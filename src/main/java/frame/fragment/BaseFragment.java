@@ -38,12 +38,12 @@ public abstract class BaseFragment extends FrameFragment {
 	}
 
 	public void startPageTracking(){
-		pageTracker.stop();
-		LifecycleHub.getInstance().reportTiming(pageTracker);
+		pageTracker.start();
 	}
 
 	public void endPageTracking(){
-		pageTracker.start();
+		pageTracker.stop();
+		LifecycleHub.getInstance().reportTiming(pageTracker);
 	}
 
 	/**
@@ -74,12 +74,13 @@ public abstract class BaseFragment extends FrameFragment {
 				break;
 		}
 		transaction.addToBackStack(tag).replace(containerId, fragment);
-		// If commitNow throws, the transaction is committed asynchronously instead, tolerating
-		// state loss.
+		// The transaction is committed tolerating state loss and executed at once; if that
+		// throws, it stays queued and runs asynchronously.
+		transaction.commitAllowingStateLoss();
 		try {
-			transaction.commitNow();
+			getActivity().getSupportFragmentManager().executePendingTransactions();
 		} catch (Exception e) {
-			transaction.commitAllowingStateLoss();
+			Log.w("BaseFragment", "replaceFragment deferred", e);
 		}
 	}
 
