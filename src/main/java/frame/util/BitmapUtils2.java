@@ -55,9 +55,12 @@ public class BitmapUtils2 {
 		String filename = System.currentTimeMillis() + ".jpg";
 		File file = new File(appPic, filename);
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-		fileOutputStream.flush();
-		fileOutputStream.close();
+		try {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+			fileOutputStream.flush();
+		} finally {
+			fileOutputStream.close();
+		}
 		MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), filename, null);
 		// 通知图库更新
 		Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -99,7 +102,11 @@ public class BitmapUtils2 {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
 					FileInputStream fis = new FileInputStream(path);
-					BitmapFactory.decodeStream(fis, null, opts);
+					try {
+						BitmapFactory.decodeStream(fis, null, opts);
+					} finally {
+						fis.close();
+					}
 					rv[0] = opts.outWidth;
 					rv[1] = opts.outHeight;
 				} catch (Exception eg) {
@@ -121,7 +128,11 @@ public class BitmapUtils2 {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inSampleSize = sample;
 			FileInputStream fis = new FileInputStream(filepath);
-			bmp = BitmapFactory.decodeStream(fis, null, options);
+			try {
+				bmp = BitmapFactory.decodeStream(fis, null, options);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception eg) {
 			Log.w("fuck", "scaleBitmapHard Exception.", eg);
 		} catch (OutOfMemoryError oom) {
@@ -235,7 +246,7 @@ public class BitmapUtils2 {
 		// length; 2 decodes at half size.
 		rv = decodeSampled(path, edge);
 
-		if (rotation != 0) {
+		if (rotation != 0 && rv != null) {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(rotation);
 			Bitmap rv2 = Bitmap.createBitmap(rv, 0, 0, rv.getWidth(), rv.getHeight(), matrix, true);
@@ -265,7 +276,9 @@ public class BitmapUtils2 {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale, 0, 0);
 		Bitmap src = BitmapFactory.decodeFile(path, opts);
-		canvas.drawBitmap(src, matrix, null);
+		if (src != null) {
+			canvas.drawBitmap(src, matrix, null);
+		}
 
 		return rv2;
 	}
