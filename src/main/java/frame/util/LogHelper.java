@@ -52,24 +52,24 @@ public class LogHelper {
 
     public static void debugTagged(String tag, String msg) {
         if (enabled) {
-            Log.i(tag, msg);
+            Log.d(tag, msg);
         }
     }
 
     public static void errorTagged(String tag, String msg) {
         if (enabled) {
-            Log.i(tag, msg);
+            Log.e(tag, msg);
         }
     }
 
     public static void verboseTagged(String tag, String msg) {
         if (enabled) {
-            Log.i(tag, msg);
+            Log.v(tag, msg);
         }
     }
 
     public static void assertTrue(boolean test, String msg) {
-        if (enabled && test) {
+        if (enabled && !test) {
             throw new AssertionError(msg);
         }
     }
