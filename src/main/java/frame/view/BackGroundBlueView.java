@@ -211,7 +211,7 @@ public class BackGroundBlueView extends View {
             return;
         }
 
-        Bitmap srcTemp = Bitmap.createBitmap(srcleft);
+        Bitmap srcTemp = srcleft.copy(Bitmap.Config.ARGB_8888, false);
         blurBitmap( srcTemp);
     }
 }
