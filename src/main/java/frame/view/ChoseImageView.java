@@ -90,11 +90,10 @@ public class ChoseImageView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The bitmap is drawn at the origin at its own size; imageMatrix only decides whether it
-		// is drawn.
+		// The bitmap is drawn through imageMatrix with paint, so the fade alpha applies.
 		if (bitmap != null && imageMatrix != null) {
 			if (!bitmap.isRecycled()) {
-				canvas.drawBitmap(bitmap, 0f, 0f, null);
+				canvas.drawBitmap(bitmap, imageMatrix, paint);
 			}
 		}
 	}
