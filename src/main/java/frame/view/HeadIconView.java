@@ -110,6 +110,7 @@ public class HeadIconView extends View {
                     // Marks the single-finger anchor stale so the next move re-seeds it instead of
                     // jumping by the distance to the remaining finger.
                     clearTouch();
+                    lastDistance = -1;
                 // POINTER_UP falls through on purpose: lifting one finger also snaps the image
                 // back.
                 case MotionEvent.ACTION_UP:
@@ -120,7 +121,12 @@ public class HeadIconView extends View {
                     if (event.getPointerCount() == 1) {
                         dragImage(event);
                     } else if (event.getPointerCount() == 2) {
-                        zoomImage(event);
+                        if (lastDistance == -1) {
+                            lastDistance = spacing(event);
+                            saveMidpoint(event);
+                        } else {
+                            zoomImage(event);
+                        }
                     }
                     break;
             }
@@ -423,9 +429,10 @@ public class HeadIconView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        // Once initialised, a new bitmap reuses the existing points and matrix until the size
-        // changes.
-        if (!bitmapInitialized) {
+        // Once initialised, a new bitmap of the same size reuses the existing points and matrix
+        // until the size changes.
+        if (!bitmapInitialized || (bitmap != null
+                && (sourcePoints[6] != bitmap.getWidth() || sourcePoints[7] != bitmap.getHeight()))) {
             initBitmap();
             invalidate();
         }
