@@ -42,7 +42,7 @@ public class LoopTextView extends AppCompatTextView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int[] state = getDrawableState();
         // Colour and size are read once here; later text style changes are not picked up by paint.
-        int textColor = getTextColors().getColorForState(state, android.R.color.white);
+        int textColor = getTextColors().getColorForState(state, android.graphics.Color.WHITE);
         textSize = (int) getTextSize();
         paint.setColor(textColor);
         paint.setTextSize(textSize);
@@ -60,6 +60,12 @@ public class LoopTextView extends AppCompatTextView {
         super.onSizeChanged(w, h, oldw, oldh);
         // Positive only when the text overflows. It is measured only on size change, so new text
         // of the same size keeps the old value.
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+        }
+        removeCallbacks(loopRunnable);
+        reverse = false;
+        textOffsetX = 0;
         overWidth = paint.measureText(getText().toString()) - w;
         Log.d("LoopTextView", "onSizeChanged: overWidth = " + overWidth + " w = " + w);
         scheduleLoop();
