@@ -104,7 +104,8 @@ public class ShowView extends View
 		{
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				downX = event.getX();
+				// A second finger makes the gesture a pinch, and no lift of a pinch is a tap.
+				downX = event.getPointerCount() == 1 ? event.getX() : Float.NaN;
 				downY = event.getY();
 				if (event.getPointerCount() == 1)
 				{
@@ -332,7 +333,7 @@ public class ShowView extends View
 				}
 			}
 
-			if (mappedPoints[2] - mappedPoints[0] < viewHeight)
+			if (mappedPoints[5] - mappedPoints[1] < viewHeight)
 			{
 				animDy = mappedPoints[9] - viewHeight / 2;
 			}
