@@ -41,13 +41,13 @@ public class SlideRightView extends RelativeLayout
 		switch (ev.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
-				// Raw screen x compared with the view width. The edge zone matches the view's
-				// right side only when the view starts at screen x 0.
+				// Raw screen x is kept for movement deltas; the edge zone is tested with the
+				// view-local x against the view width.
 				downX = ev.getRawX();
 				downInArea = false;
 				sliding = false;
 				//down事件判断是否在可触发侧滑动作的区域
-				if (Math.abs(getWidth() - downX) < SLIDE_RATIO * getWidth())
+				if (Math.abs(getWidth() - ev.getX()) < SLIDE_RATIO * getWidth())
 				{
 					downInArea = true;
 				}
