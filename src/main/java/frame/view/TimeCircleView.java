@@ -92,7 +92,7 @@ public class TimeCircleView extends View
 	private void startAnimation(float startValue, float endValue)
 	{
 		// A finished or overrun timer (elapsed past totalTime) starts nothing.
-		if (endValue - startValue < 0)
+		if (endValue - startValue <= 0)
 		{
 			return;
 		}
@@ -118,9 +118,9 @@ public class TimeCircleView extends View
 		{
 			onTimeChangeListener.onTimeChanged(elapsed);
 		}
-		// The final frame delivers exactly endValue, which is what fires the timeout once. A
+		// The final frame delivers a fraction of exactly 1, which is what fires the timeout once. A
 		// cancelled run never reaches it.
-		if (elapsed == endValue && onTimeoutListener != null)
+		if (animation.getAnimatedFraction() >= 1f && onTimeoutListener != null)
 		{
 			onTimeoutListener.onTimeout(true);
 		}
