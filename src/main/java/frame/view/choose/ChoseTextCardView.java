@@ -45,6 +45,7 @@ public class ChoseTextCardView extends TextViewMedium {
     private Bitmap cardBitmap;
     private Paint paint;
     private boolean layoutPending;
+    private int startToken;
 
     public ChoseTextCardView(Context context) {
         this(context, null);
@@ -81,14 +82,23 @@ public class ChoseTextCardView extends TextViewMedium {
     }
 
     public void updateSelection(boolean selected, boolean fromAnim) {
-        // Without animation the state is only recorded. onDraw applies the final height on its
-        // next pass.
+        // Without animation the state is recorded and a redraw requested. onDraw applies the final
+        // height on its next pass.
         if (!fromAnim) {
             this.selected = selected;
             layoutPending = true;
+            startToken++;
+            if (expandAnimator != null) {
+                expandAnimator.cancel();
+            }
+            if (collapseAnimator != null) {
+                collapseAnimator.cancel();
+            }
+            invalidate();
         } else if (this.selected != selected) {
             this.selected = selected;
             final ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            final int token = ++startToken;
 
             // Both animators are cancelled so a collapse cannot overlap an expand. Cancelling a
             // running animator also fires onAnimationEnd, so the cancelled side still reports
@@ -145,6 +155,9 @@ public class ChoseTextCardView extends TextViewMedium {
                 CoreApplication.getInstance().handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (token != startToken) {
+							return;
+						}
 						if(listener != null){
 							listener.onExpandStart(true);
 						}
@@ -183,6 +196,9 @@ public class ChoseTextCardView extends TextViewMedium {
 				CoreApplication.getInstance().handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (token != startToken) {
+							return;
+						}
 						if (listener != null) {
 							listener.onExpandStart(false);
 						}
@@ -208,9 +224,9 @@ public class ChoseTextCardView extends TextViewMedium {
         if (layoutPending) {
             layoutPending = false;
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            // progress is set to 1 for both states, so a snapped card shows the bitmap fully and
-            // the text transparent.
-            progress = 1;
+            // progress is set to 1 when selected and 0 otherwise, so a snapped card shows the
+            // expanded or collapsed look.
+            progress = selected ? 1 : 0;
             layoutParams.height = (int) (selected ? expandedHeight : collapsedHeight);
             setLayoutParams(layoutParams);
         }
