@@ -113,6 +113,10 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
                         emptyLayout.setVisibility(View.VISIBLE);
                         footerView.setVisibility(View.GONE);
                     }
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                 }
 
             }
