@@ -108,8 +108,8 @@ public class IncomeFragment extends BaseFragment implements OnLoadMoreListener {
             @Override
             public void onSuccess(Call<DetailIntegrationBean> call, Response<DetailIntegrationBean> response) {
                 IncomeFragment.this.response = response.body();
-                // Both the HTTP status and the code in the body must be 200. Otherwise nothing on
-                // screen changes.
+                // Both the HTTP status and the code in the body must be 200. Otherwise the error
+                // view is shown.
                 if (response.code() == 200&&IncomeFragment.this.response!=null&&IncomeFragment.this.response.getCode()==200){
                     dataList = IncomeFragment.this.response.getData();
                     if (dataList!=null&&dataList.size()>0){
@@ -122,6 +122,10 @@ public class IncomeFragment extends BaseFragment implements OnLoadMoreListener {
                         emptyLayout.setVisibility(View.VISIBLE);
                         footerView.setVisibility(View.GONE);
                     }
+                }else {
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                 }
             }
 
