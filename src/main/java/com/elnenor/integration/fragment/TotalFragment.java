@@ -99,8 +99,8 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
             @Override
             public void onSuccess(Call<DetailIntegrationBean> call, Response<DetailIntegrationBean> response) {
                 TotalFragment.this.response = response.body();
-                // Only HTTP 200 with a body code of 200 counts. Any other result leaves the view
-                // as it is.
+                // Only HTTP 200 with a body code of 200 counts. Any other result shows the error
+                // view.
                 if (response.code() == 200&&TotalFragment.this.response!=null&&TotalFragment.this.response.getCode()==200){
                     dataList = TotalFragment.this.response.getData();
                     if (dataList!=null&&dataList.size()>0){
@@ -114,6 +114,10 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
                         footerView.setVisibility(View.GONE);
                     }
                     DebugLog.debug(TAG, "onSuccess: "+dataList);
+                }else {
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                 }
             }
 
