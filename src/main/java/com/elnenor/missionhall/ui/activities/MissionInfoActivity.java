@@ -1158,6 +1158,13 @@ public class MissionInfoActivity extends HallBaseActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		EventBus.getDefault().post(new MHStatisticEvent("任务详情页", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
+	}
+
+	@Override
 	public void onStop()
 	{
 		super.onStop();
@@ -2041,8 +2048,6 @@ public class MissionInfoActivity extends HallBaseActivity implements View.OnClic
 		// its observer.
 		getContentResolver().unregisterContentObserver(mContentObserver);
 		storeParamsBeforeFinish();
-		//销毁页面统计
-		EventBus.getDefault().post(new MHStatisticEvent("任务详情页", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
 
 		//销毁后，停止发送跳转到其他页面的消息
 		mHandler.removeCallbacksAndMessages(null);
