@@ -463,8 +463,8 @@ public class WithdrawFragment extends HallBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         // Pairs with the page start event posted in onResume.
         EventBus.getDefault().post(new MHStatisticEvent("提现页", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
     }
