@@ -361,10 +361,9 @@ public class RemainingFragment extends HallBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // This end event pairs with the start posted in onResume. Start fires on every resume, but
-        // end only once, at destroy.
+    public void onPause() {
+        super.onPause();
+        // This end event pairs with the start posted in onResume.
         EventBus.getDefault().post(new MHStatisticEvent("余额页面", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
     }
 }
