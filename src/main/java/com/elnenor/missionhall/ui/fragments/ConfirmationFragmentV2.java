@@ -637,10 +637,9 @@ public class ConfirmationFragmentV2 extends HallBaseFragment implements View.OnC
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the start event posted in onResume. onResume can run several times before a
-        // single onDestroy.
+    public void onPause() {
+        super.onPause();
+        // Pairs with the start event posted in onResume.
         EventBus.getDefault().post(new MHStatisticEvent("绑定提现账号流程", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));// 统计
     }
 
