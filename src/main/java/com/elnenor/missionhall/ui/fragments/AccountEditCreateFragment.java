@@ -264,8 +264,8 @@ public class AccountEditCreateFragment extends HallBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         // Pairs with the start event posted in onResume.
         EventBus.getDefault().post(new MHStatisticEvent("绑定提现账号流程", MHStatisticEvent.PageAction.end, MHStatisticEvent.MHStatisticsFlag.Page));
     }
