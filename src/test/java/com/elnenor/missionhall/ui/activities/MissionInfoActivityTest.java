@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elnenor.missionhall.Constant.HttpConstant;
 import com.elnenor.missionhall.Constant.KeyConstant;
 import com.elnenor.missionhall.HallTestSupport;
 import com.elnenor.missionhall.R;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import standin.StandInServer;
 
@@ -159,5 +163,25 @@ public class MissionInfoActivityTest {
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("看完一段视频", ((TextView) row.findViewById(R.id.id_tv_record_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.id_iv_record_award).getVisibility());
+    }
+
+    /** An agreement text with no 《》 is shown as it is. */
+    @Test
+    public void showsAnAgreementWithoutBookTitleMarks() throws Exception {
+        StandInServer.instance().route("/services/mission/plainAgreement", r -> r.json(new JSONObject().put("code", 200).put("success", true)
+                .put("data", new JSONArray().put(new JSONObject().put("paramKey", "text").put("missionParamValue", "领取任务即表示同意用户协议")))));
+        String rules = HttpConstant.GETMISSION_RULES;
+        HttpConstant.GETMISSION_RULES = HttpConstant.BASE_URL + "/services/mission/plainAgreement";
+        try {
+            Bundle data = new Bundle();
+            data.putString("appName", "art_camera");
+            data.putString("missionId", "2");
+            data.putString("appVersion", "1.0");
+            MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup().get();
+            TextView rule = info.findViewById(R.id.tv_missionrule_info);
+            waitFor("agreement", () -> "领取任务即表示同意用户协议".equals(rule.getText().toString()));
+        } finally {
+            HttpConstant.GETMISSION_RULES = rules;
+        }
     }
 }
