@@ -160,6 +160,21 @@ public class WalletActivityTest {
         assertTrue(advert.getBundleExtra("data").getString("AdvertiseBanner").endsWith("/services/mission/agreementPage"));
     }
 
+    /** A failed banner request stops the banner spinners and hides the empty banner slots. */
+    @Test
+    public void hidesTheBannersWhenTheirRequestFails() throws Exception {
+        String banners = HttpConstant.WALLET_ADVERTISE;
+        HttpConstant.WALLET_ADVERTISE = HttpConstant.BASE_URL + "/services/banner/missing";
+        try {
+            WalletActivity wallet = openWallet(HallTestSupport.newUser());
+            waitFor("banners hidden", () -> wallet.findViewById(R.id.rl_wrapper_ad_first).getVisibility() == android.view.View.GONE);
+            assertEquals(android.view.View.GONE, wallet.findViewById(R.id.iv_pb1).getVisibility());
+            assertEquals(android.view.View.GONE, wallet.findViewById(R.id.rl_wrapper_ad_second).getVisibility());
+        } finally {
+            HttpConstant.WALLET_ADVERTISE = banners;
+        }
+    }
+
     /** No account: withdraw shows the unbind prompt, whose bind button leads to the SMS page; a wrong code there shows the error prompt. */
     @Test
     public void promptsToBindAndRejectsAWrongSmsCode() throws Exception {
