@@ -1,6 +1,7 @@
 package com.elnenor.missionhall.info.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -218,7 +219,11 @@ public class InfoAllShareDialog extends Dialog implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
         // Example: content "A", title "B" and url "u" give "A，B 链接地址:u".
         intent.putExtra("sms_body", value.shareContent + "，" + value.shareTitle + " 链接地址:" + value.shareLinkedUrl);
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "哎呀，分享出错啦，请稍后再试", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void postSensors(String channel) {
