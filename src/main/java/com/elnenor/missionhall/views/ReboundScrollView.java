@@ -90,6 +90,7 @@ public class ReboundScrollView extends ScrollView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (pulled) {
                         TranslateAnimation animation = new TranslateAnimation(0, 0, contentView.getTop(),
                                 originalRect.top);
