@@ -124,6 +124,25 @@ public class MissionInfoActivityTest {
         assertEquals("http://video.stand.in/clip.mp4", player.getStringExtra(KeyConstant.video_url_info));
     }
 
+    /** The page may finish loading or report its frame size after the detail page has closed: nothing is done then, and nothing crashes. */
+    @Test
+    public void ignoresThePageReportingAfterTheDetailCloses() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("missionId", "2");
+        data.putString("appVersion", "1.0");
+        org.robolectric.android.controller.ActivityController<MissionInfoActivity> controller =
+                Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup();
+        WebView web = controller.get().findViewById(R.id.webview_missioninfo);
+        waitFor("page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        MissionVideoWebManager.JsBridge page = (MissionVideoWebManager.JsBridge) shadowOf(web).getJavascriptInterface("JSInterface");
+        controller.pause().stop().destroy();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        page.setFirstFrameImgSize(new float[] {0, 320, 40, 320, 180, 320});
+        run(100);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.iv_play).getVisibility());
+    }
+
     /** Detail → receive → "go do" opens the video advert; once watched, the records list the rewarded mission with its red dot. */
     @Test
     public void receivesDoesAndRecordsAVideoMission() throws Exception {
