@@ -143,6 +143,21 @@ public class MissionInfoActivityTest {
         assertEquals(View.GONE, controller.get().findViewById(R.id.iv_play).getVisibility());
     }
 
+    /** Sharing by SMS on a device with no messaging app shows a toast instead of crashing. */
+    @Test
+    public void smsShareWithoutAMessagingAppShowsAToast() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("missionId", "2");
+        data.putString("appVersion", "1.0");
+        MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup().get();
+        waitFor("detail", () -> "看完一段视频".equals(((TextView) info.findViewById(R.id.tv_MissionName)).getText().toString()));
+        shadowOf(info.getApplication()).checkActivities(true);
+        info.findViewById(R.id.iv_info_all_share).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_info_all).performClick();
+        assertEquals("哎呀，分享出错啦，请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Detail → receive → "go do" opens the video advert; once watched, the records list the rewarded mission with its red dot. */
     @Test
     public void receivesDoesAndRecordsAVideoMission() throws Exception {
