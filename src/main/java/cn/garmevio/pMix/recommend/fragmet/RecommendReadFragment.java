@@ -104,6 +104,7 @@ public class RecommendReadFragment extends FrameFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RecommendParser.getInstance().clearReadListener();
         if (dialog != null) {
             dialog.dismissSilently();
         }
