@@ -249,10 +249,15 @@ public class ShareDialog extends Dialog
 		final int startY = show ? -sheetHeight : 0;
 		final int endY = show ? 0 : -sheetHeight;
 		
-		// A call made while the sheet is still sliding is dropped.
+		// A show call made while the sheet is still sliding is dropped. A hide call stops it.
 		if(animator != null && animator.isRunning())
 		{
-			return;
+			if(show)
+			{
+				return;
+			}
+			animator.removeAllListeners();
+			animator.cancel();
 		}
 		
 		animator = ValueAnimator.ofInt(startY, endY);
