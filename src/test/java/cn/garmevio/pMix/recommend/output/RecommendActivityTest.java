@@ -3,6 +3,7 @@ package cn.garmevio.pMix.recommend.output;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +39,13 @@ public class RecommendActivityTest {
     }
 
     @Test
-    public void withoutNetworkTheMessageShowsAndNothingLoads() {
+    public void withoutNetworkTheMessageShowsAndThePageLoadsFromTheCache() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-        assertNull(shadowOf((WebView) page.findViewById(R.id.wv_recommend)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.wv_recommend);
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, web.getSettings().getCacheMode());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://zt.recommend.example/index.php?r=wap/recommend/page/index&"));
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         assertEquals("没有网络", title.getText().toString());
     }
