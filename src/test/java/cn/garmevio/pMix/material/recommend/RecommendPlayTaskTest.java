@@ -59,4 +59,15 @@ public class RecommendPlayTaskTest {
         assertEquals(new File(MaterialConfig.MATERIAL_RECOMMEND_DIR, "星空漫游_icon.img").getPath(), play.getIconUrl());
         assertTrue(new File(play.getIconUrl()).length() > 0 && new File(play.getCover()).length() > 0);
     }
+
+    @Test
+    public void anErrorBodyKeepsTheSavedRecommendations() {
+        RecommendPlay saved = new RecommendPlay();
+        saved.setMaterialId("2001");
+        RecommendPlayHelper.getInstance().save(saved);
+
+        RecommendPlayTask.getInstance().handleRecommendResponse("{\"code\":500,\"msg\":\"error\"}");
+
+        assertEquals("2001", RecommendPlayHelper.getInstance().findByMaterialId("2001").getMaterialId());
+    }
 }
