@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.StandInServer;
 
@@ -70,5 +73,23 @@ public class DownloadMaterialReceiverTest {
         assertEquals("魔幻天空", MaterialManager.getInstance().getPlayType("1009").getName());
         assertEquals(1, changes[0]);
         assertFalse(new File(zip).exists());
+    }
+
+    @Test
+    public void aBundleWhoseMetadataDoesNotParseIsNotAnnounced() throws Exception {
+        File zip = new File(AppStorage.downloadDir + "/Material/broken.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("broken/"));
+            out.putNextEntry(new ZipEntry("broken/bundle.json"));
+            out.write("{\"bundle\":{}}".getBytes("UTF-8"));
+        }
+
+        new DownloadMaterialReceiver().unzipAndRegister(zip.getPath(), "1010", DownloadMaterialReceiver.MISSION_CHANNEL);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("cn.garmevio.pMix.material.receiver.action_upzip_done".equals(sent.getAction()));
+        }
     }
 }
