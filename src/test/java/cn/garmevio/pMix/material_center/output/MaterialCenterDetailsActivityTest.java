@@ -1,5 +1,6 @@
 package cn.garmevio.pMix.material_center.output;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,22 @@ public class MaterialCenterDetailsActivityTest extends StoreTestBase {
         Intent editor = shadowOf(page).getNextStartedActivity();
         assertEquals(MixActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("2001", editor.getStringExtra("PLAY_TYPE_ID_KEY"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cancelDuringTheFadeInClosesTheDownloadAndFetchesNothing() throws Exception {
+        ActivityController<MaterialCenterDetailsActivity> controller = Robolectric.buildActivity(MaterialCenterDetailsActivity.class, details("2001")).setup();
+        MaterialCenterDetailsActivity page = controller.get();
+        waitFor(() -> "立即下载".equals(action(page)));
+
+        page.findViewById(R.id.rl_action_detail_material).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.findViewById(R.id.atv_cancel_dialog_download).performClick();
+        waitFor(() -> !download.isShowing());
+        waitFor(() -> true);
+        assertNull(MaterialManager.getInstance().getPlayType("2001"));
+        assertEquals("立即下载", action(page));
         controller.pause().stop().destroy();
     }
 
