@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.garmevio.pMix.CoreApplication;
@@ -93,6 +94,23 @@ public class PickLauncherTest {
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_grid).performClick();
         assertEquals(Arrays.asList(first), picker.getSelectedImages());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("1"));
+    }
+
+    @Test
+    public void aTapSwitchesThePhotosSelectionIcon() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new PickLauncher.Builder(caller).setMaxCount(9).setSpanCount(3).setShowCamera(false).start();
+        PickParentActivity picker = Robolectric.buildActivity(PickParentActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(picker, R.id.rv_pick_list, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
+        View cell = waitFor(picker, R.id.rv_pick_photo, 2).findViewHolderForAdapterPosition(0).itemView;
+        View icon = cell.findViewById(R.id.iv_select);
+        assertEquals(false, icon.getTag(R.id.pick_is_select));
+
+        cell.findViewById(R.id.iv_grid).performClick();
+        assertEquals(true, icon.getTag(R.id.pick_is_select));
+        cell.findViewById(R.id.iv_grid).performClick();
+        assertEquals(false, icon.getTag(R.id.pick_is_select));
     }
 
     private static void clickRightIcon(Activity preview) {
