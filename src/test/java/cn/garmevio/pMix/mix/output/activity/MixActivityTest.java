@@ -251,6 +251,19 @@ public class MixActivityTest {
     }
 
     @Test
+    public void leavingDuringASidewaysToolSwapDoesNotCrash() {
+        MixActivity activity = open(classicId);
+        activity.findViewById(R.id.ll_front).performClick();
+        settle();
+        activity.findViewById(R.id.ll_eraser).performClick();
+        settle();
+        ToolBarAssist.getInstance().chooseToolLayout(ToolBarEnum.FRONT_ERASER_SHAPE);
+        opened.remove(0).destroy();
+        settle();
+        assertTrue(activity.isDestroyed());
+    }
+
+    @Test
     public void tipsAndBackAskBeforeDiscardingChanges() {
         MixActivity activity = open(classicId);
         activity.findViewById(R.id.iv_tip).performClick();
