@@ -16,8 +16,10 @@ import android.view.View;
 import cn.garmevio.pMix.CoreApplication;
 import cn.garmevio.pMix.R;
 import cn.garmevio.pMix.album.output.AlbumNavigator;
+import cn.garmevio.pMix.material.db.PlayTipHelper;
 import cn.garmevio.pMix.material.manager.MaterialManager;
 import cn.garmevio.pMix.material.model.PlayImg;
+import cn.garmevio.pMix.material.model.PlayTip;
 import cn.garmevio.pMix.material.service.MaterialService;
 import cn.garmevio.pMix.mix.distortion.view.GLDistortionView;
 import cn.garmevio.pMix.mix.eraser.GLEraserView;
@@ -284,6 +286,28 @@ public class MixActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ConfirmDialog && confirm.isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tipsCloseBeforeTheLaterPagesWereShown() {
+        int playId = MaterialManager.getInstance().getClassicPlayType().getId();
+        PlayTip first = MaterialManager.getInstance().getPlayTips(playId).get(0);
+        for (int pos = 1; pos < 8; pos++) {
+            PlayTipHelper.getInstance().save(new PlayTip(0, playId, pos, first.getPath(), "", ""));
+        }
+        MixActivity activity = open(classicId);
+        activity.findViewById(R.id.iv_tip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TipsDialog tips = (TipsDialog) activity.getSupportFragmentManager().findFragmentByTag("mShowPlayDialog");
+        ViewPager pages = tips.getDialog().findViewById(R.id.vp_tips);
+        assertEquals(8, pages.getAdapter().getCount());
+        // the pages two and more beyond the current one have not been made yet
+        assertTrue(pages.getCurrentItem() < 6);
+
+        Dialog dialog = tips.getDialog();
+        dialog.findViewById(R.id.ll_back_tips).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
