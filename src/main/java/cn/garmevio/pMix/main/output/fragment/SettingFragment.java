@@ -156,7 +156,8 @@ public class SettingFragment extends FrameFragment implements UserInfoListener {
 
     private void loadIntegration() {
         // The listener holds this fragment and writes into tvIntegralValue when data arrives.
-        IntegrationManager.getInstance().loadIntegration(new SettingIntegrationListener(this), UserManager.getInstance().getUserId());
+        IntegrationManager.getInstance().loadIntegration(new SettingIntegrationListener(this),
+                UserManager.getInstance().isLogin() ? UserManager.getInstance().getUserId() : 0);
     }
 
     private void initModules() {
