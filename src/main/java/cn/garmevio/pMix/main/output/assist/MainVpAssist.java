@@ -291,7 +291,9 @@ public class MainVpAssist {
 
     final void reloadCommunityAdvert() {
         MainVpAssist.getInstance().loadCommunityAdvert();
-        refreshPages();
+        if (viewPager != null) {
+            refreshPages();
+        }
     }
 
     private void bindPageListener() {
