@@ -171,7 +171,9 @@ public class SampleShowActivity extends BaseActivity {
         // This overload is called only on API 23 and above.
         @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
           //结束加载网页出现问题时要做的工作
-          showDialog("加载异常");
+          if (request.isForMainFrame()) {
+            showDialog("加载异常");
+          }
         }
       });
     } else {
