@@ -209,9 +209,10 @@ public class FeedbackActivity extends BaseActivity {
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    // This can fire once per failed resource. showMessageDialog reuses a single
-                    // dialog.
-                    showMessageDialog("加载异常");
+                    // This fires for failed resources too; only a failed page shows the message.
+                    if (request.isForMainFrame()) {
+                        showMessageDialog("加载异常");
+                    }
                 }
             });
         } else {
