@@ -172,7 +172,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                showMessage("加载异常");
+                if (request.isForMainFrame()) {
+                    showMessage("加载异常");
+                }
             }
         });
     }
