@@ -144,6 +144,13 @@ public class ForgetFragment extends FrameFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (skipNext) {
+                // Space removal runs before the length limit and before the checks. setText
+                // re-enters this method synchronously; that nested call skips and resets skipNext.
+                boolean hasSpaces = removeSpaces(etPassword);
+                // The warning stays visible until the next change in any of the three fields.
+                llWarning.setVisibility(hasSpaces ? View.VISIBLE : View.GONE);
+                // Caps the password at 20.
+                limitLength(etPassword, 20);
                 String phone = etPhone.getText().toString();
                 String pwdCode = etCheck.getText().toString();
                 String password = etPassword.getText().toString();//获取密码框内容
@@ -160,15 +167,6 @@ public class ForgetFragment extends FrameFragment {
                 }
 
                 confirmHelper.setEnabledState(isCheckCodeValid && isPasswordValid && isPhoneValid);
-
-                // Space removal runs before the length limit. setText re-enters this method
-                // synchronously; that nested call skips and resets skipNext, so limitLength still
-                // runs normally afterwards.
-                boolean hasSpaces = removeSpaces(etPassword);
-                // The warning stays visible until the next change in any of the three fields.
-                llWarning.setVisibility(hasSpaces ? View.VISIBLE : View.GONE);
-                // Caps the password at 20.
-                limitLength(etPassword, 20);
             }
             skipNext = true;
         }
