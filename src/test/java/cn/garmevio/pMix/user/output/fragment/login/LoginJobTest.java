@@ -78,4 +78,14 @@ public class LoginJobTest extends UserTestBase {
         type(activity, R.id.et_phone, PHONE + "0");
         assertEquals(PHONE, text(activity, R.id.et_phone));
     }
+
+    /** Eight characters with a space are seven once the space is taken out: too short to log in. */
+    @Test
+    public void aTakenOutSpaceLeavesThePasswordTooShort() {
+        UserActivity activity = open(UserActivity.LOGIN_TAG);
+        type(activity, R.id.et_phone, PHONE);
+        type(activity, R.id.et_password, "1234 567");
+        assertEquals("1234567", text(activity, R.id.et_password));
+        assertFalse(activity.findViewById(R.id.btn_login).isEnabled());
+    }
 }

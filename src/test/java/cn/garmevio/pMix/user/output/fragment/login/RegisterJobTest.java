@@ -67,6 +67,19 @@ public class RegisterJobTest extends UserTestBase {
         assertNotNull(login(phone, "second-pass"));
     }
 
+    /** A new password of eight characters with a space is seven once the space is taken out: too short to confirm. */
+    @Test
+    public void aTakenOutSpaceLeavesTheNewPasswordTooShort() {
+        UserActivity forget = open(UserActivity.FORGET_TAG);
+        type(forget, R.id.et_phone, PHONE);
+        type(forget, R.id.et_check, "123456");
+        type(forget, R.id.et_password, "second-pass");
+        assertTrue(forget.findViewById(R.id.btn_confirm).isEnabled());
+        type(forget, R.id.et_password, "1234 567");
+        assertEquals("1234567", text(forget, R.id.et_password));
+        assertFalse(forget.findViewById(R.id.btn_confirm).isEnabled());
+    }
+
     /** Job 2: the agreement page opens from the register page. */
     @Test
     public void showsTheAgreement() {
