@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.garmevio.pMix.CoreApplication;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +78,21 @@ public class WebPagesTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Wechat", cn.sharesdk.framework.ShareSDK.getPlatform("Wechat").getName());
         assertTrue(cn.sharesdk.framework.ShareSDK.getPlatform("Wechat").getLastShare().url.contains("appname=share"));
+    }
+
+    @Test
+    public void withoutNetworkThePagesLoadFromTheCache() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WebShowActivity.start4(from, "t", "http://apps.example/p.html");
+        WebShowActivity page = Robolectric.buildActivity(WebShowActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.wb_main);
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, web.getSettings().getCacheMode());
+        assertEquals("http://apps.example/p.html", shadowOf(web).getLastLoadedUrl());
+
+        SampleShowActivity sample = Robolectric.buildActivity(SampleShowActivity.class).setup().get();
+        assertNotNull(shadowOf((WebView) sample.findViewById(R.id.wb_sample)).getLastLoadedUrl());
     }
 
     @Test
