@@ -351,8 +351,10 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
             }
 
             final void notifyCodeSent() {
-                checkCodeTimer.start();
-                ToastHelper.showAtBottom(getContext(), "验证码发送成功！");
+                if (getContext() != null) {
+                    checkCodeTimer.start();
+                    ToastHelper.showAtBottom(getContext(), "验证码发送成功！");
+                }
             }
 
             @Override
@@ -361,8 +363,10 @@ public class RegisterFragment extends FrameFragment implements BackInterceptor {
             }
 
             final void notifyCodeFailed(String e) {
-                tvGetCheck.setEnabled(true);
-                showToast(e);
+                if (getContext() != null) {
+                    tvGetCheck.setEnabled(true);
+                    showToast(e);
+                }
             }
         });
     }
