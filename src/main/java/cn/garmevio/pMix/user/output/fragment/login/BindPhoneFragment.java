@@ -192,8 +192,10 @@ public class BindPhoneFragment extends FrameFragment {
             }
 
             void showCountdown() {
-                countDownTimer.start();
-                ToastHelper.showAtBottom(getContext(), "验证码发送成功！");
+                if (getContext() != null) {
+                    countDownTimer.start();
+                    ToastHelper.showAtBottom(getContext(), "验证码发送成功！");
+                }
             }
 
             @Override
@@ -202,14 +204,19 @@ public class BindPhoneFragment extends FrameFragment {
             }
 
             void resetAfterError(String msg) {
-                showMessage(msg);
-                tvGetCheck.setEnabled(true);
+                if (getContext() != null) {
+                    showMessage(msg);
+                    tvGetCheck.setEnabled(true);
+                }
             }
         });
 
     }
 
     final void checkInput() {
+        if (getContext() == null) {
+            return;
+        }
         // Here phone holds the area code text and area holds the number.
         String phone = tvAreaCode.getText().toString();
         String area = etPhone.getText().toString();
