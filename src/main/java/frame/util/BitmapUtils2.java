@@ -81,9 +81,12 @@ public class BitmapUtils2 {
 		String filename = System.currentTimeMillis() + ".mixtemp";
 		File file = new File(appPic, filename);
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-		fileOutputStream.flush();
-		fileOutputStream.close();
+		try {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+			fileOutputStream.flush();
+		} finally {
+			fileOutputStream.close();
+		}
 		return file.toString();
 	}
 
