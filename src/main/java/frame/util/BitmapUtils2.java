@@ -224,7 +224,7 @@ public class BitmapUtils2 {
 		}
 
 		// Rotation comes after scaling so it works on the smaller bitmap.
-		if (rotation != 0) {
+		if (rotation != 0 && rv != null) {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(rotation);
 			Bitmap rv2 = Bitmap.createBitmap(rv, 0, 0, rv.getWidth(), rv.getHeight(), matrix, true);
