@@ -130,13 +130,22 @@ public class ShowView extends View
 				}
 				else if (event.getPointerCount() == 2)
 				{
-					zoomImage(event);
+					if (lastSpan == -1)
+					{
+						lastSpan = spacing(event);
+						saveFocus(event);
+					}
+					else
+					{
+						zoomImage(event);
+					}
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				// Falls through on purpose: lifting one of two fingers clears the drag point and
+				// Falls through on purpose: lifting a finger clears the drag point and the span, and
 				// then runs the same tap or snap-back check as a full lift.
 				resetPoint();
+				lastSpan = -1;
 			case MotionEvent.ACTION_UP:
 				float upX = event.getX();
 				float upY = event.getY();
