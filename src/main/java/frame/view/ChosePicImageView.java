@@ -46,7 +46,7 @@ public class ChosePicImageView extends ChoseImageView {
         // The previous overlay is recycled before a new one is taken; the overlay uses the same
         // centre-crop matrix as the base image.
         BitmapUtils2.recycleBitmap(picBitmap);
-        picBitmap = Bitmap.createBitmap(bitmap);
+        picBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         Log.e("fuck", "setPic: w "+picBitmap.getWidth()+" h  "+picBitmap.getHeight());
         this.picMatrix = computeMatrix(picBitmap);
         invalidate();
