@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -88,6 +90,40 @@ public class BaseAdapterTest {
         heard.clear();
         press(second, ViewConfiguration.getLongPressTimeout() + 100);
         assertEquals("[tap 1, long 1]", heard.toString());
+    }
+
+    @Test
+    public void aShortPressRightAfterAHeldOneIsNoLongPress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View v = new View(activity);
+        PressScaleTouchListener listener = new PressScaleTouchListener() {
+            protected void onLongPress(View view) {
+                heard.add("long");
+            }
+
+            public void onPressSelect(View view) {
+            }
+
+            public void onPressTap(View view) {
+            }
+
+            public void onPressLongTap(View view) {
+            }
+        };
+        listener.setPressed(true);
+        // Held 250 ms: the 200 ms press animation ends and the long press is due at 500 ms.
+        touch(listener, v, 250);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        // The second press spans 500 ms but is held only 250 ms.
+        touch(listener, v, 250);
+        assertEquals("[]", heard.toString());
+    }
+
+    private static void touch(PressScaleTouchListener listener, View v, long heldMs) {
+        long down = SystemClock.uptimeMillis();
+        listener.onTouch(v, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(heldMs, TimeUnit.MILLISECONDS);
+        listener.onTouch(v, MotionEvent.obtain(down, down + heldMs, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     private static void press(View v, long heldMs) {
