@@ -89,6 +89,20 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void aForcedUpdateWithoutTheIgnoreButtonCanBeDownloaded() {
+        StandInServer.stop();
+        UpdateManager.getInstance().start(activity);
+        UpdateInfo info = new UpdateInfo();
+        info.setUpdateType(2);
+        info.setPopVersion(300);
+        info.setShowDownloadBtn(true);
+        info.setDownloadBtnName("立即更新");
+        UpdateManager.getInstance().onUpdateInfo(info);
+        View download = ((ViewGroup) waitForDialog().findViewById(R.id.rg_choose)).getChildAt(0);
+        assertEquals(true, download.isEnabled());
+    }
+
+    @Test
     public void typeZeroOrAnIgnoredVersionShowsNothing() {
         UpdateInfo info = new UpdateInfo();
         info.setUpdateType(0);
