@@ -62,6 +62,15 @@ public class ProgressWrapperTest {
     }
 
     @Test
+    public void aRetriedUploadWritesTheWholeBodyAgain() throws Exception {
+        RequestBody body = ProgressWrapper.wrapRequestBody(RequestBody.create(MediaType.parse("image/png"), new byte[20000]), listener);
+        body.writeTo(new Buffer());
+        Buffer retry = new Buffer();
+        body.writeTo(retry);
+        assertEquals(20000, retry.size());
+    }
+
+    @Test
     public void uploadOfUnknownLengthNeverFinishes() throws Exception {
         RequestBody body = new RequestBody() {
             @Override
