@@ -181,8 +181,8 @@ public class AbsDistortionView extends View {
                 lastX = event.getX();
                 lastY = event.getY();
                 if (event.getPointerCount() == 2) {
-                    lastAngle = TouchGeometry.getSpan(event);
-                    lastDistance = TouchGeometry.getAngle(event);
+                    lastDistance = TouchGeometry.getSpan(event);
+                    lastAngle = TouchGeometry.getAngle(event);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -222,23 +222,21 @@ public class AbsDistortionView extends View {
                         break;
                     case 2:
                         multiTouching = true;
-                        // 0 marks "not yet sampled". The value kept in lastDistance comes from
-                        // getAngle and drives rotateBy; lastAngle comes from getSpan and drives
-                        // scaleBy.
-                        if (lastDistance == 0) {//首次取值时只记录
-                            lastDistance = TouchGeometry.getAngle(event);
+                        // 0 marks "not yet sampled".
+                        if (lastAngle == 0) {//首次取值时只记录
+                            lastAngle = TouchGeometry.getAngle(event);
                             break;
                         }
-                        float currentDistance = TouchGeometry.getAngle(event);
-                        rotateBy(currentDistance - lastDistance);
+                        float currentAngle = TouchGeometry.getAngle(event);
+                        rotateBy(currentAngle - lastAngle);
 
-                        if (lastAngle == 0) {
-                            lastAngle = TouchGeometry.getSpan(event);
+                        if (lastDistance == 0) {
+                            lastDistance = TouchGeometry.getSpan(event);
                             break;
                         }
-                        float currentAngle = TouchGeometry.getSpan(event);
+                        float currentDistance = TouchGeometry.getSpan(event);
 
-                        scaleBy(currentAngle - lastAngle);
+                        scaleBy(currentDistance - lastDistance);
 
                         lastDistance = currentDistance;
                         lastAngle = currentAngle;
