@@ -26,8 +26,8 @@ public class GLTouchController {
 
     private float lastX;
     private float lastY;
-    private float lastPointerY = 0;
-    private float lastPointerX = 0;
+    private float lastAngle = 0;
+    private float lastSpan = 0;
 
     private boolean twoFingerActive = false; // 2-手指事件触发过
 
@@ -91,8 +91,8 @@ public class GLTouchController {
                     lastY = event.getY();
                     // 第二根手指按下时，记录双指触摸の角度&缩放有效点
                     if (event.getPointerCount() == 2) {
-                        lastPointerX = TouchGeometry.getSpan(event);
-                        lastPointerY = TouchGeometry.getAngle(event);
+                        lastSpan = TouchGeometry.getSpan(event);
+                        lastAngle = TouchGeometry.getAngle(event);
                     }
                     break;
 
@@ -121,29 +121,29 @@ public class GLTouchController {
                         case 2:
                             twoFingerActive = true;
                             // 触发过2指事件后，不再响应单指移动
-                            if (lastPointerY == 0) {
+                            if (lastAngle == 0) {
                                 // 初始化上次的角度值
-                                lastPointerY = TouchGeometry.getAngle(event);
+                                lastAngle = TouchGeometry.getAngle(event);
                                 break;
                             }
                             // Rotation is the angle change since the last stored angle.
                             float angle = TouchGeometry.getAngle(event);
-                            float rotate = angle - lastPointerY;
+                            float rotate = angle - lastAngle;
                             rotateBy(rotate);
 
-                            if (lastPointerX == 0) {
-                                lastPointerX = TouchGeometry.getSpan(event);
+                            if (lastSpan == 0) {
+                                lastSpan = TouchGeometry.getSpan(event);
                                 break;
                             }
                             // Zoom gets the span difference in pixels, not a ratio. A span going
                             // from 300 to 320 gives zoomBy(20).
-                            float scale = TouchGeometry.getSpan(event);
-                            zoomBy(scale - lastPointerX);
+                            float span = TouchGeometry.getSpan(event);
+                            zoomBy(span - lastSpan);
                             requestRender();
                             // Previous values are stored only after both rotation and zoom were
                             // applied.
-                            lastPointerY = angle;
-                            lastPointerX = scale;
+                            lastAngle = angle;
+                            lastSpan = span;
                             break;
                     }
                     break;
@@ -155,8 +155,8 @@ public class GLTouchController {
                     // two fingers dropping to one. Clearing lastX/lastY makes the remaining finger
                     // resume with a zero offset instead of jumping.
                     if (event.getPointerCount() == 2) {
-                        lastPointerY = 0;
-                        lastPointerX = 0;
+                        lastAngle = 0;
+                        lastSpan = 0;
                         if (twoFingerActive) {
                             lastX = 0;
                             lastY = 0;
