@@ -215,7 +215,7 @@ public abstract class BaseFrameworkActivity<T extends BaseActivitySite> extends 
 				AppRunTracker.NamedEntry entry = AppRunTracker.removeHistory(key);
 				if(entry != null)
 				{
-					pageManager = (PageNavigator)entry.value;
+					pageManager = entry.value;
 				}
 			}
 		}

@@ -469,7 +469,7 @@ public class FreedomCore extends CoreViewV3
 		}
 
 		//fitCenter矩阵
-		PuzzlePiece apply = (PuzzlePiece)viewShape.copy();
+		PuzzlePiece apply = viewShape.copy();
 
 		// The export temporarily points viewShape at the output bitmap, so getOutputMatrix and
 		// drawPieceShadow map into export pixels. Every drawing step must stay before the restore

@@ -227,7 +227,7 @@ public class ChoseTextCardView extends TextViewMedium {
             // progress is set to 1 when selected and 0 otherwise, so a snapped card shows the
             // expanded or collapsed look.
             progress = selected ? 1 : 0;
-            layoutParams.height = (int) (selected ? expandedHeight : collapsedHeight);
+            layoutParams.height = selected ? expandedHeight : collapsedHeight;
             setLayoutParams(layoutParams);
         }
         // Bitmap alpha rises as text alpha falls. At progress 0.25 the bitmap gets 63/255 and the

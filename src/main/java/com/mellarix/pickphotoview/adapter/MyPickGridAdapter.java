@@ -1,6 +1,5 @@
 package com.mellarix.pickphotoview.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -69,7 +68,7 @@ public class MyPickGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         computeItemSize();
         selectedPaths.clear();
         selectedPaths = ((PickParentActivity) fragment.getActivity()).getSelectedImages();
-        metrics = ((Fragment) fragment).getContext().getResources().getDisplayMetrics();
+        metrics = fragment.getContext().getResources().getDisplayMetrics();
         density = metrics.density;
         screenWidth = metrics.widthPixels;
         edgeSpacing = 1.5f * density;
@@ -178,7 +177,7 @@ public class MyPickGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.with((Context) fragment.getActivity().getApplicationContext())
+                        Glide.with(fragment.getActivity().getApplicationContext())
                                 .load(path)
                                 .skipMemoryCache(true)
                                 .fitCenter()

@@ -202,7 +202,7 @@ public class DeleteAccountDialog extends Dialog {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_DELETEWALLETACCOUNT, json, new OkHttpUICallback.ResultCallback<DeleteAccountBean>() {
                 @Override
                 public void onSuccess(DeleteAccountBean response) {
-                    handleResult((DeleteAccountBean) response);
+                    handleResult(response);
                 }
 
                 public void handleResult(DeleteAccountBean deleteAccountBean) {

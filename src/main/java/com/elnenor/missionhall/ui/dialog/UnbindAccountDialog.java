@@ -235,7 +235,7 @@ public class UnbindAccountDialog extends Dialog {
                                 new OkHttpUICallback.ResultCallback<BindMobileBean>() {
                                     @Override
                                     public void onSuccess(BindMobileBean obj) {
-                                        handleBindResult((BindMobileBean) obj);
+                                        handleBindResult(obj);
                                     }
 
                                     //处理是否绑定手机号的结果

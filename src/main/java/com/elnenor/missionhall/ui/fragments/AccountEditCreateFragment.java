@@ -213,7 +213,7 @@ public class AccountEditCreateFragment extends HallBaseFragment {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT,createAccountJsonStr, new OkHttpUICallback.ResultCallback<VerificationCodeBean>() {
                 @Override
                 public void onSuccess(VerificationCodeBean model) {
-                    handleResult((VerificationCodeBean)  model);
+                    handleResult(model);
                 }
 
                 @Override

@@ -192,7 +192,7 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
                         public void onSuccess(FindWalletAccountBean result) {
                             // The result arrives untyped, so a response of another type throws
                             // ClassCastException here.
-                            handleAccountResult((FindWalletAccountBean) result);
+                            handleAccountResult(result);
                         }
 
                         public void handleAccountResult(FindWalletAccountBean result) {
@@ -352,7 +352,7 @@ public class AccountFragment extends HallBaseFragment implements View.OnClickLis
                     new OkHttpUICallback.ResultCallback<BindMobileBean>() {
                         @Override
                         public void onSuccess(BindMobileBean result) {
-                            handleBindMobileResult((BindMobileBean) result);
+                            handleBindMobileResult(result);
                         }
 
                         public void handleBindMobileResult(BindMobileBean result) {

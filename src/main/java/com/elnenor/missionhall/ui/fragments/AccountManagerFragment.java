@@ -156,7 +156,7 @@ public class AccountManagerFragment extends HallBaseFragment implements View.OnC
                     new OkHttpUICallback.ResultCallback<FindWalletAccountBean>() {
                         @Override
                         public void onSuccess(FindWalletAccountBean result) {
-                            handleAccountResult((FindWalletAccountBean) result);
+                            handleAccountResult(result);
                         }
 
                         public void handleAccountResult(FindWalletAccountBean result) {

@@ -347,7 +347,7 @@ public class ConfirmationFragmentV2 extends HallBaseFragment implements View.OnC
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_VERFICATION_CONFIRM, json, new OkHttpUICallback.ResultCallback<VerificationConfirmBean>() {
                 @Override
                 public void onSuccess(VerificationConfirmBean object) {
-                    VerificationConfirmBean bean = (VerificationConfirmBean) object;
+                    VerificationConfirmBean bean = object;
                     handleConfirmation(bean);
                 }
                 /**
@@ -444,7 +444,7 @@ public class ConfirmationFragmentV2 extends HallBaseFragment implements View.OnC
 
                         @Override
                         public void onSuccess(VerificationCodeBean object) {
-                            VerificationCodeBean data = (VerificationCodeBean) object;
+                            VerificationCodeBean data = object;
                             // 业务处理
                             handleCodeResult(data);
                         }

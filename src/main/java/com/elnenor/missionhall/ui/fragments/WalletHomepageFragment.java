@@ -179,7 +179,7 @@ public class WalletHomepageFragment extends HallBaseFragment {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_ADVERTISE, advertiseJson, new OkHttpUICallback.ResultCallback<Advertise>() {
                 @Override
                 public void onSuccess(Advertise response) {
-                    Advertise homepageAdvertise = (Advertise) response;
+                    Advertise homepageAdvertise = response;
                     handleAdvertise(homepageAdvertise);
                 }
 
@@ -437,7 +437,7 @@ public class WalletHomepageFragment extends HallBaseFragment {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.GETMISSION_RULES, ruleJson, new OkHttpUICallback.ResultCallback<RuleBean>() {
                 @Override
                 public void onSuccess(RuleBean response) {
-                    RuleBean ruleBean = (RuleBean) response;
+                    RuleBean ruleBean = response;
                     handleRules(ruleBean);
                 }
 

@@ -535,7 +535,7 @@ public class WithdrawFragment extends HallBaseFragment {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITH_DRAW, beanToJson, new OkHttpUICallback.ResultCallback<WithDrawMoney>() {
                 @Override
                 public void onSuccess(WithDrawMoney result) {
-                    handleWithdrawResult((WithDrawMoney) result);
+                    handleWithdrawResult(result);
                 }
 
                 public void handleWithdrawResult(WithDrawMoney withdrawResult) {

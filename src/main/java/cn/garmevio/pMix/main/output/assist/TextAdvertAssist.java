@@ -153,8 +153,8 @@ public class TextAdvertAssist {
             originalHeight = container.getLayoutParams().height;
         }
         // The size is captured once; the animation shrinks from this width to 0 over 400 ms.
-        int width = (int) container.getWidth();
-        int height = (int) container.getHeight();
+        int width = container.getWidth();
+        int height = container.getHeight();
         animator = ValueAnimator.ofInt(width, 0);
         animator.setDuration(400);
         animator.addUpdateListener(TextAdvertCloseAnimListener.create(this, width, height));

@@ -191,7 +191,7 @@ public class SettingFragment extends FrameFragment implements UserInfoListener {
         viewArrowBg.setAlpha(0);
         float alpha;
         if (y < arrowFadeDistance) {
-            alpha = 1 - ((float) arrowFadeDistance - (float) y) / (float) arrowFadeDistance;
+            alpha = 1 - (arrowFadeDistance - (float) y) / arrowFadeDistance;
         } else {
             alpha = 1;
         }
