@@ -25,7 +25,7 @@ public class MessageDialog extends BaseDialog {
 	private LinearLayout.LayoutParams lpt;
 	private int pressedColor = 0xf4f4f4f4;
 	
-	private MessageDialog self2 = this;
+	private MessageDialog self = this;
 	private int messageWidth, messageMinHeight;
 	
 	/**
@@ -115,21 +115,21 @@ public class MessageDialog extends BaseDialog {
 		if(titleView != null) {
 			titleView.setText(t);
 		}
-		return self2;
+		return self;
 	}
 	
 	public MessageDialog setMessageText(String t) {
 		if(messageView != null) {
 			messageView.setText(t);
 		}
-		return self2;
+		return self;
 	}
 	
 	public MessageDialog setMessageGravity(int gravity){
 		if(messageView != null) {
 			messageView.setGravity(gravity);
 		}
-		return self2;
+		return self;
 	}
 	
 	public void setBody(View v) {
@@ -152,9 +152,9 @@ public class MessageDialog extends BaseDialog {
 				if(listener != null) {
 					// The tag is the child count when the button was created: 1 for the second
 					// button, 2 for the third. Every button dismisses after its listener runs.
-					listener.onClick(self2, Integer.parseInt(v.getTag().toString()));
+					listener.onClick(self, Integer.parseInt(v.getTag().toString()));
 				}
-				self2.dismiss();
+				self.dismiss();
 			}
 		};
 		
@@ -192,7 +192,7 @@ public class MessageDialog extends BaseDialog {
 			buttonBar.addView(tv, lpt);
 		}
 		
-		return self2;
+		return self;
 	}
 
 }

@@ -365,15 +365,15 @@ public class MissionHallManager {
         // Subscribed to Object, so every event posted on the default bus arrives here; only
         // MHInteractTask is handled.
         if (task instanceof MHInteractTask) {
-            MHInteractTask task1 = (MHInteractTask) task;
-            switch (task1.getRequestCode()) {
+            MHInteractTask interactTask = (MHInteractTask) task;
+            switch (interactTask.getRequestCode()) {
                 case 1: {
                     Logger2.debug(TAG, "onMoonEvent: 打开内部广告");
 
-                    Logger2.debug(TAG, "OnMissionTaskMsgReceived: getProtocol = " + task1.getProtocol());
+                    Logger2.debug(TAG, "OnMissionTaskMsgReceived: getProtocol = " + interactTask.getProtocol());
 
                     List<IconAdvert> iconAdverts = AdvertManager.getInstance().getIconAdverts();
-                    String iconAdvertName = task1.getProtocol().substring("ArtCamera://open=".length());
+                    String iconAdvertName = interactTask.getProtocol().substring("ArtCamera://open=".length());
                     Logger2.debug(TAG, "OnMissionTaskMsgReceived: iconAdvertName = " + iconAdvertName);
                     IconAdvert iconAdvert = null;
                     for (IconAdvert ad : iconAdverts) {
@@ -386,7 +386,7 @@ public class MissionHallManager {
                     if (iconAdvert != null) {
                         // Uses mainActivity from an earlier startHall or startWallet; release()
                         // sets it to null, and then the task's own activity is used.
-                        AdvertActivity.start(mainActivity != null ? mainActivity : task1.getAppCompatActivity(), iconAdvert);
+                        AdvertActivity.start(mainActivity != null ? mainActivity : interactTask.getAppCompatActivity(), iconAdvert);
                     }
                     break;
                 }
@@ -394,7 +394,7 @@ public class MissionHallManager {
                 {
                     // Request code 3 does nothing without an activity. Otherwise it opens the user
                     // info screen with a blurred capture (scale 0.2).
-                    Activity appCompatActivity = task1.getAppCompatActivity();
+                    Activity appCompatActivity = interactTask.getAppCompatActivity();
                     if (appCompatActivity != null){
                         View decorView = appCompatActivity.getWindow().getDecorView();
                         Bitmap captured = BitmapUtils2.captureView(decorView);

@@ -94,7 +94,7 @@ public class AdvertMonitor {
         String mac = DeviceInfo.getMac();
         String mac1 = mac.replace(":", "");
         String androidId = DeviceInfo.getAndroidId(CoreApplication.getInstance());
-        String androidId1 = HashUtil.hash(androidId);
+        String hashedAndroidId = HashUtil.hash(androidId);
         String ip = IpUtils.getIp(AppPrefs.getInstance().isDebugMode(), CoreApplication.getInstance());
         String ua = encodeUrl(DeviceInfo.getUserAgent());
         String ts = String.valueOf(System.currentTimeMillis());
@@ -104,7 +104,7 @@ public class AdvertMonitor {
                 .replace("__MAC__", mac)
                 .replace("__MAC1__", mac1)
                 .replace("__AAID__", aaid)
-                .replace("__ANDROIDID__", androidId1)
+                .replace("__ANDROIDID__", hashedAndroidId)
                 .replace("__ANDROIDID1__", androidId)
                 .replace("__IP__", ip)
                 .replace("__UA__", ua)

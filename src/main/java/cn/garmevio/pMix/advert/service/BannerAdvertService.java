@@ -114,8 +114,8 @@ public class BannerAdvertService extends IntentService {
             // data is a JSON string that is parsed again. A missing key throws JSONException,
             // which is only logged, so stored adverts stay unchanged.
             String data = jsonObject.getString("data");
-            JSONObject jsonObject2 = new JSONObject(data);
-            JSONObject retData = jsonObject2.getJSONObject("ret_data");
+            JSONObject dataObject = new JSONObject(data);
+            JSONObject retData = dataObject.getJSONObject("ret_data");
             List<TextAdvert> adverts = parseAdverts(retData);
             saveAdverts(adverts);
         } catch (JSONException e) {

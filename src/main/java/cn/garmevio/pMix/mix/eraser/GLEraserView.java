@@ -31,7 +31,7 @@ public class GLEraserView extends AbsEraserView {
     private Bitmap eraserPen;
     private int penWidth;
     private int penHeight;
-    private BitmapFactory.Options decodeOptions2;
+    private BitmapFactory.Options penDecodeOptions;
 
     public GLEraserView(Context context) {
         super(context);
@@ -58,10 +58,10 @@ public class GLEraserView extends AbsEraserView {
      * 初始化
      */
     private void initDecodeOptions() {
-        decodeOptions2 = new BitmapFactory.Options();
+        penDecodeOptions = new BitmapFactory.Options();
         // ARGB_8888 keeps the alpha channel of the pen images, which the pen shape depends on.
-        decodeOptions2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        decodeOptions2.inScaled = true;
+        penDecodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        penDecodeOptions.inScaled = true;
     }
 
     /**
@@ -73,13 +73,13 @@ public class GLEraserView extends AbsEraserView {
         // Positions other than 0 to 2 leave the current pen unchanged.
         switch (position) {
             case 0:
-                setEraserPen(BitmapFactory.decodeResource(getResources(), R.drawable.eraserpen1, decodeOptions2));
+                setEraserPen(BitmapFactory.decodeResource(getResources(), R.drawable.eraserpen1, penDecodeOptions));
                 break;
             case 1:
-                setEraserPen(BitmapFactory.decodeResource(getResources(), R.drawable.eraserpen2, decodeOptions2));
+                setEraserPen(BitmapFactory.decodeResource(getResources(), R.drawable.eraserpen2, penDecodeOptions));
                 break;
             case 2:
-                setEraserPen(BitmapFactory.decodeResource(getResources(), R.drawable.eraserpen3, decodeOptions2));
+                setEraserPen(BitmapFactory.decodeResource(getResources(), R.drawable.eraserpen3, penDecodeOptions));
                 break;
         }
     }

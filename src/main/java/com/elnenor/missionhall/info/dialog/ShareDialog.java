@@ -232,11 +232,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
         } else {
             TimeManager.msg_start = System.currentTimeMillis();
             // An "smsto:" URI with no number lets the user pick the recipient in the SMS app.
-            Intent intent2 = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
             // Body is content, a full-width comma, the title, then the link label and URL.
-            intent2.putExtra("sms_body", shareData.shareContent + "，" + shareData.shareTitle + " 链接地址:" + shareData.shareLinkedUrl);
+            intent.putExtra("sms_body", shareData.shareContent + "，" + shareData.shareTitle + " 链接地址:" + shareData.shareLinkedUrl);
             try {
-                getContext().startActivity(intent2);
+                getContext().startActivity(intent);
                 reportShare("短信");
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getContext(), "哎呀，分享出错啦，请稍后再试", Toast.LENGTH_SHORT).show();

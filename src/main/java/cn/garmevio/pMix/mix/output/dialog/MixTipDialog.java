@@ -21,7 +21,7 @@ public class MixTipDialog extends FullScreenDialog {
 
     private View anchorView;
 
-    private View contentView2;
+    private View rootLayout;
     private ImageView toastIcon;
 
     private int toastWidth;
@@ -32,10 +32,9 @@ public class MixTipDialog extends FullScreenDialog {
 
     public MixTipDialog(FrameActivity activity) {
         super(activity);
-        View dialogRootView = activity.getRootLayout();
         // Positions are measured against the activity's root layout, not the dialog, and that same
         // root is watched for layout changes while the tip is shown.
-        this.contentView2 = dialogRootView;
+        this.rootLayout = activity.getRootLayout();
         setContentView(View.inflate(activity, R.layout.popup_mix_tip, null));
         init();
     }
@@ -58,7 +57,7 @@ public class MixTipDialog extends FullScreenDialog {
         // added only after the first placement.
         this.anchorView = anchorView;
         positionTip(this.anchorView);
-        contentView2.addOnLayoutChangeListener(layoutListener);
+        rootLayout.addOnLayoutChangeListener(layoutListener);
     }
 
     // 只在底边位置变化时重新定位提示
@@ -77,7 +76,7 @@ public class MixTipDialog extends FullScreenDialog {
         }
         int anchorWidth = anchorView.getWidth();
         int[] contentLocation = new int[2];
-        contentView2.getLocationOnScreen(contentLocation);
+        rootLayout.getLocationOnScreen(contentLocation);
         int[] anchorPos = new int[2];
         anchorView.getLocationOnScreen(anchorPos);
 
@@ -99,7 +98,7 @@ public class MixTipDialog extends FullScreenDialog {
         // only then. The layout listener is removed at once, so the tip is not moved during the
         // fade.
         setupWindow();
-        contentView2.removeOnLayoutChangeListener(layoutListener);
+        rootLayout.removeOnLayoutChangeListener(layoutListener);
     }
 
     private void setupWindow() {
