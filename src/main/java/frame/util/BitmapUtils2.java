@@ -215,8 +215,7 @@ public class BitmapUtils2 {
 			int sample = size/edge;
 			rv = decodeSampled(path, sample);
 			if (BitmapUtils2.isUsable(rv)) {
-				Bitmap rv2 = BitmapUtils2.scaleBitmap(rv, edge);
-				rv = rv2;
+				rv = BitmapUtils2.scaleBitmap(rv, edge);
 			}
 		}else{
 			rv = BitmapFactory.decodeFile(path, opts);

@@ -339,20 +339,19 @@ public class MissionHallManager {
     // 任务大厅的统计打点
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MHStatisticEvent mhStatisticEvent) {
-        MHStatisticEvent mhStatisticEvent1 = mhStatisticEvent;
         // Event flags track the label, and Page flags track start or end by page name. Any other
         // flag is ignored.
-        switch (mhStatisticEvent1.flag) {
+        switch (mhStatisticEvent.flag) {
             case Event:
-                StatisticsManager.getInstance().trackString(mhStatisticEvent1.eventLabel);
+                StatisticsManager.getInstance().trackString(mhStatisticEvent.eventLabel);
                 break;
             case Page:
-                switch (mhStatisticEvent1.pageAction) {
+                switch (mhStatisticEvent.pageAction) {
                     case start:
-                        StatisticsManager.getInstance().pageStart(mhStatisticEvent1.eventName);
+                        StatisticsManager.getInstance().pageStart(mhStatisticEvent.eventName);
                         break;
                     case end:
-                        StatisticsManager.getInstance().pageEnd(mhStatisticEvent1.eventName);
+                        StatisticsManager.getInstance().pageEnd(mhStatisticEvent.eventName);
                         break;
                 }
                 break;

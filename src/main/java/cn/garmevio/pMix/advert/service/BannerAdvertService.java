@@ -158,8 +158,7 @@ public class BannerAdvertService extends IntentService {
             for (int j = 0; j < adm.length(); j++) {
                 // Each entry must be a string URL. downloadIcon later replaces it with a local
                 // path.
-                String o = (String) adm.get(j);
-                src[j] = o;
+                src[j] = (String) adm.get(j);
             }
             advert.setResourcePaths(src);
             advert.setCover(data.getString("cover"));

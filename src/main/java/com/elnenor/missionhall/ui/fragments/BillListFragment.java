@@ -161,8 +161,7 @@ public class BillListFragment extends HallBaseFragment {
 
         Drawable drawable = loadingImage.getBackground();
         if (drawable != null) {
-            AnimationDrawable drawable1 = (AnimationDrawable) drawable;
-            drawable1.start();
+            ((AnimationDrawable) drawable).start();
         }
         MHStatisticsTracker.trackScreen("P320_B01_M84_P16_L11");
 
