@@ -39,7 +39,6 @@ import view.TextInteViewRegular;
 public class DefrayFragment extends BaseFragment implements OnLoadMoreListener {
 
     private FragmentActivity activity;
-    private View rootView2;
     private IRecyclerView recyclerView;
     private IntegrationFooterView footerView;
     private DetailIntegrationAdapter adapter;
@@ -56,8 +55,7 @@ public class DefrayFragment extends BaseFragment implements OnLoadMoreListener {
 
     @Override
     public void inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_defray, container, false);
-        setRootView(rootView2);
+        setRootView(inflater.inflate(R.layout.fragment_defray, container, false));
         activity = getActivity();
         initViews();
         setupEmptyText();
@@ -69,10 +67,10 @@ public class DefrayFragment extends BaseFragment implements OnLoadMoreListener {
      * 控件初始化
      */
     private void initViews() {
-        recyclerView = rootView2.findViewById(R.id.rv_defray);
-        emptyLayout = rootView2.findViewById(R.id.rl_empty_expireintegration);
-        errorLayout = rootView2.findViewById(R.id.rl_loading_err_integration);
-        emptyText = rootView2.findViewById(R.id.tv_empty_integration);
+        recyclerView = rootView.findViewById(R.id.rv_defray);
+        emptyLayout = rootView.findViewById(R.id.rl_empty_expireintegration);
+        errorLayout = rootView.findViewById(R.id.rl_loading_err_integration);
+        emptyText = rootView.findViewById(R.id.tv_empty_integration);
         //初始化RecyclerView
         initRecyclerView();
     }

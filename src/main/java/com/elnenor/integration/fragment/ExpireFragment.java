@@ -44,7 +44,6 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
     private RelativeLayout errorLayout;
     private TextInteViewRegular emptyText;
     private FragmentActivity activity;
-    private View rootView3;
     private IRecyclerView recyclerView;
     private IntegrationFooterView footerView;
     private int page = 1;
@@ -59,8 +58,7 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
 
     @Override
     public void inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_expire, container, false);
-        setRootView(rootView3);
+        setRootView(inflater.inflate(R.layout.fragment_expire, container, false));
         activity = getActivity();
         initViews();
         initData();
@@ -72,10 +70,10 @@ public class ExpireFragment extends BaseFragment implements OnLoadMoreListener {
      * 控件初始化
      */
     private void initViews() {
-        recyclerView = rootView3.findViewById(R.id.rv_expire);
-        emptyLayout = rootView3.findViewById(R.id.rl_empty_expireintegration);
-        errorLayout = rootView3.findViewById(R.id.rl_loading_err_integration);
-        emptyText = rootView3.findViewById(R.id.tv_empty_integration);
+        recyclerView = rootView.findViewById(R.id.rv_expire);
+        emptyLayout = rootView.findViewById(R.id.rl_empty_expireintegration);
+        errorLayout = rootView.findViewById(R.id.rl_loading_err_integration);
+        emptyText = rootView.findViewById(R.id.tv_empty_integration);
         //初始化RecyclerView
         initRecyclerView();
     }

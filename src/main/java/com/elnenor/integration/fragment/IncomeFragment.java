@@ -66,14 +66,12 @@ public class IncomeFragment extends BaseFragment implements OnLoadMoreListener {
      * with fewer rows the footer stays hidden.
      */
     private int pageLength = 7;
-    private View rootView4;
 
 
     @Override
     public void inflateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                @Nullable Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(R.layout.fragment_income, container, false);
-        setRootView(rootView4);
+        setRootView(inflater.inflate(R.layout.fragment_income, container, false));
         activity= getActivity();
         // initViews must run first: initEmptyText starts loadFirstPage, which needs footerView and
         // adapter from initRecyclerView.
@@ -83,10 +81,10 @@ public class IncomeFragment extends BaseFragment implements OnLoadMoreListener {
     }
 
     private void initViews() {
-        recyclerView= (IRecyclerView) rootView4.findViewById(R.id.rv_income);
-        emptyLayout=(RelativeLayout)rootView4.findViewById(R.id.rl_empty_expireintegration);
-        errorLayout=(RelativeLayout)rootView4.findViewById(R.id.rl_loading_err_integration);
-        emptyText=(TextInteViewRegular)rootView4.findViewById(R.id.tv_empty_integration);
+        recyclerView= (IRecyclerView) rootView.findViewById(R.id.rv_income);
+        emptyLayout=(RelativeLayout)rootView.findViewById(R.id.rl_empty_expireintegration);
+        errorLayout=(RelativeLayout)rootView.findViewById(R.id.rl_loading_err_integration);
+        emptyText=(TextInteViewRegular)rootView.findViewById(R.id.tv_empty_integration);
         initRecyclerView();
     }
 

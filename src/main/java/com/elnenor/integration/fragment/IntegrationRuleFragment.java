@@ -51,7 +51,6 @@ public class IntegrationRuleFragment extends BaseFragment implements View.OnTouc
     /**
      * Page that lists the points rules. Each block of text in the response becomes one row.
      */
-    private View rootView5;
     private AnimationDrawable loadingAnimation;
     private ImageView loadingImage;
     private StoreTermBean termBean;
@@ -60,8 +59,7 @@ public class IntegrationRuleFragment extends BaseFragment implements View.OnTouc
 
     @Override
     protected void inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.activity_rule, container, false);
-        setRootView(rootView5);
+        setRootView(inflater.inflate(R.layout.activity_rule, container, false));
         activity = getActivity();
         // initTitle calls loadRules, whose callbacks use the views found in initViews, so this
         // order must be kept.
@@ -71,12 +69,12 @@ public class IntegrationRuleFragment extends BaseFragment implements View.OnTouc
     }
 
     private void initViews() {
-        backButton=(ImageView)rootView5.findViewById(R.id.iv_back);
-        titleText=(TextInteViewRegular)rootView5.findViewById(R.id.tv_title);
-        errorLayout=(RelativeLayout)rootView5.findViewById(R.id.rl_loading_err);
-        ruleRecycler=(RecyclerView)rootView5.findViewById(R.id.recycler_rule);
-        ruleLayout=(RelativeLayout)rootView5.findViewById(R.id.rl_recycler);
-        loadingImage=(ImageView)rootView5.findViewById(R.id.iv_loading_recommend);
+        backButton=(ImageView)rootView.findViewById(R.id.iv_back);
+        titleText=(TextInteViewRegular)rootView.findViewById(R.id.tv_title);
+        errorLayout=(RelativeLayout)rootView.findViewById(R.id.rl_loading_err);
+        ruleRecycler=(RecyclerView)rootView.findViewById(R.id.recycler_rule);
+        ruleLayout=(RelativeLayout)rootView.findViewById(R.id.rl_recycler);
+        loadingImage=(ImageView)rootView.findViewById(R.id.iv_loading_recommend);
         // The image in the layout must hold an AnimationDrawable, otherwise this cast fails. The
         // animation runs until either callback stops it.
         loadingAnimation=(AnimationDrawable)loadingImage.getDrawable();

@@ -47,7 +47,6 @@ public class MyIntegraitonFragment extends BaseFragment implements View.OnTouchL
     private MyIntegrationBean response;
     private MyIntegrationBean.DataBean data;
     private FragmentActivity activity;
-    private View rootView6;
     private RelativeLayout rootLayout;
     private ImageView integralIcon;
     private IntegrationDetailPagerAdapter pagerAdapter;
@@ -63,8 +62,7 @@ public class MyIntegraitonFragment extends BaseFragment implements View.OnTouchL
     @Override
     protected void inflateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                @Nullable Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.fragment_myintegration, container, false);
-        setRootView(rootView6);
+        setRootView(inflater.inflate(R.layout.fragment_myintegration, container, false));
         activity=getActivity();
         initViews();
         reportOpen();
@@ -72,14 +70,14 @@ public class MyIntegraitonFragment extends BaseFragment implements View.OnTouchL
     }
 
     private void initViews() {
-        backButton=(ImageView)rootView6.findViewById(R.id.iv_back);
-        nextButton=(ImageView)rootView6.findViewById(R.id.iv_next);
-        loadingImage=(ImageView)rootView6.findViewById(R.id.iv_loading_recommend);
-        tabLayout=(SlidingTabLayout) rootView6.findViewById(R.id.tablayout);
-        viewPager=(ViewPager)rootView6.findViewById(R.id.viewpager);
-        balanceText=(TextInteViewHeavy) rootView6.findViewById(R.id.tv_my_integration);
-        rootLayout=(RelativeLayout) rootView6.findViewById(R.id.rl_myintegration_root);
-        integralIcon=(ImageView) rootView6.findViewById(R.id.iv_integral_icon);
+        backButton=(ImageView)rootView.findViewById(R.id.iv_back);
+        nextButton=(ImageView)rootView.findViewById(R.id.iv_next);
+        loadingImage=(ImageView)rootView.findViewById(R.id.iv_loading_recommend);
+        tabLayout=(SlidingTabLayout) rootView.findViewById(R.id.tablayout);
+        viewPager=(ViewPager)rootView.findViewById(R.id.viewpager);
+        balanceText=(TextInteViewHeavy) rootView.findViewById(R.id.tv_my_integration);
+        rootLayout=(RelativeLayout) rootView.findViewById(R.id.rl_myintegration_root);
+        integralIcon=(ImageView) rootView.findViewById(R.id.iv_integral_icon);
 
         nextButton.setVisibility(View.VISIBLE);
         setupViewPager();

@@ -60,7 +60,6 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
      * there is nothing more to load.
      */
     private int pageLength = 7;
-    private View rootView7;
     private boolean hasMore=true;
 
     private static final String TAG = "TotalFragment";
@@ -68,8 +67,7 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
     @Override
     public void inflateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                @Nullable Bundle savedInstanceState) {
-        rootView7 = inflater.inflate(R.layout.fragment_total, container, false);
-        setRootView(rootView7);
+        setRootView(inflater.inflate(R.layout.fragment_total, container, false));
         activity= getActivity();
         // initEmptyText starts loading, which needs footerView and adapter, so initViews must come
         // first.
@@ -79,10 +77,10 @@ public class TotalFragment extends BaseFragment implements OnLoadMoreListener{
     }
 
     private void initViews() {
-        recyclerView= (IRecyclerView) rootView7.findViewById(R.id.rv_total_2);
-        emptyLayout=(RelativeLayout)rootView7.findViewById(R.id.rl_empty_expireintegration);
-        errorLayout=(RelativeLayout)rootView7.findViewById(R.id.rl_loading_err_integration);
-        emptyText=(TextInteViewRegular)rootView7.findViewById(R.id.tv_empty_integration);
+        recyclerView= (IRecyclerView) rootView.findViewById(R.id.rv_total_2);
+        emptyLayout=(RelativeLayout)rootView.findViewById(R.id.rl_empty_expireintegration);
+        errorLayout=(RelativeLayout)rootView.findViewById(R.id.rl_loading_err_integration);
+        emptyText=(TextInteViewRegular)rootView.findViewById(R.id.tv_empty_integration);
         initRecyclerView();
     }
 
