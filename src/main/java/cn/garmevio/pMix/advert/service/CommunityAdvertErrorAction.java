@@ -16,7 +16,7 @@ final class CommunityAdvertErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object arg0) {
-        CommunityAdvertService.logFailure((Throwable) arg0);
+    public void call(Object error) {
+        CommunityAdvertService.logFailure((Throwable) error);
     }
 }

@@ -14,9 +14,9 @@ final class CommunityAdvertSuccessAction implements Action1 {
     }
 
     @Override
-    public void call(Object arg0) {
+    public void call(Object response) {
         // The emitted value is cast to String, so a source emitting any other type throws
         // ClassCastException here.
-        service.handleResponse((String) arg0);
+        service.handleResponse((String) response);
     }
 }

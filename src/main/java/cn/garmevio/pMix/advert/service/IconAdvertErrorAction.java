@@ -16,7 +16,7 @@ final class IconAdvertErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object arg0) {
-        IconAdvertService.logError((Throwable) arg0);
+    public void call(Object error) {
+        IconAdvertService.logError((Throwable) error);
     }
 }

@@ -14,8 +14,8 @@ final class IconAdvertSuccessAction implements Action1 {
     }
 
     @Override
-    public void call(Object arg0) {
+    public void call(Object response) {
         // The emitted value must be a String; any other type throws ClassCastException here.
-        service.handleResponse((String) arg0);
+        service.handleResponse((String) response);
     }
 }

@@ -16,7 +16,7 @@ final class TextAdvertErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object arg0) {
-        TextAdvertService.logError((Throwable) arg0);
+    public void call(Object error) {
+        TextAdvertService.logError((Throwable) error);
     }
 }

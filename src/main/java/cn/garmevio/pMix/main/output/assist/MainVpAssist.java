@@ -311,7 +311,7 @@ public class MainVpAssist {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 正在滑动某页
             }
         });
