@@ -104,11 +104,7 @@ public class MissionInfoActivityTest {
     /** The video mission's page reports its first video (as its script does, which no WebView runs here): the play button opens the player on it. */
     @Test
     public void playsTheVideoThePageReports() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("appName", "art_camera");
-        data.putString("missionId", "2");
-        data.putString("appVersion", "1.0");
-        MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup().get();
+        MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, videoMission()).setup().get();
         WebView web = info.findViewById(R.id.webview_missioninfo);
         waitFor("page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         Element video = Jsoup.parse(shadowOf(web).getLastLoadDataWithBaseURL().data).getElementsByTag("video").first();
@@ -127,12 +123,8 @@ public class MissionInfoActivityTest {
     /** The page may finish loading or report its frame size after the detail page has closed: nothing is done then, and nothing crashes. */
     @Test
     public void ignoresThePageReportingAfterTheDetailCloses() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("appName", "art_camera");
-        data.putString("missionId", "2");
-        data.putString("appVersion", "1.0");
         org.robolectric.android.controller.ActivityController<MissionInfoActivity> controller =
-                Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup();
+                Robolectric.buildActivity(MissionInfoActivity.class, videoMission()).setup();
         WebView web = controller.get().findViewById(R.id.webview_missioninfo);
         waitFor("page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         MissionVideoWebManager.JsBridge page = (MissionVideoWebManager.JsBridge) shadowOf(web).getJavascriptInterface("JSInterface");
@@ -146,11 +138,7 @@ public class MissionInfoActivityTest {
     /** Sharing by SMS on a device with no messaging app shows a toast instead of crashing. */
     @Test
     public void smsShareWithoutAMessagingAppShowsAToast() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("appName", "art_camera");
-        data.putString("missionId", "2");
-        data.putString("appVersion", "1.0");
-        MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup().get();
+        MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, videoMission()).setup().get();
         waitFor("detail", () -> "看完一段视频".equals(((TextView) info.findViewById(R.id.tv_MissionName)).getText().toString()));
         shadowOf(info.getApplication()).checkActivities(true);
         info.findViewById(R.id.iv_info_all_share).performClick();
@@ -207,15 +195,20 @@ public class MissionInfoActivityTest {
         String rules = HttpConstant.GETMISSION_RULES;
         HttpConstant.GETMISSION_RULES = HttpConstant.BASE_URL + "/services/mission/plainAgreement";
         try {
-            Bundle data = new Bundle();
-            data.putString("appName", "art_camera");
-            data.putString("missionId", "2");
-            data.putString("appVersion", "1.0");
-            MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, new Intent().putExtra("data", data)).setup().get();
+            MissionInfoActivity info = Robolectric.buildActivity(MissionInfoActivity.class, videoMission()).setup().get();
             TextView rule = info.findViewById(R.id.tv_missionrule_info);
             waitFor("agreement", () -> "领取任务即表示同意用户协议".equals(rule.getText().toString()));
         } finally {
             HttpConstant.GETMISSION_RULES = rules;
         }
+    }
+
+    /** The video mission's detail, opened by a guest. */
+    private static Intent videoMission() {
+        Bundle data = new Bundle();
+        data.putString("appName", "art_camera");
+        data.putString("missionId", "2");
+        data.putString("appVersion", "1.0");
+        return new Intent().putExtra("data", data);
     }
 }
