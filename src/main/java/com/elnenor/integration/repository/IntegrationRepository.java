@@ -59,9 +59,9 @@ public class IntegrationRepository {
             @Override
             public void onSuccess(Call<MyIntegrationBean> call, Response<MyIntegrationBean> response) {
 
+                UserInfo.integrationBean = response.body();
                 if (listener != null) {
                     listener.onIntegrationLoaded(response.body());
-                    UserInfo.integrationBean = response.body();
                 }
 
             }

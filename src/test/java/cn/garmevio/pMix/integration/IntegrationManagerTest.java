@@ -5,6 +5,7 @@ import cn.garmevio.pMix.user.UserTestBase;
 import cn.garmevio.pMix.user.output.activity.UserActivity;
 import cn.garmevio.pMix.user.output.manager.UserManager;
 
+import com.elnenor.integration.UserInfo;
 import com.elnenor.integration.activitys.IntegrationActivityOther;
 import com.elnenor.integration.bean.MyIntegrationBean;
 import com.elnenor.integration.repository.IntegrationRepository;
@@ -45,6 +46,24 @@ public class IntegrationManagerTest extends UserTestBase {
         // 10 for registering, 5 for the share.
         waitFor("balance", () -> "15".equals(credit.get()));
         IntegrationManager.getInstance().stopIntegration();
+    }
+
+    /** A balance that arrives after the panel stopped listening is still kept for the next one. */
+    @Test
+    public void aBalanceThatArrivesAfterTheListenerLeftIsKept() {
+        newAccount(PASSWORD);
+        UserInfo.integrationBean = null;
+        IntegrationManager.getInstance().loadIntegration(new IntegrationRepository.IntegrationListener() {
+            @Override
+            public void onIntegrationLoaded(MyIntegrationBean bean) {
+            }
+
+            @Override
+            public void onIntegrationError(String err) {
+            }
+        }, UserManager.getInstance().getUserId());
+        IntegrationManager.getInstance().stopIntegration();
+        waitFor("kept balance", () -> UserInfo.integrationBean != null && "10".equals(UserInfo.integrationBean.getData().getFreeCredit()));
     }
 
     /** My points from the settings panel: logged out it opens the login page, logged in the points page. */
