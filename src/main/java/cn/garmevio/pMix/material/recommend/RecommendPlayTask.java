@@ -228,8 +228,9 @@ public class RecommendPlayTask {
 						if (body != null) {
 							//使用流 解析文件 保存到本地
 							InputStream inputStream = body.byteStream();
-							FileUtils.writeStream(localPath, inputStream);
-							onFileReady(recommendPlay, localPath, location, completeList);
+							if (FileUtils.writeStream(localPath, inputStream)) {
+								onFileReady(recommendPlay, localPath, location, completeList);
+							}
 						}
 					} else {
 						Log.i("RecommendPlayTask", "onResponse: 响应失败");

@@ -23,6 +23,7 @@ import java.util.List;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,27 @@ public class RecommendPlayTaskTest {
         assertEquals("星空漫游", play.getName());
         assertEquals(new File(MaterialConfig.MATERIAL_RECOMMEND_DIR, "星空漫游_icon.img").getPath(), play.getIconUrl());
         assertTrue(new File(play.getIconUrl()).length() > 0 && new File(play.getCover()).length() > 0);
+    }
+
+    @Test
+    public void imagesThatCannotBeWrittenSaveNoRecommendation() throws Exception {
+        File dir = new File(MaterialConfig.MATERIAL_RECOMMEND_DIR);
+        dir.delete();
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+
+        try {
+            RecommendPlayTask.getInstance().requestRecommendList();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+
+            assertNull(RecommendPlayHelper.getInstance().findByMaterialId("2001"));
+        } finally {
+            // The folder's path is kept for the whole run.
+            dir.delete();
+        }
     }
 
     @Test
