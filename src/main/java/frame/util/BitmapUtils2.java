@@ -69,14 +69,11 @@ public class BitmapUtils2 {
 		return file.toString();
 	}
 
-	/**
-	 * mkdir creates only the last level, so this relies on the ArtCamera folder already existing.
-	 */
 	public static String saveTempPng(Context context, Bitmap bmp) throws Exception {
 		File appPic = new File(Environment.getExternalStorageDirectory(),
 				"ArtCamera" + File.separator + "mixtemp");
 		if (!appPic.exists()) {
-			appPic.mkdir();
+			appPic.mkdirs();
 		}
 		String filename = System.currentTimeMillis() + ".mixtemp";
 		File file = new File(appPic, filename);
