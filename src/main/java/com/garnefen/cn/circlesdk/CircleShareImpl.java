@@ -25,8 +25,8 @@ public  class CircleShareImpl implements  CircleShareApi {
 	private static final int MIN_SHARE_VERSION = 17;
 	private static final int MIN_VIDEO_VERSION = 30;
 	/**
-	 * Created on the first getInstance call. Later calls return it unchanged, so their context and
-	 * appname are ignored.
+	 * Created on the first getInstance call. Later calls take their context, so a share starts
+	 * from the activity that asks for it; their appname is ignored.
 	 */
 	private static CircleShareImpl instance = null;
 	/**
@@ -70,13 +70,14 @@ public  class CircleShareImpl implements  CircleShareApi {
 	}
 	
     /**
-     * Only the first caller's context is kept, and startShare casts it to Activity, so that first
+     * The caller's context is kept, and startShare casts it to Activity, so a sharing caller's
      * context must be an Activity.
      */
     public synchronized static CircleShareImpl getInstance(Context context,int appname) {
     	if (instance == null) {
 			instance = new CircleShareImpl(context,appname);
 		}
+    	instance.context = context;
         return instance;
     }
     

@@ -44,20 +44,29 @@ public class CircleShareTest {
         };
     }
 
-    @Test
-    public void theShareNeedsTheCircleAppAndReportsItsAnswer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private static java.io.File picture(Activity activity) throws Exception {
         java.io.File picture = new java.io.File(activity.getCacheDir(), "mix.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
-        ShareManager.getInstance().shareCircle(activity, picture.getPath(), "text", new MaterialStats(), callback());
-        assertEquals("failure:尚未安装在一起APP;", events.toString());
+        return picture;
+    }
 
+    private static void installCircle(Activity activity) {
         PackageInfo circle = new PackageInfo();
         circle.packageName = "com.garnefen.circle";
         circle.versionCode = 30;
         shadowOf(activity.getPackageManager()).installPackage(circle);
+    }
+
+    @Test
+    public void theShareNeedsTheCircleAppAndReportsItsAnswer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.io.File picture = picture(activity);
+        ShareManager.getInstance().shareCircle(activity, picture.getPath(), "text", new MaterialStats(), callback());
+        assertEquals("failure:尚未安装在一起APP;", events.toString());
+
+        installCircle(activity);
         events.setLength(0);
         ShareManager.getInstance().shareCircle(activity, picture.getPath(), "text", new MaterialStats(), callback());
         Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -67,5 +76,15 @@ public class CircleShareTest {
         Robolectric.buildActivity(CircleReceiveActivity.class, back).create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertEquals("tip;success;", events.toString());
+    }
+
+    @Test
+    public void aLaterShareStartsFromTheActivityThatAsksForIt() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        installCircle(first);
+        ShareManager.getInstance().shareCircle(first, picture(first).getPath(), "text", new MaterialStats(), callback());
+        ShareManager.getInstance().shareCircle(second, picture(second).getPath(), "text", new MaterialStats(), callback());
+        assertNotNull(shadowOf(second).getNextStartedActivityForResult());
     }
 }
