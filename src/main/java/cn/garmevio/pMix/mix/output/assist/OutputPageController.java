@@ -36,6 +36,7 @@ import frame.view.blurkit.BlurKitEngine;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Future;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
@@ -64,6 +65,7 @@ public class OutputPageController {
      * 导出时生成的图片路径
      */
     private String savedPath;
+    private volatile Future<?> saveTask;
 
     private int statusBarHeight;
 
@@ -106,7 +108,7 @@ public class OutputPageController {
         /**
          * 保存bitmap放到单独线程执行
          */
-        CoreApplication.getInstance().threadPool.execute(SaveBitmapTask.create(this, bitmap));
+        saveTask = CoreApplication.getInstance().threadPool.submit(SaveBitmapTask.create(this, bitmap));
 
         /**
          * 在主线程显示保存弹窗
@@ -150,6 +152,14 @@ public class OutputPageController {
     }
 
     public String getSavedPath() {
+        // A save still writing is waited for, so the dialog reads this export's path.
+        if (saveTask != null) {
+            try {
+                saveTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return savedPath;
     }
 
@@ -204,7 +214,7 @@ public class OutputPageController {
     }
 
     private void uploadOutput() {
-        if (!TextUtils.isEmpty(savedPath)) {
+        if (!TextUtils.isEmpty(getSavedPath())) {
             LockManager.getInstance().captureThen(RendererHideTask.create(this));
         }
     }

@@ -67,6 +67,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -336,6 +339,38 @@ public class MixActivityTest {
         assertTrue(dialog instanceof SaveDialog && dialog.isShowing());
         dialog.findViewById(R.id.tv_continue_mix).performClick();
         settle();
+        assertEquals(saved, GLMixManager.getInstance().getMaterialData().getShowPath());
+    }
+
+    @Test
+    public void continueTappedWhileTheSaveIsWritingMixesWithTheNewPicture() throws Exception {
+        MixActivity activity = open(classicId);
+        CountDownLatch writing = new CountDownLatch(1);
+        app.threadPool = Executors.newSingleThreadExecutor();
+        app.threadPool.execute(() -> {
+            try {
+                writing.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        RenderFlag.getInstance().set();
+        activity.findViewById(R.id.iv_save).performClick();
+        settle();
+
+        // the user taps continue at once; the write ends a moment later
+        new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ignored) {
+            }
+            writing.countDown();
+        }).start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue_mix).performClick();
+        settle();
+        app.threadPool.shutdown();
+        assertTrue(app.threadPool.awaitTermination(10, TimeUnit.SECONDS));
+        String saved = OutputPageController.getInstance().getSavedPath();
+        assertNotNull(saved);
         assertEquals(saved, GLMixManager.getInstance().getMaterialData().getShowPath());
     }
 
