@@ -104,7 +104,13 @@ public class TipsFragment extends FrameFragment {
         new Thread() {
             @Override
             public void run() {
-                playVideo();
+                // The player's view may only be changed on the main thread.
+                videoView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        playVideo();
+                    }
+                });
             }
         }.start();
         // The first frame of the video is blurred and shown behind the player. The value passed is
