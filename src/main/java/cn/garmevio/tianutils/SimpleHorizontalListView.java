@@ -337,6 +337,7 @@ public class SimpleHorizontalListView extends View
 	public void stopFling()
 	{
 		recycleVelocityTracker();
+		scroller.stop();
 	}
 
 	/**
