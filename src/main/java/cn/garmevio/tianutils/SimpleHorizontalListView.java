@@ -453,6 +453,7 @@ public class SimpleHorizontalListView extends View
 	protected void onPressDown(MotionEvent event)
 	{
 		isDragging = true;
+		scroller.stop();
 		scrollOffsetAtDown = scrollOffset;
 		downX = (int) event.getX();
 		downY = (int) event.getY();

@@ -83,6 +83,18 @@ public class RecordReaderTest {
         assertEquals(offset, list.scrollOffset);
     }
 
+    @Test
+    public void aSmallDragDuringAFlingKeepsTheListWhereItIsLetGo() {
+        SimpleHorizontalListView list = listOf100();
+        drag(list, 10, 250, 240, 150, 50);
+        frameAfter(list, 100);
+        // Caught with a finger, nudged 2 px and let go slowly.
+        drag(list, 200, 150, 149, 147);
+        int offset = list.scrollOffset;
+        frameAfter(list, 100);
+        assertEquals(offset, list.scrollOffset);
+    }
+
     private static SimpleHorizontalListView listOf100() {
         SimpleHorizontalListView list = new SimpleHorizontalListView(RuntimeEnvironment.getApplication());
         list.itemWidth = 100;
