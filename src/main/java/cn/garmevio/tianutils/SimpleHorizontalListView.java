@@ -640,7 +640,7 @@ public class SimpleHorizontalListView extends View
 
 	public static int resolveMeasureSpec(int t, int measureSpec)
 	{
-		final int mode = MeasureSpec.getMode(measureSpec);
+		int mode = MeasureSpec.getMode(measureSpec);
 		final int inputSize = MeasureSpec.getSize(measureSpec);
 		int result = 0;
 
@@ -654,6 +654,8 @@ public class SimpleHorizontalListView extends View
 				break;
 			case MeasureSpec.UNSPECIFIED:
 				result = t;
+				// View's own measuring ignores the size under UNSPECIFIED.
+				mode = MeasureSpec.AT_MOST;
 		}
 		result = MeasureSpec.makeMeasureSpec(result, mode);
 		return result;

@@ -95,6 +95,13 @@ public class RecordReaderTest {
         assertEquals(offset, list.scrollOffset);
     }
 
+    @Test
+    public void anUnspecifiedHeightIsTheItemHeight() {
+        SimpleHorizontalListView list = listOf100();
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(50, list.getMeasuredHeight());
+    }
+
     private static SimpleHorizontalListView listOf100() {
         SimpleHorizontalListView list = new SimpleHorizontalListView(RuntimeEnvironment.getApplication());
         list.itemWidth = 100;
