@@ -102,6 +102,9 @@ public class AccountManagerFragment extends HallBaseFragment implements View.OnC
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     loadData();
                 }
             }, 400);

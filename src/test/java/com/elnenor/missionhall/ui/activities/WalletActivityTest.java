@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -147,6 +148,28 @@ public class WalletActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Leaving the wallet before the account page's delayed load has run: the load is dropped. */
+    @Test
+    public void leavesBeforeTheAccountPageLoads() throws Exception {
+        String userId = HallTestSupport.newUser();
+        Map<String, String> account = new HashMap<>();
+        account.put("userId", userId);
+        account.put("withdrawAccount", "13800001111");
+        post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
+        Bundle data = new Bundle();
+        data.putString("userId", userId);
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup();
+        WalletActivity wallet = controller.get();
+        run(300);
+        wallet.findViewById(R.id.ll_account_home_wallet).performClick();
+        waitFor("account list", () -> wallet.findViewById(R.id.tv_alipay) != null
+                && ((TextView) wallet.findViewById(R.id.tv_alipay)).length() > 0);
+        wallet.findViewById(R.id.ll_alipay_account_wallet).performClick();
+        run(100);
+        controller.pause().stop().destroy();
+        run(600);
     }
 
     /** Wallet home shows the server's banner, which opens in the advert page. */
