@@ -213,11 +213,17 @@ public class AccountEditCreateFragment extends HallBaseFragment {
             OkHttpManager.getInstance().postAsyncJson(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT,createAccountJsonStr, new OkHttpUICallback.ResultCallback<VerificationCodeBean>() {
                 @Override
                 public void onSuccess(VerificationCodeBean model) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     handleResult(model);
                 }
 
                 @Override
                 public void onError(Call call, final IOException e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     setLoading(false);
                     Toast.makeText(getContext(), "网络状态异常,请检查网络后重试", Toast.LENGTH_SHORT).show();
                 }

@@ -172,6 +172,33 @@ public class WalletActivityTest {
         run(600);
     }
 
+    /** Leaving the account form while its submit is pending: the late answer is dropped. */
+    @Test
+    public void leavesTheAccountFormWhileItSubmits() throws Exception {
+        String userId = HallTestSupport.newUser();
+        WalletActivity wallet = openWallet(userId);
+        run(300);
+        wallet.findViewById(R.id.ll_account_home_wallet).performClick();
+        waitFor("add account", () -> wallet.findViewById(R.id.ll_add_count) != null
+                && wallet.findViewById(R.id.ll_add_count).isShown());
+        wallet.findViewById(R.id.ll_add_count).performClick();
+        waitFor("sms page", () -> wallet.findViewById(R.id.et_tel_validation) != null);
+        run(300);
+        Map<String, String> sms = new HashMap<>();
+        sms.put("userId", userId);
+        String code = ((com.alibaba.fastjson.JSONObject) post(HttpConstant.WALLET_SENDSMS, JSON.toJSONString(sms))).getString("data");
+        ((EditText) wallet.findViewById(R.id.et_tel_validation)).setText(code);
+        wallet.findViewById(R.id.bt_submit).performClick();
+        waitFor("account form", () -> wallet.findViewById(R.id.et_alipay_account) != null);
+        run(500);
+        ((EditText) wallet.findViewById(R.id.et_alipay_account)).setText("13800001111");
+        ((EditText) wallet.findViewById(R.id.et_username)).setText("张三");
+        wallet.findViewById(R.id.bt_submit).performClick();
+        wallet.findViewById(R.id.hall_toolbar_back).performClick();
+        waitFor("sms page again", () -> wallet.findViewById(R.id.et_alipay_account) == null);
+        run(500);
+    }
+
     /** Wallet home shows the server's banner, which opens in the advert page. */
     @Test
     public void opensTheBanner() throws Exception {
