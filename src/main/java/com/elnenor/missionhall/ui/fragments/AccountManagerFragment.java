@@ -89,8 +89,8 @@ public class AccountManagerFragment extends HallBaseFragment implements View.OnC
         accountDetailLayout = (LinearLayout) contentView.findViewById(R.id.ll_account_detail);
         offlineLayout = (RelativeLayout) contentView.findViewById(R.id.rl_offline);
         rootLayout = (LinearLayout) contentView.findViewById(R.id.ll_rootview);
-        // The placeholder goes into rootLayout and is taken out on a response or on the offline
-        // timeout.
+        // The placeholder goes into rootLayout and is taken out on a response, a failed request or
+        // the offline timeout.
         loadingView = LayoutInflater.from(getContext()).inflate(R.layout.item_loaddata_before, rootLayout, false);
         loadingImage = (ImageView) loadingView.findViewById(R.id.iv_drawablelist);
         rootLayout.addView(loadingView);
@@ -187,6 +187,8 @@ public class AccountManagerFragment extends HallBaseFragment implements View.OnC
 
                         @Override
                         public void onError(Call call, IOException e) {
+                            loadingAnimation.stop();
+                            rootLayout.removeView(loadingView);
                             accountDetailLayout.setVisibility(View.GONE);
                             offlineLayout.setVisibility(View.VISIBLE);
 

@@ -36,6 +36,7 @@ import static com.elnenor.missionhall.HallTestSupport.run;
 import static com.elnenor.missionhall.HallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,31 @@ public class WalletActivityTest {
         wallet.findViewById(R.id.hall_toolbar_back).performClick();
         waitFor("sms page again", () -> wallet.findViewById(R.id.et_alipay_account) == null);
         run(500);
+    }
+
+    /** A failed account request takes the loading placeholder away and shows the retry panel. */
+    @Test
+    public void removesTheAccountPlaceholderWhenItsRequestFails() throws Exception {
+        String userId = HallTestSupport.newUser();
+        Map<String, String> account = new HashMap<>();
+        account.put("userId", userId);
+        account.put("withdrawAccount", "13800001111");
+        post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
+        WalletActivity wallet = openWallet(userId);
+        run(300);
+        wallet.findViewById(R.id.ll_account_home_wallet).performClick();
+        waitFor("account list", () -> wallet.findViewById(R.id.tv_alipay) != null
+                && ((TextView) wallet.findViewById(R.id.tv_alipay)).length() > 0);
+        String find = HttpConstant.WALLET_WITH_FINDWALLETACCOUNT;
+        HttpConstant.WALLET_WITH_FINDWALLETACCOUNT = HttpConstant.BASE_URL + "/services/walletAccountBinds/missing";
+        try {
+            wallet.findViewById(R.id.ll_alipay_account_wallet).performClick();
+            waitFor("retry panel", () -> wallet.findViewById(R.id.tv_withdraw_edit_account) != null
+                    && wallet.findViewById(R.id.rl_offline).isShown());
+            assertNull(wallet.findViewById(R.id.ll_rootview).findViewById(R.id.iv_drawablelist));
+        } finally {
+            HttpConstant.WALLET_WITH_FINDWALLETACCOUNT = find;
+        }
     }
 
     /** Wallet home shows the server's banner, which opens in the advert page. */
