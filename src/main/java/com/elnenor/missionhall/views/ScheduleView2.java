@@ -67,10 +67,14 @@ public class ScheduleView2 extends View {
 
     /**
      * Needs attrs carrying app-namespace drawable references "checked" and "check". The unchecked
-     * icon's height sets the text size: a 50px icon gives 40px text.
+     * icon's height sets the text size: a 50px icon gives 40px text. Built in code, without attrs,
+     * the view has no icons and draws nothing.
      */
     public ScheduleView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (attrs == null) {
+            return;
+        }
         // 加载按钮 资源
         int checked_id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "checked", -1);
         this.checkedBitmap = BitmapFactory.decodeResource(getResources(), checked_id);
@@ -124,8 +128,9 @@ public class ScheduleView2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn until setData has supplied a non-null amount, account and remark.
-        if (amount == null || account == null || remark == null || statusText == null || noticeText == null) {
+        // Nothing is drawn until setData has supplied a non-null amount, account and remark, nor
+        // without the icons.
+        if (amount == null || account == null || remark == null || statusText == null || noticeText == null || checkedBitmap == null) {
             return;
         }
         // 绘制线
