@@ -154,19 +154,8 @@ public class WalletActivityTest {
     /** Leaving the wallet before the account page's delayed load has run: the load is dropped. */
     @Test
     public void leavesBeforeTheAccountPageLoads() throws Exception {
-        String userId = HallTestSupport.newUser();
-        Map<String, String> account = new HashMap<>();
-        account.put("userId", userId);
-        account.put("withdrawAccount", "13800001111");
-        post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
-        Bundle data = new Bundle();
-        data.putString("userId", userId);
-        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup();
+        ActivityController<WalletActivity> controller = accountListOfANewUser();
         WalletActivity wallet = controller.get();
-        run(300);
-        wallet.findViewById(R.id.ll_account_home_wallet).performClick();
-        waitFor("account list", () -> wallet.findViewById(R.id.tv_alipay) != null
-                && ((TextView) wallet.findViewById(R.id.tv_alipay)).length() > 0);
         wallet.findViewById(R.id.ll_alipay_account_wallet).performClick();
         run(100);
         controller.pause().stop().destroy();
@@ -203,16 +192,7 @@ public class WalletActivityTest {
     /** A failed account request takes the loading placeholder away and shows the retry panel. */
     @Test
     public void removesTheAccountPlaceholderWhenItsRequestFails() throws Exception {
-        String userId = HallTestSupport.newUser();
-        Map<String, String> account = new HashMap<>();
-        account.put("userId", userId);
-        account.put("withdrawAccount", "13800001111");
-        post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
-        WalletActivity wallet = openWallet(userId);
-        run(300);
-        wallet.findViewById(R.id.ll_account_home_wallet).performClick();
-        waitFor("account list", () -> wallet.findViewById(R.id.tv_alipay) != null
-                && ((TextView) wallet.findViewById(R.id.tv_alipay)).length() > 0);
+        WalletActivity wallet = accountListOfANewUser().get();
         String find = HttpConstant.WALLET_WITH_FINDWALLETACCOUNT;
         HttpConstant.WALLET_WITH_FINDWALLETACCOUNT = HttpConstant.BASE_URL + "/services/walletAccountBinds/missing";
         try {
@@ -277,6 +257,24 @@ public class WalletActivityTest {
         wallet.findViewById(R.id.bt_submit).performClick();
         waitFor("error prompt", () -> ShadowDialog.getLatestDialog() instanceof ErrorPromptDialog);
         assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confim_title)).getText().toString());
+    }
+
+    /** A new user with a bound account, on the wallet's account list. */
+    private static ActivityController<WalletActivity> accountListOfANewUser() throws Exception {
+        String userId = HallTestSupport.newUser();
+        Map<String, String> account = new HashMap<>();
+        account.put("userId", userId);
+        account.put("withdrawAccount", "13800001111");
+        post(HttpConstant.WALLET_WITHDRAWACCOUNT_TEXT, JSON.toJSONString(account));
+        Bundle data = new Bundle();
+        data.putString("userId", userId);
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class, new Intent().putExtra("data", data)).setup();
+        WalletActivity wallet = controller.get();
+        run(300);
+        wallet.findViewById(R.id.ll_account_home_wallet).performClick();
+        waitFor("account list", () -> wallet.findViewById(R.id.tv_alipay) != null
+                && ((TextView) wallet.findViewById(R.id.tv_alipay)).length() > 0);
+        return controller;
     }
 
     private static WalletActivity openWallet(String userId) {
