@@ -128,8 +128,8 @@ public class ScheduleView2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn until setData has supplied a non-null amount, account and remark, nor
-        // without the icons.
+        // Nothing is drawn without the icons, or until setData has supplied a non-null amount,
+        // account and remark.
         if (amount == null || account == null || remark == null || statusText == null || noticeText == null || checkedBitmap == null) {
             return;
         }
