@@ -97,11 +97,17 @@ public class StandInServer {
     /**
      * Stops the server. The setting keeps pointing here, so requests the app still sends (from
      * threads of an earlier test) fail on this machine instead of going to the hosts it names.
+     * The lock is let go before the server stops, as stopping waits for a route that may be
+     * calling {@link #instance()}.
      */
-    public static synchronized void stop() {
-        if (instance != null) {
-            instance.server.stop(0);
+    public static void stop() {
+        StandInServer running;
+        synchronized (StandInServer.class) {
+            running = instance;
             instance = null;
+        }
+        if (running != null) {
+            running.server.stop(0);
         }
     }
 
